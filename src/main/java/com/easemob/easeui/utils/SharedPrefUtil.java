@@ -1,0 +1,5 @@
+package com.easemob.easeui.utils;
+
+public class SharedPrefUtil {
+
+}

@@ -1,0 +1,80 @@
+package com.mirotro.chuxing.easemob;
+
+import android.app.Activity;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.exceptions.EaseMobException;
+import com.mirotro.chuxing.util.DialogUtil;
+
+public class EaseLoginUtil implements EMCallBack {
+
+	/** 注册/登录成功之后的处理 **/
+	private OnEasemobLoginSuccessListener easemobLoginSuccessListener;
+
+	public void setOnEasemobLoginSuccessListener(
+			OnEasemobLoginSuccessListener easemobLoginSuccessListener) {
+		this.easemobLoginSuccessListener = easemobLoginSuccessListener;
+	}
+
+	private Activity ac;
+	private String username;
+
+	public EaseLoginUtil(Activity ac, String username) {
+		super();
+		this.ac = ac;
+		this.username = username;
+	}
+
+	public void loginEasemob() {
+		EaseMobUtil.loginEasemob(username, this);
+	}
+
+	@Override
+	public void onError(int code, String error) {
+		// 用户不存在时先注册
+		if (code == -1005) { 
+			goToRegisterEasemob();
+		} 
+	}
+
+	@Override
+	public void onProgress(int progress, String status) {
+	}
+
+	@Override
+	public void onSuccess() {
+		EMChatManager.getInstance().loadAllConversations();
+		ac.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				DialogUtil.cancleLoadingDialog();
+				if (easemobLoginSuccessListener != null) {
+					easemobLoginSuccessListener.onEasemobLoginSuccessListener();
+				}
+			}
+		});
+	}
+
+	/**
+	 * 去注册环信
+	 */
+	private void goToRegisterEasemob() {
+		new Thread() {
+			public void run() {
+				try {
+					EMChatManager.getInstance().createAccountOnServer(username,
+							"123456");
+					loginEasemob();
+				} catch (EaseMobException e) {
+					e.printStackTrace();
+					e.getErrorCode();
+				}
+			}
+		}.start();
+	}
+
+	public interface OnEasemobLoginSuccessListener {
+		public void onEasemobLoginSuccessListener();
+	}
+}

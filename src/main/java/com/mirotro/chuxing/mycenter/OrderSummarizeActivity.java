@@ -1,0 +1,15 @@
+package com.mirotro.chuxing.mycenter;
+
+import android.os.Bundle;
+
+import com.mirotro.chuxing.BaseActivity;
+import com.mirotro.chuxing.R;
+
+public class OrderSummarizeActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_summarize);
+    }
+}

@@ -1,0 +1,157 @@
+package com.mirotro.chuxing.mycenter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.telephony.gsm.SmsMessage;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.loopj.android.http.RequestParams;
+import com.mirotro.chuxing.BaseActivity;
+import com.mirotro.chuxing.R;
+import com.mirotro.chuxing.eventbus.ChangeUserPhotoEvent;
+import com.mirotro.chuxing.eventbus.EventBusUtil;
+import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
+import com.mirotro.chuxing.loginutil.MoblieAndCodeTimer;
+import com.mirotro.chuxing.loginutil.OnBtCodeClickListener;
+import com.mirotro.chuxing.loginutil.OnBtSubmitClickListener;
+import com.mirotro.chuxing.util.DialogUtil;
+import com.mirotro.chuxing.util.HttpUtil;
+import com.mirotro.chuxing.util.JsonUtil;
+import com.mirotro.chuxing.util.PrintUtil;
+import com.mirotro.chuxing.util.SharedPrefUtil;
+import com.mirotro.chuxing.util.TitleUtils;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCodeClickListener, OnBtSubmitClickListener {
+
+
+
+    private EditText etInputMoblieCode;
+    private MyRecerver recerver;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recerver = new MyRecerver();
+        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        filter.setPriority(999);
+        registerReceiver(recerver, filter);
+        setContentView(R.layout.activity_user_info_change_mobile);
+        findViews();
+    }
+    private void findViews() {
+        TitleUtils.setCommonTitle(this, getResources().getString(R.string.change_phone_num), "", null);
+
+        EditText etInputMoblie = (EditText) findViewById(R.id.et_input);
+        etInputMoblieCode = (EditText) findViewById(R.id.et_input_code);
+        Button btCode = (Button) findViewById(R.id.bt_register_code);
+        Button btSure = (Button) findViewById(R.id.bt_sure);
+        MoblieAndCodeTimer timer = new MoblieAndCodeTimer(etInputMoblie, etInputMoblieCode, btCode, btSure, R.drawable.shape_un_code, R.drawable.selector_code_bt, 6);
+        timer.setListeners();
+        timer.setOnBtCodeClickListener(this);
+        timer.setOnBtSubmitClickListener(this);
+    }
+    @Override
+    public void onBtSubmitClick(String mobile, String inputCode) {
+        uploadNewMobile(mobile, inputCode);
+    }
+    @Override
+    public void onBtCodeClick(String mobile) {
+        getCode(mobile);
+    }
+
+    private String codeMobile;
+    private String realCode;
+    private void getCode(final String mobile) {
+        DialogUtil.showLoadingDialog(UserInfoChangeMobileActivity.this, getResources().getString(R.string.get_code_1));
+        HttpUtil.getLoginCode(mobile, new BaseJsonHttpResponseHandler(activityContext) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                DialogUtil.cancleLoadingDialog();
+                try {
+                    if (JsonUtil.isSuccess(response)) {
+                        codeMobile = mobile;
+                        realCode = response.getString("code");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    private void uploadNewMobile(final String mobile, String inputCode) {
+        if (SharedPrefUtil.getMobile().equals(mobile)) {
+            finish();
+            overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
+        } else {
+            if (!inputCode.equals(realCode)) {
+                PrintUtil.toast(activityContext, getResources().getString(R.string.code_error));
+            } else if (!codeMobile.equals(mobile)) {
+                PrintUtil.toastLong(activityContext, getResources().getString(R.string.change_phone_num_to_get_code));
+            } else {
+                DialogUtil.showLoadingDialog(this, getResources().getString(R.string.changing_phone_num));
+                RequestParams ps = new RequestParams();
+                ps.put("user_tel", mobile);
+                HttpUtil.changeUserInfo(ps, new BaseJsonHttpResponseHandler(this) {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                        DialogUtil.cancleLoadingDialog();
+                        try {
+                            if (JsonUtil.isSuccess(response)) {
+                                SharedPrefUtil.setMobile(mobile);
+                                EventBusUtil.postEvent(new ChangeUserPhotoEvent(false));
+                                setResult(RESULT_OK);
+                                finish();
+                                overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
+                            } else {
+                                JsonUtil.toastWrongMsg(activityContext, response);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+            }
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(recerver);
+        super.onDestroy();
+    }
+
+
+
+    private class MyRecerver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Object[] objs = (Object[]) intent.getExtras().get("pdus");
+            for (Object obj : objs) {
+                byte[] smsbyte = (byte[]) obj;
+                SmsMessage sms = SmsMessage.createFromPdu(smsbyte);
+                sms.getDisplayOriginatingAddress();
+                String content = sms.getDisplayMessageBody();
+                // only fill in once a code has been fetched
+                if (content != null && realCode != null && content.contains(getResources().getString(R.string.app_name))) {
+                    etInputMoblieCode.setText(realCode);
+                    etInputMoblieCode.setSelection(realCode.length());
+                }
+            }
+        }
+    }
+
+
+}

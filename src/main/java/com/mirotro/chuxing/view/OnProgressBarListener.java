@@ -1,0 +1,5 @@
+package com.mirotro.chuxing.view;
+
+public interface OnProgressBarListener{
+	public void onProgressChange(int current, int max) ;
+}
