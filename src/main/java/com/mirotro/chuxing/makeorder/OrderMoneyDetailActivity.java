@@ -67,7 +67,7 @@ public class OrderMoneyDetailActivity extends BaseActivity{
 								OrderMoneyDetailActivity.this.pay = new Gson().fromJson(response.getJSONObject("data").toString(),PayDetail.class);
 								SharedPrefUtil.setWaitFee(OrderMoneyDetailActivity.this.pay.getWait_fee());
 								OrderMoneyDetail odm = new Gson().fromJson(response.getJSONObject("data").toString(),OrderMoneyDetail.class);
-								odm.setOrder_id(order_id);
+								odm.setOrder_id((long) order_id);
 								GreenDaoUtil.getInstance(activityContext).saveOrUpdateAMoneyDetail(odm);
 								setViews();
 							}else{
