@@ -37,8 +37,8 @@ import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qihoo.appstore.common.updatesdk.lib.UpdateHelper;
-import com.mirotro.chuxing.amap.AMapLocateUtil;
-import com.mirotro.chuxing.amap.AMapLocateUtil.OnLocationGetSuccessListener;
+import com.easemob.easeui.ui.AMapLocateUtil;
+import com.easemob.easeui.ui.AMapLocateUtil.OnLocationGetSuccessListener;
 import com.mirotro.chuxing.amap.AMapRegeocodeSearchUtil;
 import com.mirotro.chuxing.amap.AMapRegeocodeSearchUtil.onRegeocodeDetailSuccessListener;
 import com.mirotro.chuxing.amap.AMapUtil;
@@ -861,9 +861,12 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	 * 接收到定位结果
 	 */
 	@Override
-	public void onLocationGetSuccess(double longitude, double latitude) {
+	public void onLocationGetSuccess(double longitude, double latitude, String address) {
 		currentLocation.setLatitude(latitude);
 		currentLocation.setLongitude(longitude);
+		currentLocation.setAddress(address);
+		SharedPrefUtil.setLastLocation(longitude, latitude);
+		BaseApplication.getInstance().setLocationEntity(currentLocation);
 		currentMarker.setPosition(AMapUtil
 				.locaitonEntityToLatlng(currentLocation));
 		if (isFirstLocation) {

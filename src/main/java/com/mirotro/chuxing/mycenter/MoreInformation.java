@@ -189,7 +189,7 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_mobile:
-			ActivityUtil.startActivity(this, ChangeUserMobile.class);
+			ActivityUtil.startActivity(this, UserInfoChangeMobileActivity.class);
 			break;
 		case R.id.ll_company:
 			ActivityUtil.startActivityWithDataForResult(this,

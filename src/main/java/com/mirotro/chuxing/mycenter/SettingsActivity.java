@@ -18,7 +18,7 @@ import com.mirotro.chuxing.BaseActivity;
 import com.mirotro.chuxing.BaseApplication;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
-import com.mirotro.chuxing.mycenter.offlinemap1.OfflineMapActivity;
+import com.mirotro.chuxing.mycenter.offlinemap.OfflineMapDownLoadActivity;
 import com.mirotro.chuxing.util.ActivityUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
 
             case R.id.tv_offline_map:
-                ActivityUtil.startActivity(this, OfflineMapActivity.class);
+                ActivityUtil.startActivity(this, OfflineMapDownLoadActivity.class);
                 break;
 
             case R.id.bt_logout:

@@ -218,7 +218,7 @@ public class UserInfoActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_mobile:
-			ActivityUtil.startActivity(this, ChangeUserMobile.class);
+			ActivityUtil.startActivity(this, UserInfoChangeMobileActivity.class);
 			break;
 		case R.id.ll_company:
 			ActivityUtil.startActivityWithDataForResult(this,

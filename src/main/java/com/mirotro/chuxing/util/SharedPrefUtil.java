@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.mirotro.chuxing.BaseApplication;
+import com.mirotro.chuxing.MainActivity;
 import com.mirotro.chuxing.entity.LocationEntity;
 import com.mirotro.chuxing.entity.UserEntity;
 
@@ -254,6 +256,10 @@ public class SharedPrefUtil {
 	}
 
 	public static void setUserEntityAndGoToMainActivity(Activity ac, JSONObject obj) throws Exception {
+		setUserInfo(new Gson().fromJson(obj.getJSONObject("data").toString(), UserEntity.class));
+		setLogined(true);
+		ActivityUtil.startActivityFor100(ac, MainActivity.class);
+		ac.finish();
 	}
 
 	public static void setLastLocation(double longitude, double latitude) {

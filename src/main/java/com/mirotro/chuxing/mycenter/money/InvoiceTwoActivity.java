@@ -35,6 +35,7 @@ public class InvoiceTwoActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		Bundle bundle=new Bundle();
+		bundle.putInt("invoice_driver_type", invoice_driver_type);
 		switch (v.getId()) {
 		case R.id.tv_invoice_for_orders:
 			bundle.putInt("invoice_type", 1);

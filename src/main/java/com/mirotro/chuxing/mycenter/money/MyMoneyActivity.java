@@ -147,7 +147,7 @@ public class MyMoneyActivity extends BaseActivity {
                 Bundle bundle1=new Bundle();
                 bundle1.putInt("invoice_type",1);
                 bundle1.putInt("invoice_driver_type",1);
-                ActivityUtil.startActivityWithData(this,InvoiceActivity.class,bundle1);
+                ActivityUtil.startActivityWithData(this,InvoiceTwoActivity.class,bundle1);
                 break;
             default:
                 break;
