@@ -58,6 +58,10 @@ public class EMChatManager {
 		return password.equals(accounts.get(username));
 	}
 
+	public String getCurrentUser() {
+		return currentUser;
+	}
+
 	public void logout(EMCallBack callBack) {
 		currentUser = null;
 		callBack.onSuccess();

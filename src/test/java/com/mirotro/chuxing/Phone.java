@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import example.rideapi.RideApiServer;
+
+import java.io.IOException;
+
 /**
  * 测试与启动用：扮演手机（GPS定位、主线程消息循环、屏幕文字）
  */
@@ -28,14 +32,29 @@ public class Phone {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
-	/** 运行主线程上等待的消息，直到没有新消息（最多约5秒） */
+	/** 后台替身服务器（每个 JVM 启动一次） */
+	public static RideApiServer server() {
+		try {
+			return RideApiServer.start();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** 运行主线程上的消息，直到主线程与服务器都安静了0.3秒（loopj 的应答已送到），最多10秒 */
 	public static void pump() {
-		for (int i = 0; i < 50; i++) {
+		RideApiServer server = server();
+		long end = System.currentTimeMillis() + 10000;
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (shadowOf(Looper.getMainLooper()).isIdle() && i > 5) {
+			long now = System.currentTimeMillis();
+			if (!shadowOf(Looper.getMainLooper()).isIdle() || !server.quietSince(quietSince)) {
+				quietSince = now;
+			} else if (now - quietSince > 300) {
 				return;
 			}
-			sleep(100);
+			sleep(20);
 		}
 	}
 

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * 启动程序（README: mvn -B test -Dtest=Start）：Robolectric 扮演手机，启动 BaseApplication 与首页 MainActivity，
+ * 启动程序（README: mvn -B test -Dtest=Start）：后台替身服务器起来，Robolectric 扮演手机，启动 BaseApplication 与首页 MainActivity，
  * 打印首页上的文字，并把画面存为 target/start-screen.png。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +25,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		Phone.server();
 		Phone.setPosition(39.9087, 116.3975);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Phone.pump();

@@ -9,8 +9,6 @@ import android.widget.EditText;
 
 import com.mirotro.chuxing.BaseActivity;
 import com.mirotro.chuxing.R;
-import com.mirotro.chuxing.easemob.EaseLoginUtil;
-import com.mirotro.chuxing.easemob.EaseMobUtil;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.loginutil.MoblieAndCodeTimer;
 import com.mirotro.chuxing.loginutil.OnBtCodeClickListener;
@@ -92,15 +90,14 @@ public class LoginActivity extends BaseActivity implements OnBtCodeClickListener
 
 	// 登录，sign为验证码，sign_type=1为验证码登录
 	@Override
-	public void onBtSubmitClick(final String mobile, String code) {
+	public void onBtSubmitClick(String mobile, String code) {
 		DialogUtil.showLoadingDialog(this, getResources().getString(R.string.logining));
 		HttpUtil.login(mobile, code, 1, SharedPrefUtil.getCityId(), "", new BaseJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 					if (JsonUtil.isSuccess(response)) {
-						SharedPrefUtil.setMobile(mobile);
-						loginEasemob(mobile, response);
+						SharedPrefUtil.setUserEntityAndGoToMainActivity(activityContext, response);
 					} else {
 						DialogUtil.cancleLoadingDialog();
 						JsonUtil.toastWrongMsg(activityContext, response);
@@ -110,22 +107,5 @@ public class LoginActivity extends BaseActivity implements OnBtCodeClickListener
 				}
 			}
 		});
-	}
-
-	// 登录环信（用户名为手机号+"yonghu"），成功后保存用户信息并进入首页
-	private void loginEasemob(String mobile, final JSONObject response) {
-		EaseLoginUtil easeLoginUtil = new EaseLoginUtil(this, mobile + "yonghu");
-		easeLoginUtil.setOnEasemobLoginSuccessListener(new EaseLoginUtil.OnEasemobLoginSuccessListener() {
-			@Override
-			public void onEasemobLoginSuccessListener() {
-				EaseMobUtil.addConnectionListener(activityContext);
-				try {
-					SharedPrefUtil.setUserEntityAndGoToMainActivity(activityContext, response);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
-		easeLoginUtil.loginEasemob();
 	}
 }

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.mirotro.chuxing.BaseApplication;
 import com.mirotro.chuxing.MainActivity;
+import com.mirotro.chuxing.easemob.EaseLoginUtil;
+import com.mirotro.chuxing.easemob.EaseMobUtil;
 import com.mirotro.chuxing.entity.LocationEntity;
 import com.mirotro.chuxing.entity.UserEntity;
 
@@ -255,11 +257,22 @@ public class SharedPrefUtil {
 		prefs.edit().clear().commit();
 	}
 
-	public static void setUserEntityAndGoToMainActivity(Activity ac, JSONObject obj) throws Exception {
-		setUserInfo(new Gson().fromJson(obj.getJSONObject("data").toString(), UserEntity.class));
-		setLogined(true);
-		ActivityUtil.startActivityFor100(ac, MainActivity.class);
-		ac.finish();
+	public static void setUserEntityAndGoToMainActivity(final Activity ac, JSONObject obj) throws Exception {
+		JSONObject data = obj.getJSONObject("data");
+		setUserInfo(new Gson().fromJson(data.toString(), UserEntity.class));
+		setMobile(data.getString("mobile"));
+		// 登录环信（用户名为手机号+"yonghu"），成功后进入首页
+		EaseLoginUtil easeLoginUtil = new EaseLoginUtil(ac, getMobile() + "yonghu");
+		easeLoginUtil.setOnEasemobLoginSuccessListener(new EaseLoginUtil.OnEasemobLoginSuccessListener() {
+			@Override
+			public void onEasemobLoginSuccessListener() {
+				setLogined(true);
+				EaseMobUtil.addConnectionListener(ac);
+				ActivityUtil.startActivityFor100(ac, MainActivity.class);
+				ac.finish();
+			}
+		});
+		easeLoginUtil.loginEasemob();
 	}
 
 	public static void setLastLocation(double longitude, double latitude) {
