@@ -12,16 +12,25 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import org.json.JSONArray;
 
 import org.json.JSONObject;
 
@@ -29,6 +38,8 @@ public class RideApiServer implements HttpHandler {
 
 	/** 令牌无效时的提示，与客户端 R.string.no_login 相同，客户端据此要求重新登录 */
 	public static final String NO_LOGIN = "登录已失效，请重新登录";
+	/** 客服电话 */
+	static final String BUSINESS_PHONE = "400-000-0000";
 
 	private static final String PREFIX = "/ceshi/api.php/";
 	private static RideApiServer server;
@@ -49,6 +60,16 @@ public class RideApiServer implements HttpHandler {
 	final Map<String, JSONObject> usersById = new HashMap<String, JSONObject>();
 	/** 已发出的短信验证码，按手机号 */
 	final Map<String, String> codes = new HashMap<String, String>();
+	/** 司机（stubs/rideapi_drivers.txt），位置随行程更新 */
+	final List<JSONObject> drivers = new ArrayList<JSONObject>();
+	/** 区域是否开通服务（stubs/rideapi_regions.txt） */
+	final Map<String, Boolean> openRegions = new HashMap<String, Boolean>();
+	/** 当前版本与最低可用版本（低于最低版本须强制更新） */
+	private String latestVersion = "1.0";
+	private String minimumVersion = "1.0";
+	/** 附近司机的搜索半径（米） */
+	static final float NEARBY_METRES = 5000;
+	final Orders orders = new Orders(this);
 
 	/** 启动（每个 JVM 一次） */
 	public static synchronized RideApiServer start() throws IOException {
@@ -62,10 +83,57 @@ public class RideApiServer implements HttpHandler {
 		return server;
 	}
 
-	private RideApiServer() {
+	private RideApiServer() throws IOException {
+		loadDrivers();
+		for (String[] row : rows("/rideapi_regions.txt")) {
+			openRegions.put(row[0], "1".equals(row[2]));
+		}
 		endpoints.put("Index/getCode", this::getCode);
 		endpoints.put("Index/userLogin", this::userLogin);
 		endpoints.put("Index/usersLogout", this::usersLogout);
+		endpoints.put("Index/checkVersion", this::checkVersion);
+		endpoints.put("Index/driverList", this::driverList);
+		endpoints.put("Index/getBusinessPhone", this::getBusinessPhone);
+		orders.register(endpoints);
+	}
+
+	private void loadDrivers() throws IOException {
+		drivers.clear();
+		String[] head = "driver_id,dri_name,dri_tel,plate,driver_type,latitude,longitude,company_id,company_name,star,service_num,order_num".split(",");
+		for (String[] row : rows("/rideapi_drivers.txt")) {
+			JSONObject driver = new JSONObject();
+			for (int i = 0; i < head.length; i++) {
+				put(driver, head[i], row[i]);
+			}
+			drivers.add(driver);
+		}
+	}
+
+	/** 清空订单、司机回到数据文件中的位置（供测试各自从头开始） */
+	public synchronized void reset() throws IOException {
+		orders.orders.clear();
+		loadDrivers();
+	}
+
+	/** 数据文件的行（逗号分隔，# 开头为注释） */
+	static List<String[]> rows(String resource) throws IOException {
+		List<String[]> rows = new ArrayList<String[]>();
+		BufferedReader in = new BufferedReader(new InputStreamReader(RideApiServer.class.getResourceAsStream(resource), "UTF-8"));
+		for (String line; (line = in.readLine()) != null; ) {
+			if (!line.trim().isEmpty() && !line.startsWith("#")) {
+				rows.add(line.split(","));
+			}
+		}
+		in.close();
+		return rows;
+	}
+
+	private static void put(JSONObject o, String key, String value) {
+		try {
+			o.put(key, value);
+		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	@Override
@@ -152,6 +220,32 @@ public class RideApiServer implements HttpHandler {
 		return new JSONObject().put("status", 0).put("msg", msg);
 	}
 
+	static double num(Map<String, String> p, String key) {
+		return p.get(key) == null || p.get(key).isEmpty() ? 0 : Double.parseDouble(p.get(key));
+	}
+
+	/** 两点间的直线距离（米） */
+	static float metres(double lat1, double lon1, double lat2, double lon2) {
+		return AMapUtils.calculateLineDistance(new LatLng(lat1, lon1), new LatLng(lat2, lon2));
+	}
+
+	/** 设置当前版本与最低可用版本（供测试与运行时设置） */
+	public synchronized void setVersions(String latest, String minimum) {
+		latestVersion = latest;
+		minimumVersion = minimum;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
 	private static boolean isMobile(String mobile) {
 		return mobile != null && mobile.matches("1[3-9]\\d{9}");
 	}
@@ -159,6 +253,12 @@ public class RideApiServer implements HttpHandler {
 	/** 当前发给某手机号的验证码（短信的内容） */
 	public synchronized String codeFor(String mobile) {
 		return codes.get(mobile);
+	}
+
+	/** 某订单（副本），没有则为 null */
+	public synchronized JSONObject order(int orderId) throws Exception {
+		JSONObject order = orders.orders.get(orderId);
+		return order == null ? null : new JSONObject(order.toString());
 	}
 
 	/** 某手机号的用户，没有则为 null */
@@ -197,6 +297,34 @@ public class RideApiServer implements HttpHandler {
 		}
 		user.put("token", UUID.randomUUID().toString().replace("-", ""));
 		return ok("登录成功").put("data", new JSONObject(user.toString()));
+	}
+
+	private JSONObject checkVersion(Map<String, String> p) throws Exception {
+		String version = p.get("version");
+		String update = compareVersions(version, minimumVersion) < 0 ? "3" : compareVersions(version, latestVersion) < 0 ? "1" : "0";
+		boolean open = Boolean.TRUE.equals(openRegions.get(p.get("region_id")));
+		return ok("").put("is_update", update).put("is_open", open ? "1" : "0");
+	}
+
+	/** 该车型、离该点一定半径内的空闲司机 */
+	private JSONObject driverList(Map<String, String> p) throws Exception {
+		double lat = num(p, "latitude"), lon = num(p, "longitude");
+		JSONArray data = new JSONArray();
+		for (JSONObject driver : drivers) {
+			if (driver.getString("driver_type").equals(p.get("driver_type")) && orders.isFree(driver)
+					&& metres(lat, lon, driver.getDouble("latitude"), driver.getDouble("longitude")) <= NEARBY_METRES) {
+				data.put(new JSONObject().put("dri_name", driver.getString("dri_name")).put("plate", driver.getString("plate"))
+						.put("loc_x", driver.getString("longitude")).put("loc_y", driver.getString("latitude")));
+			}
+		}
+		if (data.length() == 0) {
+			return fail("附近暂无司机");
+		}
+		return ok("").put("driver_num", String.valueOf(data.length())).put("data", data);
+	}
+
+	private JSONObject getBusinessPhone(Map<String, String> p) throws Exception {
+		return ok("").put("phone", BUSINESS_PHONE);
 	}
 
 	private JSONObject usersLogout(Map<String, String> p) throws Exception {

@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 					JSONObject response) {
 				try {
 					if (JsonUtil.isSuccess(response)) {
-						phone_400 = response.getString(getResources().getString(R.string.phone400));
+						phone_400 = getResources().getString(R.string.phone400);
 						DialogUtil.dialog400(activityContext, activityContext
 										.getResources().getString(
 												R.string.cancle), activityContext
@@ -856,6 +856,8 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		title_city.setText(loc.getCity());
 		//存储当前选择城市
 		SharedPrefUtil.setCity(loc.getCity());
+		SharedPrefUtil.setRegion(loc.getDistrict());
+		SharedPrefUtil.setRegionId(startLocation.getRegion_code());
 	}
 	/**
 	 * 接收到定位结果

@@ -10,11 +10,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.mirotro.chuxing.entity.OrderRealEntity;
+import com.mirotro.chuxing.start.LoginActivity;
+import com.mirotro.chuxing.util.HttpUtil;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import example.rideapi.RideApiServer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 /**
  * 测试与启动用：扮演手机（GPS定位、主线程消息循环、屏幕文字）
@@ -37,6 +51,59 @@ public class Phone {
 		try {
 			return RideApiServer.start();
 		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** 通过登录页（手机号+服务器发的验证码）登录，返回登录页 */
+	public static LoginActivity logIn(String mobile) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+		login.findViewById(R.id.bt_code).performClick();
+		pump();
+		((EditText) login.findViewById(R.id.et_code)).setText(server().codeFor(mobile));
+		login.findViewById(R.id.bt_login).performClick();
+		pump();
+		return login;
+	}
+
+	/** 以登录的用户下单（HttpUtil.makeOrder），返回订单号 */
+	public static int placeOrder(int orderType, double startLat, double startLon, double endLat, double endLon) {
+		OrderRealEntity order = new OrderRealEntity();
+		order.setOrder_type(orderType);
+		order.setCreate_time(String.valueOf((double) (System.currentTimeMillis() / 1000)));
+		order.setStart_address("起点@@起点地址");
+		order.setStart_latitude(startLat);
+		order.setStart_longitude(startLon);
+		order.setEnd_address("终点@@终点地址");
+		order.setEnd_latitude(endLat);
+		order.setEnd_longitude(endLon);
+		final int[] id = new int[1];
+		HttpUtil.makeOrder(order, 0, new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				id[0] = response.optInt("order_id");
+			}
+		});
+		pump();
+		return id[0];
+	}
+
+	/** 司机一方的操作（服务器的 Driver/act），返回应答 */
+	public static JSONObject driver(int orderId, String action, String... more) {
+		try {
+			StringBuilder form = new StringBuilder("order_id=" + orderId + "&action=" + action);
+			for (int i = 0; i + 1 < more.length; i += 2) {
+				form.append('&').append(more[i]).append('=').append(URLEncoder.encode(more[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideapi.example/ceshi/api.php/Driver/act").openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+			Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+			JSONObject answer = new JSONObject(in.next());
+			in.close();
+			return answer;
+		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}

@@ -43,18 +43,9 @@ public class LoginActivityTest {
 		return login;
 	}
 
-	/** 通过登录页登录，返回登录页 */
-	static LoginActivity logIn(RideApiServer server, String mobile) {
-		LoginActivity login = new LoginActivityTest().askCode(mobile);
-		((EditText) login.findViewById(R.id.et_code)).setText(server.codeFor(mobile));
-		login.findViewById(R.id.bt_login).performClick();
-		Phone.pump();
-		return login;
-	}
-
 	@Test
 	public void newUserLogsInWithTheIssuedCode() throws Exception {
-		LoginActivity login = logIn(server, "13800138001");
+		LoginActivity login = Phone.logIn("13800138001");
 
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(login.isFinishing());
@@ -93,7 +84,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void logoutClearsTheLoginAndTheOldTokenIsRefused() throws Exception {
-		logIn(server, "13800138004");
+		Phone.logIn("13800138004");
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		settings.findViewById(R.id.bt_logout).performClick();
 		Phone.pump();
