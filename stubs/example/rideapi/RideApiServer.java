@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend http://www.rideapi.example/ceshi/api.php/<Controller>/<action> (not the real server):
- * a small in-memory replacement on the JDK's HttpServer, on port 80 of this machine (stubs/hosts points the host here).
+ * a small in-memory replacement on the JDK's HttpServer, on port 80 of the address stubs/hosts gives the host (this machine).
  * Requests are form-encoded POSTs (GET for Index/getRegion); every answer is a JSON object with status 1 on success,
  * otherwise status 0 and msg. Nothing is canned: each answer is computed from the request and what earlier requests stored.
  * Signed calls (Users/*, UsersOrder/*) are checked like util.HttpUtil.token builds them, against the token given at login.
@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -69,13 +70,15 @@ public class RideApiServer implements HttpHandler {
 	private String minimumVersion = "1.0";
 	/** 附近司机的搜索半径（米） */
 	static final float NEARBY_METRES = 5000;
+	final Tariff tariff = new Tariff();
+	final Wallet wallet = new Wallet();
 	final Orders orders = new Orders(this);
 
 	/** 启动（每个 JVM 一次） */
 	public static synchronized RideApiServer start() throws IOException {
 		if (server == null) {
 			RideApiServer s = new RideApiServer();
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.rideapi.example"), 80), 50);
 			http.createContext("/", s);
 			http.start();
 			server = s;
@@ -253,6 +256,11 @@ public class RideApiServer implements HttpHandler {
 	/** 当前发给某手机号的验证码（短信的内容） */
 	public synchronized String codeFor(String mobile) {
 		return codes.get(mobile);
+	}
+
+	/** 当前秒数 */
+	static long seconds() {
+		return System.currentTimeMillis() / 1000;
 	}
 
 	/** 某订单（副本），没有则为 null */
