@@ -98,6 +98,11 @@ public class RideApiServer implements HttpHandler {
 		endpoints.put("Index/driverList", this::driverList);
 		endpoints.put("Index/getBusinessPhone", this::getBusinessPhone);
 		orders.register(endpoints);
+		new Ordering(this).register(endpoints);
+		new Addresses(this).register(endpoints);
+		new Profile(this).register(endpoints);
+		new Feedback(this).register(endpoints);
+		new WalletApi(this).register(endpoints);
 	}
 
 	private void loadDrivers() throws IOException {
