@@ -117,6 +117,7 @@ public class SelectAddrAsMapActivity extends BaseActivity implements
     @Override
     public void onRegeocodePoiListSuccess(List<PoiItem> items, String pro, String city, String region) {
         pb.setVisibility(View.GONE);
+        region_code =Integer.parseInt(RegionParser.getRegionCode(activityContext, pro, city, region));
         if(TextUtils.isEmpty(city)||city==null){
             String city1=pro;
             region_code =Integer.parseInt(RegionParser.getRegionCode(activityContext, pro, city1, region));
