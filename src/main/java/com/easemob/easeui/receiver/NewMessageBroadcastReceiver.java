@@ -17,7 +17,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String msgId=intent.getStringExtra("msgid");
-		SharedPreferences sp=context.getSharedPreferences("benben_client", Context.MODE_PRIVATE);
+		SharedPreferences sp=context.getSharedPreferences("benbenhuoche_client", Context.MODE_PRIVATE);
 		boolean voiceFlag=sp.getBoolean("voiceFlag", true);
 		EMMessage msg=EMChatManager.getInstance().getMessage(msgId);
 		String from=msg.getFrom();

@@ -222,7 +222,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 				tvOrderStatus.setText(R.string.driver_arrived);
 				((OrderStartActivity) getActivity()).hideCancleButton();
 			}
-		} else if (2 == status || 3 == status || 21 == status || 8 == status || 22 == status) {
+		} if (2 == status || 3 == status || 21 == status || 8 == status || 22 == status) {
 			// 行程尚未开始：只需处理订单变更提示
 			if (21 == status) {
 				if (!SharedPrefUtil.getIfShowReassigned()) {

@@ -1,0 +1,119 @@
+package com.mirotro.chuxing.makeorder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.mirotro.chuxing.MainActivity;
+import com.mirotro.chuxing.Phone;
+import com.mirotro.chuxing.R;
+import com.mirotro.chuxing.entity.OrderRealEntity;
+import com.mirotro.chuxing.start.LoginActivity;
+import com.mirotro.chuxing.util.HttpUtil;
+import com.mirotro.chuxing.util.SharedPrefUtil;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * 行程测试用：登录、下单并由司机接单，像首页那样打开进行中的订单，等轮询（间隔5秒）带来变化。
+ * 每一步都等到结果到达为止（机器繁忙时应答可能晚于 Phone.pump 的静默期）。
+ */
+public class Ride {
+
+	/** 上车点（北京天安门附近）与终点 */
+	static final double START_LAT = 39.9087, START_LON = 116.3975, END_LAT = 39.9092, END_LON = 116.4587;
+
+	/** 等到条件成立，最多20秒 */
+	static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			Phone.pump();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("等待超时");
+			}
+			Thread.sleep(200);
+		}
+	}
+
+	/** 通过登录页以 mobile 登录 */
+	static void logIn(final String mobile) throws Exception {
+		SharedPrefUtil.setLogined(false);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+		login.findViewById(R.id.bt_code).performClick();
+		until(() -> Phone.server().codeFor(mobile) != null);
+		((EditText) login.findViewById(R.id.et_code)).setText(Phone.server().codeFor(mobile));
+		login.findViewById(R.id.bt_login).performClick();
+		until(() -> SharedPrefUtil.getIsLogined() && mobile.equals(SharedPrefUtil.getMobile()));
+	}
+
+	/** 以 mobile 登录，下一单 type 类型的车，司机接单，返回订单号 */
+	static int acceptedOrder(String mobile, int type) throws Exception {
+		Phone.server().reset();
+		logIn(mobile);
+		SharedPrefUtil.setVoiceFlag(true);
+		SharedPrefUtil.setShareLocationMobile("");
+		SharedPrefUtil.setIfShowReassigned(false);
+		OrderRealEntity order = new OrderRealEntity();
+		order.setOrder_type(type);
+		order.setCreate_time(String.valueOf((double) (System.currentTimeMillis() / 1000)));
+		order.setStart_address("天安门@@北京市东城区");
+		order.setStart_latitude(START_LAT);
+		order.setStart_longitude(START_LON);
+		order.setEnd_address("国贸@@北京市朝阳区");
+		order.setEnd_latitude(END_LAT);
+		order.setEnd_longitude(END_LON);
+		final int[] id = new int[1];
+		HttpUtil.makeOrder(order, 0, new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				id[0] = response.optInt("order_id");
+			}
+		});
+		until(() -> id[0] != 0);
+		Phone.driver(id[0], "accept");
+		return id[0];
+	}
+
+	/** 首页发现进行中的订单，点“确定”打开行程页（OrderStartActivity），等司机信息到达 */
+	static ActivityController<OrderStartActivity> open(int orderId, int type) throws Exception {
+		SharedPrefUtil.setGoingOrderId(orderId);
+		SharedPrefUtil.setGoingOrderDriverType(type);
+		Phone.setPosition(START_LAT, START_LON);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_btn_right).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		final ActivityController<OrderStartActivity> ride = Robolectric.buildActivity(OrderStartActivity.class, next).setup();
+		until(() -> ((TextView) ride.get().findViewById(R.id.tv_drvier_name)).getText().length() > 0);
+		return ride;
+	}
+
+	/** 司机依次做这些动作 */
+	static void driver(int orderId, String... actions) {
+		for (String action : actions) {
+			Phone.driver(orderId, action);
+		}
+	}
+
+	/** 司机开到某处，车头朝向 heading */
+	static void move(int orderId, double lat, double lon, int heading) {
+		Phone.driver(orderId, "move", "latitude", String.valueOf(lat), "longitude", String.valueOf(lon),
+				"heading", String.valueOf(heading));
+	}
+}
