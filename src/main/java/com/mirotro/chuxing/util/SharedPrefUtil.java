@@ -327,6 +327,14 @@ public class SharedPrefUtil {
 		return prefs.getString("my_inactive_coupons", "");
 	}
 
+	public static void setMyUsedCoupons(String data) {
+		prefs.edit().putString("my_used_coupons", data).commit();
+	}
+
+	public static String getMyUsedCoupons() {
+		return prefs.getString("my_used_coupons", "");
+	}
+
 	public static void setShareLocationMobile(String mobile) {
 		prefs.edit().putString("share_location_mobile", mobile).commit();
 	}

@@ -105,7 +105,7 @@ public class MyCouponsUsedFragment extends Fragment implements
 
 	private void getData() {
 		try {
-			String coupons = SharedPrefUtil.getMyInActiveCoupons();
+			String coupons = SharedPrefUtil.getMyUsedCoupons();
 			if (!TextUtils.isEmpty(coupons)) {
 				List<CouponEntity> datas = new Gson().fromJson(
 						new JSONObject(coupons).getJSONArray("data")
@@ -144,13 +144,13 @@ public class MyCouponsUsedFragment extends Fragment implements
 				lvCoupons.onRefreshComplete();
 				try {
 					if (page == 1) {
-						SharedPrefUtil.setMyInActiveCoupons(response
+						SharedPrefUtil.setMyUsedCoupons(response
 								.toString());
 						adapter.clear();
 					}
 					if (JsonUtil.isSuccess(response)) {
 						if (page == 1) {
-							SharedPrefUtil.setMyInActiveCoupons(response
+							SharedPrefUtil.setMyUsedCoupons(response
 									.toString());
 							adapter.clear();
 						}
