@@ -2,21 +2,18 @@ package com.mirotro.chuxing.camera;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.File;
 
 /**
- * 拍照或从相册选取图片，居中裁剪成正方形存到path，通过CameraResult返回图片路径
+ * 拍照或从相册选取图片，再交给系统裁剪成正方形存到path，通过CameraResult返回图片路径
  */
 public class CameraProxy {
 	private static final int REQUEST_CODE_CAMERA = 101;
 	private static final int REQUEST_CODE_ALBUM = 102;
+	private static final int REQUEST_CODE_CROP = 103;
 	/** 裁剪后的边长 */
 	private static final int CROP_SIZE = 300;
 	private CameraResult cameraResult;
@@ -29,11 +26,13 @@ public class CameraProxy {
 	}
 
 	/**
-	 * 拍照后裁剪
+	 * 拍照（存到path）后裁剪
 	 */
 	public void getPhoto2CameraCrop(String path) {
 		this.path = path;
-		activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CODE_CAMERA);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+		activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
 	}
 
 	/**
@@ -49,49 +48,36 @@ public class CameraProxy {
 	 * 在Activity的onActivityResult中调用
 	 */
 	public void onResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != Activity.RESULT_OK
-				|| (requestCode != REQUEST_CODE_CAMERA && requestCode != REQUEST_CODE_ALBUM)) {
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
-		try {
-			// 拍照返回的是缩略图
-			Bitmap bitmap = requestCode == REQUEST_CODE_CAMERA ? (Bitmap) data.getExtras().get("data")
-					: decodeUri(data.getData());
-			Bitmap crop = cropSquare(bitmap);
-			FileOutputStream fos = new FileOutputStream(path);
-			crop.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.close();
+		switch (requestCode) {
+		case REQUEST_CODE_CAMERA:
+			crop(Uri.fromFile(new File(path)));
+			break;
+		case REQUEST_CODE_ALBUM:
+			crop(data.getData());
+			break;
+		case REQUEST_CODE_CROP:
 			cameraResult.onSuccess(path);
-		} catch (Exception e) {
-			e.printStackTrace();
-			cameraResult.onFail(e.getMessage());
+			break;
 		}
 	}
 
 	/**
-	 * 按需缩小读取相册图片
+	 * 系统裁剪：1:1，边长CROP_SIZE，JPEG存到path
 	 */
-	private Bitmap decodeUri(Uri uri) throws IOException {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		InputStream is = activity.getContentResolver().openInputStream(uri);
-		BitmapFactory.decodeStream(is, null, options);
-		is.close();
-		options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / CROP_SIZE);
-		options.inJustDecodeBounds = false;
-		is = activity.getContentResolver().openInputStream(uri);
-		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-		is.close();
-		return bitmap;
-	}
-
-	/**
-	 * 居中裁剪成正方形，边长不超过CROP_SIZE
-	 */
-	private Bitmap cropSquare(Bitmap bitmap) {
-		int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
-		Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2,
-				(bitmap.getHeight() - size) / 2, size, size);
-		return size > CROP_SIZE ? Bitmap.createScaledBitmap(square, CROP_SIZE, CROP_SIZE, true) : square;
+	private void crop(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", CROP_SIZE);
+		intent.putExtra("outputY", CROP_SIZE);
+		intent.putExtra("return-data", false);
+		intent.putExtra("outputFormat", "JPEG");
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+		activity.startActivityForResult(intent, REQUEST_CODE_CROP);
 	}
 }

@@ -189,7 +189,7 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_mobile:
-			ActivityUtil.startActivity(this, UserInfoChangeMobileActivity.class);
+			ActivityUtil.startActivityWithDataForResult(this, UserInfoChangeMobileActivity.class, new Bundle(), 21);
 			break;
 		case R.id.ll_company:
 			ActivityUtil.startActivityWithDataForResult(this,
@@ -239,11 +239,11 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 			break;
 		case R.id.dialog_bt_nan:
 			DialogUtil.cancleSelectPicDialog();
-			tvGender.setText("男");
+			uploadGender(0);
 			break;
 		case R.id.dialog_bt_nv:
 			DialogUtil.cancleSelectPicDialog();
-			tvGender.setText("女");
+			uploadGender(1);
 			break;
 
 		default:
@@ -262,7 +262,7 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 				SharedPrefUtil.setUserNickName(data.getStringExtra("nickname"));
 				break;
 			case 21:
-				tvMobie.setText(StringUtil.changeMobileShow(SharedPrefUtil
+				(tvMobie = (TextView) findViewById(R.id.tv_mobile)).setText(StringUtil.changeMobileShow(SharedPrefUtil
 						.getMobile()));
 				break;
 			case 23:
