@@ -18,6 +18,8 @@ class Profile {
 			{"user_name", "name"}, {"user_cityzen_id", "cityzen_id"}};
 
 	private final RideApiServer server;
+	/** 紧急联系人，按 user_id：contact_name、contact_mobile（环信用户名：手机号+"yonghu"） */
+	private final Map<String, JSONObject> contacts = new HashMap<String, JSONObject>();
 	/** 上传的头像（JPEG），按相对路径 */
 	private final Map<String, byte[]> photos = new HashMap<String, byte[]>();
 
@@ -27,6 +29,10 @@ class Profile {
 
 	void register(Map<String, RideApiServer.Endpoint> endpoints) {
 		endpoints.put("Users/modifyUsersInfo", this::modifyUsersInfo);
+		endpoints.put("Users/getContact", this::getContact);
+		endpoints.put("Users/addContact", this::addContact);
+		endpoints.put("Users/modifyContact", this::modifyContact);
+		endpoints.put("Users/delContact", this::delContact);
 	}
 
 	private static boolean isMobile(String mobile) {
@@ -88,5 +94,48 @@ class Profile {
 			answer.put("user_img", path);
 		}
 		return answer;
+	}
+
+	private JSONObject getContact(Map<String, String> p) throws Exception {
+		JSONObject contact = contacts.get(p.get("user_id"));
+		if (contact == null) {
+			return RideApiServer.fail("您还没有设置紧急联系人");
+		}
+		return RideApiServer.ok("").put("data", new JSONObject(contact.toString()));
+	}
+
+	/** 设置（或替换）紧急联系人 */
+	private JSONObject addContact(Map<String, String> p) throws Exception {
+		String name = p.get("contact_name"), mobile = p.get("contact_mobile");
+		if (name == null || name.trim().isEmpty()) {
+			return RideApiServer.fail("请填写联系人姓名");
+		}
+		if (mobile == null || !mobile.endsWith("yonghu") || !isMobile(mobile.substring(0, mobile.length() - 6))) {
+			return RideApiServer.fail("手机号码格式不正确");
+		}
+		if (mobile.equals(server.usersById.get(p.get("user_id")).getString("mobile") + "yonghu")) {
+			return RideApiServer.fail("不能将自己设为紧急联系人");
+		}
+		contacts.put(p.get("user_id"), new JSONObject().put("contact_name", name.trim()).put("contact_mobile", mobile));
+		return RideApiServer.ok("添加成功");
+	}
+
+	private JSONObject modifyContact(Map<String, String> p) throws Exception {
+		JSONObject contact = contacts.get(p.get("user_id"));
+		if (contact == null) {
+			return RideApiServer.fail("您还没有设置紧急联系人");
+		}
+		if (p.get("name") == null || p.get("name").trim().isEmpty()) {
+			return RideApiServer.fail("请填写联系人姓名");
+		}
+		contact.put("contact_name", p.get("name").trim());
+		return RideApiServer.ok("修改成功");
+	}
+
+	private JSONObject delContact(Map<String, String> p) throws Exception {
+		if (contacts.remove(p.get("user_id")) == null) {
+			return RideApiServer.fail("您还没有设置紧急联系人");
+		}
+		return RideApiServer.ok("删除成功");
 	}
 }

@@ -1,5 +1,6 @@
 package com.mirotro.chuxing.contact;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -113,7 +114,7 @@ public class AddContactActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_tv_right:
-                ActivityUtil.startActivity(activityContext, ListContactActivity.class);
+                ActivityUtil.startActivityWithDataForResult(activityContext, ListContactActivity.class, new Bundle(), 1);
                 break;
             case R.id.bt_sure:
                 // update to server for bind with eMob.
@@ -150,6 +151,15 @@ public class AddContactActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    // 从通讯录选择的姓名和手机号
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            etName.setText(data.getStringExtra("name"));
+            etMobile.setText(data.getStringExtra("mobile"));
+        }
     }
 
     public void onEventMainThread(AddContactEvent event) {

@@ -1,5 +1,6 @@
 package com.mirotro.chuxing.contact;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -10,14 +11,7 @@ import android.widget.ListView;
 
 import com.mirotro.chuxing.BaseActivity;
 import com.mirotro.chuxing.R;
-import com.mirotro.chuxing.eventbus.AddContactEvent;
-import com.mirotro.chuxing.eventbus.AddContactSuccessEvent;
-import com.mirotro.chuxing.eventbus.EventBusUtil;
-import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.util.DialogUtil;
-import com.mirotro.chuxing.util.HttpUtil;
-import com.mirotro.chuxing.util.JsonUtil;
-import com.mirotro.chuxing.util.PrintUtil;
 import com.mirotro.chuxing.util.StringUtil;
 import com.mirotro.chuxing.util.TitleUtils;
 import com.mirotro.chuxing.wheel.SelectLoveContactDialog;
@@ -26,9 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.apache.http.Header;
-import org.json.JSONObject;
 
 /**
  * 从通讯录选择紧急联系人
@@ -76,38 +67,21 @@ public class ListContactActivity extends BaseActivity implements AdapterView.OnI
 		final String name = names.get(position);
 		final ArrayList<String> mobiles = contacts.get(name);
 		if (mobiles.size() == 1) {
-			addContact(name, mobiles.get(0) + "yonghu");
+			returnContact(name, mobiles.get(0));
 		} else {
 			// 多个手机号时选择其一
 			DialogUtil.selectLoveContactDialog(this, new SelectLoveContactDialog.OnValaueSureListener() {
 				@Override
 				public void onConfirm(int p) {
-					addContact(name, mobiles.get(p) + "yonghu");
+					returnContact(name, mobiles.get(p));
 				}
 			}, mobiles);
 		}
 	}
 
-	private void addContact(final String name, final String mobile) {
-		DialogUtil.showLoadingDialog(this, getResources().getString(R.string.add_urgent));
-		HttpUtil.addContact(name, mobile, new BaseJsonHttpResponseHandler(this) {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				DialogUtil.cancleLoadingDialog();
-				try {
-					if (JsonUtil.isSuccess(response)) {
-						PrintUtil.toast(activityContext, getResources().getString(R.string.add_success));
-						EventBusUtil.postEvent(new AddContactSuccessEvent(name, mobile));
-						// 关闭添加页面
-						EventBusUtil.postEvent(new AddContactEvent());
-						ListContactActivity.super.onBackPressed();
-					} else {
-						JsonUtil.toastWrongMsg(activityContext, response);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
+	// 把姓名和手机号填回添加页面
+	private void returnContact(String name, String mobile) {
+		setResult(RESULT_OK, new Intent().putExtra("name", name).putExtra("mobile", mobile));
+		finish();
 	}
 }
