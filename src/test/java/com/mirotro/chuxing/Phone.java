@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import android.widget.EditText;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.mirotro.chuxing.loginutil.MoblieAndCodeTimer;
 import com.mirotro.chuxing.entity.OrderRealEntity;
 import com.mirotro.chuxing.start.LoginActivity;
 import com.mirotro.chuxing.util.HttpUtil;
@@ -25,10 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import example.rideapi.RideApiServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
+import java.util.Timer;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * 测试与启动用：扮演手机（GPS定位、主线程消息循环、屏幕文字）
@@ -64,6 +69,7 @@ public class Phone {
 		((EditText) login.findViewById(R.id.et_code)).setText(server().codeFor(mobile));
 		login.findViewById(R.id.bt_login).performClick();
 		pump();
+		stopCountdown(login);
 		return login;
 	}
 
@@ -108,7 +114,7 @@ public class Phone {
 		}
 	}
 
-	/** 运行主线程上的消息，直到主线程与服务器都安静了0.3秒（loopj 的应答已送到），最多10秒 */
+	/** 运行主线程上的消息，直到 loopj 没有在途的请求、服务器与主线程都安静了0.3秒（应答已送到），最多10秒 */
 	public static void pump() {
 		RideApiServer server = server();
 		long end = System.currentTimeMillis() + 10000;
@@ -116,12 +122,43 @@ public class Phone {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			long now = System.currentTimeMillis();
-			if (!shadowOf(Looper.getMainLooper()).isIdle() || !server.quietSince(quietSince)) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle() || !server.quietSince(quietSince) || requestsInFlight() > 0) {
 				quietSince = now;
 			} else if (now - quietSince > 300) {
 				return;
 			}
 			sleep(20);
+		}
+	}
+
+	/** HttpUtil 的 loopj 客户端正在执行或排队的请求数 */
+	private static int requestsInFlight() {
+		try {
+			Field client = HttpUtil.class.getDeclaredField("httpClient");
+			client.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+			return pool.getActiveCount() + pool.getQueue().size();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** 停止登录页获取验证码按钮的60秒倒计时（它的 Timer 会跑进之后的测试） */
+	public static void stopCountdown(Object screen) {
+		try {
+			for (Field f : screen.getClass().getDeclaredFields()) {
+				if (f.getType() == MoblieAndCodeTimer.class) {
+					f.setAccessible(true);
+					Field timer = MoblieAndCodeTimer.class.getDeclaredField("timer");
+					timer.setAccessible(true);
+					Object t = timer.get(f.get(screen));
+					if (t != null) {
+						((Timer) t).cancel();
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -40,6 +40,7 @@ public class LoginActivityTest {
 		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
 		login.findViewById(R.id.bt_code).performClick();
 		Phone.pump();
+		Phone.stopCountdown(login);
 		return login;
 	}
 
