@@ -11,9 +11,12 @@ import com.amap.api.services.core.PoiItem;
 import java.util.ArrayList;
 
 /* Stand-in for the AMap SDK's OfflineMapManager (not the real SDK): the cities of the places data
-   (stubs/amap_places.txt) can be "downloaded"; there is no map data, so a download is complete at once and
-   reported as SUCCESS (status 4) from the main looper. The downloaded cities are kept for the process. */
+   (stubs/amap_places.txt) can be "downloaded"; there is no map data. A download reports LOADING (status 0)
+   in steps of 10% every STEP_MILLIS on the main looper, then UNZIP (1) and SUCCESS (4); pause() stops it.
+   The downloaded cities are kept for the process. */
 public class OfflineMapManager {
+	/** 每步下载的时间（毫秒） */
+	private static final long STEP_MILLIS = 300;
 	private static final ArrayList<OfflineMapCity> downloadedCities = new ArrayList<OfflineMapCity>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final OfflineMapDownloadListener listener;
@@ -29,21 +32,31 @@ public class OfflineMapManager {
 	public void downloadByCityName(final String cityName) throws AMapException {
 		for (PoiItem place : PlaceData.getPlaces()) {
 			if (cityName != null && place.getCityName().startsWith(cityName)) {
-				downloadedCities.add(new OfflineMapCity(place.getCityName()));
-				handler.post(new Runnable() {
+				final String city = place.getCityName();
+				handler.postDelayed(new Runnable() {
+					private int completeCode;
+
 					@Override
 					public void run() {
-						listener.onDownload(4, 100, cityName);
+						if (completeCode < 100) {
+							completeCode += 10;
+							listener.onDownload(0, completeCode, cityName);
+							handler.postDelayed(this, STEP_MILLIS);
+						} else {
+							listener.onDownload(1, 100, cityName);
+							downloadedCities.add(new OfflineMapCity(city));
+							listener.onDownload(4, 100, cityName);
+						}
 					}
-				});
+				}, STEP_MILLIS);
 				return;
 			}
 		}
 		throw new AMapException("无效的参数 - IllegalArgumentException");
 	}
 
-	// 下载立即完成，没有可暂停的
 	public void pause() {
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public interface OfflineMapDownloadListener {

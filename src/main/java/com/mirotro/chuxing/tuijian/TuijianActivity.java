@@ -15,12 +15,13 @@ import com.mirotro.chuxing.util.JsonUtil;
 import com.mirotro.chuxing.util.PrintUtil;
 import com.mirotro.chuxing.util.StringUtil;
 import com.mirotro.chuxing.util.TitleUtils;
+import com.mirotro.chuxing.wxapi.UmengShareUtil;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * 推荐司机：填写司机手机号
+ * 推荐司机：填写司机手机号；也可把应用分享给好友
  */
 public class TuijianActivity extends BaseActivity {
 
@@ -36,6 +37,7 @@ public class TuijianActivity extends BaseActivity {
 		btSure = (Button) findViewById(R.id.bt_sure);
 		btSure.setOnClickListener(this);
 		btSure.setClickable(false);
+		findViewById(R.id.bt_share).setOnClickListener(this);
 		etMobile.addTextChangedListener(new BaseTextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -52,6 +54,9 @@ public class TuijianActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.bt_sure:
 			tuiJianDriver();
+			break;
+		case R.id.bt_share:
+			new UmengShareUtil(this).init().share();
 			break;
 		}
 	}
