@@ -1,5 +1,6 @@
 /* Stand-in for the Alipay SDK's PayTask (not the real SDK): no Alipay app or account; every payment answers
- * "cancelled" (resultStatus 6001) unless a test has called setPaidForTest(true). */
+ * "cancelled" (resultStatus 6001) unless a test has called setPaidForTest(true). The last signed order string
+ * is kept for tests. */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.app.Activity;
 public class PayTask {
 
 	private static volatile boolean paid;
+	private static volatile String lastPayInfo;
 
 	public PayTask(Activity activity) {
 	}
@@ -16,7 +18,13 @@ public class PayTask {
 		paid = paidForTest;
 	}
 
+	/** Test-only: the last order string handed to pay(), or null. */
+	public static String getLastPayInfoForTest() {
+		return lastPayInfo;
+	}
+
 	public String pay(String payInfo) {
+		lastPayInfo = payInfo;
 		if (paid) {
 			return "resultStatus={9000};memo={};result={" + payInfo + "&success=\"true\"}";
 		}

@@ -31,11 +31,10 @@ import com.mirotro.chuxing.util.SharedPrefUtil;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -54,18 +53,25 @@ public class OrderStartActivityTest {
 		return markerAt(((TextureMapView) ride.findViewById(R.id.map)).getMap(), lat, lon);
 	}
 
-	/** 从行程页点开的下一个页面 */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
+	/** 点一下 from 上的 id，打开它启动的页面 type */
+	static <T extends Activity> T click(Activity from, int id, Class<T> type) {
+		Ride.forgetStarted(from);
+		from.findViewById(id).performClick();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Ride.start(type, intent);
+	}
+
+	@After
+	public void closeScreens() {
+		Ride.closeAll();
 	}
 
 	@Test
 	public void theDriverOnTheWayIsShownMovesAndArrivesThenTheRideShowsKmAndFeeAsHeDrives() throws Exception {
 		SpeechSynthesizer.spokenTexts.clear();
 		final int orderId = Ride.acceptedOrder("13800136001", 2);
-		final OrderStartActivity ride = Ride.open(orderId, 2).get();
+		final OrderStartActivity ride = Ride.open(orderId, 2);
 
 		assertEquals("张师傅", text(ride, R.id.tv_drvier_name));
 		assertEquals("京A12345", text(ride, R.id.tv_carnum));
@@ -99,14 +105,14 @@ public class OrderStartActivityTest {
 	@Test
 	public void cancellingWithAChosenReasonBeforeChargingCancelsTheOrderAndGoesHome() throws Exception {
 		int orderId = Ride.acceptedOrder("13800136002", 2);
-		OrderStartActivity ride = Ride.open(orderId, 2).get();
-		ride.findViewById(R.id.title_tv_right).performClick();
-		OrderCancleActivity cancel = next(ride, OrderCancleActivity.class);
+		OrderStartActivity ride = Ride.open(orderId, 2);
+		OrderCancleActivity cancel = click(ride, R.id.title_tv_right, OrderCancleActivity.class);
 
 		ListView reasons = (ListView) cancel.findViewById(R.id.lv_cancle_reasons);
 		assertEquals(6, reasons.getAdapter().getCount());
 		reasons.performItemClick(reasons.getAdapter().getView(2, null, reasons), 2, 2);
 		((EditText) cancel.findViewById(R.id.et_input_reason)).setText("临时有事");
+		Ride.forgetStarted(cancel);
 		cancel.findViewById(R.id.bt_cancle_sure).performClick();
 		Ride.until(() -> SharedPrefUtil.getGoingOrderId() == -1);
 
@@ -120,13 +126,12 @@ public class OrderStartActivityTest {
 	@Test
 	public void cancellingOnceTheRideIsChargingIsRefused() throws Exception {
 		final int orderId = Ride.acceptedOrder("13800136003", 2);
-		OrderStartActivity ride = Ride.open(orderId, 2).get();
-		ride.findViewById(R.id.title_tv_right).performClick();
-		OrderCancleActivity cancel = next(ride, OrderCancleActivity.class);
+		OrderStartActivity ride = Ride.open(orderId, 2);
+		OrderCancleActivity cancel = click(ride, R.id.title_tv_right, OrderCancleActivity.class);
 		Ride.driver(orderId, "arrive", "start");
 
 		cancel.findViewById(R.id.bt_cancle_sure).performClick();
-		Ride.until(() -> "行程已开始计费，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+		Ride.until(() -> ShadowToast.showedToast("行程已开始计费，不能取消"));
 		assertEquals(4, Phone.server().order(orderId).getInt("order_status"));
 		assertEquals(orderId, SharedPrefUtil.getGoingOrderId());
 	}
@@ -135,11 +140,10 @@ public class OrderStartActivityTest {
 	public void aComplaintDuringTheRideIsStoredWithItsReason() throws Exception {
 		final int orderId = Ride.acceptedOrder("13800136004", 2);
 		Phone.driver(orderId, "arrive");
-		final OrderStartActivity ride = Ride.open(orderId, 2).get();
+		final OrderStartActivity ride = Ride.open(orderId, 2);
 		Phone.driver(orderId, "start");
 		Ride.until(() -> ride.findViewById(R.id.going_km) != null && text(ride, R.id.going_km).length() > 0);
-		ride.findViewById(R.id.title_tv_right).performClick();
-		OrderComplainActivity complain = next(ride, OrderComplainActivity.class);
+		OrderComplainActivity complain = click(ride, R.id.title_tv_right, OrderComplainActivity.class);
 
 		ListView reasons = (ListView) complain.findViewById(R.id.lv_cancle_reasons);
 		reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
@@ -147,7 +151,7 @@ public class OrderStartActivityTest {
 		complain.findViewById(R.id.bt_cancle_sure).performClick();
 		Ride.until(complain::isFinishing);
 
-		assertEquals(ride.getString(R.string.complaint_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(ride.getString(R.string.complaint_success)));
 		assertEquals(Activity.RESULT_OK, shadowOf(complain).getResultCode());
 		JSONObject order = Phone.server().order(orderId);
 		assertEquals("1", order.getString("is_complain"));
@@ -158,7 +162,8 @@ public class OrderStartActivityTest {
 	@Test
 	public void aMessageFromTheDriverRaisesTheBadgeAndTheChatSendsToTheDriver() throws Exception {
 		int orderId = Ride.acceptedOrder("13800136005", 2);
-		final OrderStartActivity ride = Ride.open(orderId, 2).get();
+		final OrderStartActivity ride = Ride.open(orderId, 2);
+		Ride.forgetStarted(ride);
 		ride.findViewById(R.id.iv_call_driver).performClick();
 		assertEquals("tel:13900000001", shadowOf(ride).getNextStartedActivity().getData().toString());
 
@@ -166,10 +171,8 @@ public class OrderStartActivityTest {
 		Ride.until(() -> ride.findViewById(R.id.tv_new_msg_red_point).getVisibility() == View.VISIBLE);
 		assertEquals("1", text(ride, R.id.tv_new_msg_red_point));
 
-		ride.findViewById(R.id.iv_contact_driver).performClick();
-		Intent chatIntent = shadowOf(ride).getNextStartedActivity();
-		ActivityController<OrderContactActivity> chat = Robolectric.buildActivity(OrderContactActivity.class, chatIntent).setup();
-		View chatView = chat.get().findViewById(R.id.container);
+		OrderContactActivity chat = click(ride, R.id.iv_contact_driver, OrderContactActivity.class);
+		View chatView = chat.findViewById(R.id.container);
 		assertTrue(Phone.texts(chatView).contains("我在路口等您"));
 		EditText input = find(chatView, EditText.class);
 		input.setText("好的，马上到");
@@ -177,8 +180,8 @@ public class OrderStartActivityTest {
 		assertEquals(2, EMChatManager.getInstance().getConversationForTest("13900000001", "13800136005yonghu").getAllMsgCount());
 		assertTrue(Phone.texts(chatView).contains("好的，马上到"));
 
-		chat.pause().stop().destroy();
-		shadowOf(ride).receiveResult(chatIntent, Activity.RESULT_CANCELED, null);
+		chat.finish();
+		shadowOf(ride).receiveResult(chat.getIntent(), Activity.RESULT_CANCELED, null);
 		assertEquals(View.GONE, ride.findViewById(R.id.tv_new_msg_red_point).getVisibility());
 		assertEquals(0, EMChatManager.getInstance().getConversation("13900000001").getUnreadMsgCount());
 	}
@@ -194,11 +197,11 @@ public class OrderStartActivityTest {
 			}
 		});
 		Ride.until(() -> added[0]);
-		ActivityController<OrderStartActivity> controller = Ride.open(orderId, 2);
-		OrderStartActivity ride = controller.get();
+		OrderStartActivity ride = Ride.open(orderId, 2);
 
 		ride.findViewById(R.id.ib_love_contact).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+		Ride.dialogSaying(ride.getString(R.string.share_address_info_1) + "\n" + ride.getString(R.string.share_address_info_2))
+				.findViewById(R.id.dialog_btn_right).performClick();
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13800136008", sms.getDestinationAddress());
 		assertEquals(ride.getString(R.string.share_address_info_3), sms.getText());
@@ -208,6 +211,7 @@ public class OrderStartActivityTest {
 
 		// 紧急求助：立即求助给联系人发短信并拨打110
 		assertEquals(View.VISIBLE, ride.findViewById(R.id.iv_help).getVisibility());
+		Ride.forgetStarted(ride);
 		ride.findViewById(R.id.iv_help).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.help_left).performClick();
 		sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -216,15 +220,15 @@ public class OrderStartActivityTest {
 		Intent call = shadowOf(ride).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:110", call.getData().toString());
-		controller.pause().stop().destroy();
+		Ride.closeAll();
 
 		// 联系人的手机
 		Ride.logIn("13800136008");
 		Intent intent = new Intent().putExtra("love_contact_name", "13800136007yonghu");
-		ActivityController<ShowContactActivity> show = Robolectric.buildActivity(ShowContactActivity.class, intent).setup();
-		assertEquals("张师傅", text(show.get(), R.id.tv_drvier_name));
-		assertEquals("京A12345", text(show.get(), R.id.tv_carnum));
-		MapView map = (MapView) show.get().findViewById(R.id.map);
+		ShowContactActivity show = Ride.start(ShowContactActivity.class, intent);
+		assertEquals("张师傅", text(show, R.id.tv_drvier_name));
+		assertEquals("京A12345", text(show, R.id.tv_carnum));
+		MapView map = (MapView) show.findViewById(R.id.map);
 		assertEquals(Ride.START_LAT, map.getMap().getCameraPosition().target.latitude, 1e-6);
 		assertEquals(Ride.START_LON, map.getMap().getCameraPosition().target.longitude, 1e-6);
 		assertTrue(markerAt(map.getMap(), Ride.START_LAT, Ride.START_LON));
@@ -240,8 +244,8 @@ public class OrderStartActivityTest {
 		EMChatManager.getInstance().sendTextMessageForTest("13800136007yonghu", "13800136008yonghu",
 				new JSONObject().put("status", 0).put("msg", "对方已停止位置共享").toString());
 		Phone.pump();
-		assertTrue(show.get().isFinishing());
-		assertEquals(show.get().getString(R.string.other_stop_share_address), ShadowToast.getTextOfLatestToast());
+		assertTrue(show.isFinishing());
+		assertTrue(ShadowToast.showedToast(show.getString(R.string.other_stop_share_address)));
 	}
 
 	private static boolean markerAt(AMap map, double lat, double lon) {
@@ -273,13 +277,11 @@ public class OrderStartActivityTest {
 	@Test
 	public void aReassignedOrderTellsTheUserOnceAndShowsTheNewDriver() throws Exception {
 		final int orderId = Ride.acceptedOrder("13800136006", 2);
-		final OrderStartActivity ride = Ride.open(orderId, 2).get();
+		final OrderStartActivity ride = Ride.open(orderId, 2);
 		assertEquals(1, Phone.driver(orderId, "reassign").getInt("status"));
 
-		Ride.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ride.getString(R.string.order_has_change_info).equals(
-						((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString()));
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Ride.until(() -> Ride.dialogSaying(ride.getString(R.string.order_has_change_info)) != null);
+		Dialog dialog = Ride.dialogSaying(ride.getString(R.string.order_has_change_info));
 		dialog.findViewById(R.id.dialog_btn_right).performClick();
 		Ride.until(() -> text(ride, R.id.tv_drvier_name).equals("王师傅"));
 		assertEquals("京B23456", text(ride, R.id.tv_carnum));

@@ -2,6 +2,7 @@ package com.mirotro.chuxing.makeorder;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -19,9 +20,16 @@ import com.mirotro.chuxing.util.SharedPrefUtil;
 import org.apache.http.Header;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -88,20 +96,61 @@ public class Ride {
 		return id[0];
 	}
 
+	/** 正在显示、有一行文字为 content 的对话框，没有则为 null */
+	static Dialog dialogSaying(String content) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Dialog dialog = dialogs.get(i);
+			if (dialog.isShowing() && ("\n" + Phone.texts(dialog.getWindow().getDecorView())).contains("\n" + content + "\n")) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
+	/** 本测试打开过的页面，测试后关闭（停下它们的轮询） */
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	static void closeAll() {
+		for (ActivityController<?> controller : opened) {
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		opened.clear();
+	}
+
+	/** 丢掉此前启动过的页面的记录，之后 getNextStartedActivity 只有新启动的 */
+	static void forgetStarted(Activity activity) {
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+		}
+	}
+
 	/** 首页发现进行中的订单，点“确定”打开行程页（OrderStartActivity），等司机信息到达 */
-	static ActivityController<OrderStartActivity> open(int orderId, int type) throws Exception {
+	static OrderStartActivity open(int orderId, int type, final String prompt) throws Exception {
 		SharedPrefUtil.setGoingOrderId(orderId);
 		SharedPrefUtil.setGoingOrderDriverType(type);
 		Phone.setPosition(START_LAT, START_LON);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right) != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.dialog_btn_right).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		final ActivityController<OrderStartActivity> ride = Robolectric.buildActivity(OrderStartActivity.class, next).setup();
-		until(() -> ((TextView) ride.get().findViewById(R.id.tv_drvier_name)).getText().length() > 0);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		until(() -> dialogSaying(prompt) != null);
+		forgetStarted(main.get());
+		dialogSaying(prompt).findViewById(R.id.dialog_btn_right).performClick();
+		Intent next = shadowOf(main.get()).getNextStartedActivity();
+		main.pause().stop().destroy();
+		final OrderStartActivity ride = start(OrderStartActivity.class, next);
+		until(() -> ((TextView) ride.findViewById(R.id.tv_drvier_name)).getText().length() > 0);
 		return ride;
+	}
+
+	/** 打开进行中（已接单至行程中）的订单 */
+	static OrderStartActivity open(int orderId, int type) throws Exception {
+		return open(orderId, type, RuntimeEnvironment.getApplication().getString(R.string.go_doing_order));
 	}
 
 	/** 司机依次做这些动作 */
@@ -109,6 +158,36 @@ public class Ride {
 		for (String action : actions) {
 			Phone.driver(orderId, action);
 		}
+	}
+
+	/** 司机把乘客从上车点送出1公里后结束行程、出账单（专车 12 + 2.5 × 1.0 = 14.5 元） */
+	static void rideOneKmAndBill(int orderId) {
+		move(orderId, START_LAT, START_LON, 0);
+		driver(orderId, "arrive", "start");
+		move(orderId, START_LAT, 116.4092, 90);
+		driver(orderId, "stop", "bill");
+	}
+
+	/** 支付平台调用服务器的支付通知（notify_url 路径，如 PayNotify/alipay_zhifu），返回应答 */
+	static JSONObject payNotify(String path, String... params) throws Exception {
+		StringBuilder form = new StringBuilder("trade_status=TRADE_SUCCESS");
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.pay-notify.example/ceshi/api.php/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+		JSONObject answer = new JSONObject(in.next());
+		in.close();
+		return answer;
+	}
+
+	/** 用户以支付宝充值 money 元（支付宝通知服务器） */
+	static void recharge(String mobile, String money) throws Exception {
+		String userId = Phone.server().user(mobile).getString("user_id");
+		payNotify("PayNotify/alipay_chongzhi", "out_trade_no", System.currentTimeMillis() / 1000 + "-" + userId + "-2",
+				"total_fee", money);
 	}
 
 	/** 司机开到某处，车头朝向 heading */

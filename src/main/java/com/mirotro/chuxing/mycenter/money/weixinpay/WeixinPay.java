@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class WeixinPay {
 	/** 微信开放平台应用ID（占位值） */
-	private static final String APP_ID = "wx0000000000000000";
+	public static final String APP_ID = "wx0000000000000000";
 	/** 商户号（占位值） */
 	private static final String MCH_ID = "1000000000";
 	/** 商户API密钥（占位值） */
