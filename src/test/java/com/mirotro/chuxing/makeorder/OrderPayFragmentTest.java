@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,6 +23,9 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mirotro.chuxing.MainActivity;
 import com.mirotro.chuxing.Phone;
 import com.mirotro.chuxing.R;
+import com.mirotro.chuxing.mycenter.money.MyBalanceActivity;
+import com.mirotro.chuxing.mycenter.money.MyMoneyActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirotro.chuxing.mycenter.money.alipay.AlipayUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.SharedPrefUtil;
@@ -35,6 +39,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +89,26 @@ public class OrderPayFragmentTest {
 		assertEquals(14, WalletProbe.points(Phone.server(), "13800136011"));
 		assertEquals("5", Phone.server().order(orderId).getString("pay_type"));
 		assertEquals(MainActivity.class.getName(), shadowOf(ride).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theBalanceHistoryListsARidePaidByBalanceAsAMinusRow() throws Exception {
+		int orderId = Ride.acceptedOrder("13800136019", 2);
+		Ride.recharge("13800136019", "50");
+		Ride.rideOneKmAndBill(orderId);
+		HttpUtil.payByBalance(orderId, "14.5", new JsonHttpResponseHandler());
+		Phone.pump();
+		MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+		Phone.pump();
+		wallet.findViewById(R.id.ll_my_balance).performClick();
+		MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class,
+				shadowOf(wallet).getNextStartedActivity()).setup().get();
+		Phone.pump();
+
+		View row = ((PullToRefreshListView) balance.findViewById(R.id.lv_banlance_detail_list)).getRefreshableView()
+				.getAdapter().getView(1, null, null);
+		assertEquals(balance.getString(R.string.pay_car), ((TextView) row.findViewById(R.id.tv_detail_title)).getText().toString());
+		assertEquals("-14.5", ((TextView) row.findViewById(R.id.tv_detail_money)).getText().toString());
 	}
 
 	@Test
