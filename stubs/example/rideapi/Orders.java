@@ -83,6 +83,12 @@ class Orders {
 	}
 
 	private JSONObject createOrder(Map<String, String> p) throws Exception {
+		// 一个用户同时只能有一个未完成的订单（客户端按“未完成的订单”识别）
+		for (JSONObject other : orders.values()) {
+			if (other.getString("user_id").equals(p.get("user_id")) && GOING.contains(status(other))) {
+				return RideApiServer.fail("您有未完成的订单，请先完成");
+			}
+		}
 		JSONObject order = new JSONObject();
 		for (String key : new String[] {"user_id", "user_mobile", "start_address", "end_address", "remark"}) {
 			order.put(key, p.get(key) == null ? "" : p.get(key));

@@ -858,6 +858,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		SharedPrefUtil.setCity(loc.getCity());
 		SharedPrefUtil.setRegion(loc.getDistrict());
 		SharedPrefUtil.setRegionId(startLocation.getRegion_code());
+		SharedPrefUtil.setCityId(Integer.parseInt(RegionParser.getCityCode(activityContext, loc.getProvince(), loc.getCity())));
 	}
 	/**
 	 * 接收到定位结果

@@ -103,9 +103,9 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		EventBusUtil.registerEventBus(this);
 		initRouteSearch();
 		findViews();
+		setListeners();
 		getData();
 		setViews();
-		setListeners();
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			estimateEntity.setCreate_time(System.currentTimeMillis() / 1000);
 			order.setCreate_time(System.currentTimeMillis() / 1000 + "");
 			RL2.setVisibility(View.GONE);
-			yuyue.setVisibility(View.VISIBLE);
+			yuyue.setVisibility(driver_type == 3 ? View.GONE : View.VISIBLE);
 		}
 		flag_main = (Boolean) bundle.getSerializable("flag_main");
 		if (flag_main) {

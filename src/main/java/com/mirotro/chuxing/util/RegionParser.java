@@ -29,6 +29,14 @@ public class RegionParser {
 	}
 
 	/**
+	 * 获取市的地区代码，找不到时返回"0"
+	 */
+	public static String getCityCode(Context context, String province, String city) {
+		return findRegionId(read(context, "city.txt"),
+				findRegionId(read(context, "province.txt"), "0", province), city);
+	}
+
+	/**
 	 * 获取每个POI所在区的地区代码，找不到时为0
 	 */
 	public static List<Integer> getRegionCodes(Context context,
