@@ -8,16 +8,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mirotro.chuxing.MainActivity;
 import com.mirotro.chuxing.Phone;
 import com.mirotro.chuxing.R;
-import com.mirotro.chuxing.entity.OrderRealEntity;
 import com.mirotro.chuxing.start.LoginActivity;
-import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,25 +71,9 @@ public class Ride {
 		SharedPrefUtil.setVoiceFlag(true);
 		SharedPrefUtil.setShareLocationMobile("");
 		SharedPrefUtil.setIfShowReassigned(false);
-		OrderRealEntity order = new OrderRealEntity();
-		order.setOrder_type(type);
-		order.setCreate_time(String.valueOf((double) (System.currentTimeMillis() / 1000)));
-		order.setStart_address("天安门@@北京市东城区");
-		order.setStart_latitude(START_LAT);
-		order.setStart_longitude(START_LON);
-		order.setEnd_address("国贸@@北京市朝阳区");
-		order.setEnd_latitude(END_LAT);
-		order.setEnd_longitude(END_LON);
-		final int[] id = new int[1];
-		HttpUtil.makeOrder(order, 0, new JsonHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				id[0] = response.optInt("order_id");
-			}
-		});
-		until(() -> id[0] != 0);
-		Phone.driver(id[0], "accept");
-		return id[0];
+		int id = Phone.placeOrder(type, START_LAT, START_LON, END_LAT, END_LON);
+		Phone.driver(id, "accept");
+		return id;
 	}
 
 	/** 正在显示、有一行文字为 content 的对话框，没有则为 null */
