@@ -103,6 +103,7 @@ public class RideApiServer implements HttpHandler {
 		new Profile(this).register(endpoints);
 		new Feedback(this).register(endpoints);
 		new WalletApi(this).register(endpoints);
+		new History(this).register(endpoints);
 	}
 
 	private void loadDrivers() throws IOException {

@@ -152,7 +152,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					if (JsonUtil.isSuccess(response)) {
 						pay = new Gson().fromJson(response.getJSONObject("data")
 								.toString(), PayDetail.class);
-						pay_type.setText(pay.getPayTypeStr());
+						((TextView) findViewById(R.id.detail_pay_type)).setText(pay.getPayTypeStr());
 					} else {
 						JsonUtil.toastWrongMsg(activityContext, response);
 					}

@@ -1,0 +1,163 @@
+package com.mirotro.chuxing.mycenter.myorder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.mirotro.chuxing.Phone;
+import com.mirotro.chuxing.R;
+import com.mirotro.chuxing.entity.OrderRealEntity;
+import com.mirotro.chuxing.start.LoginActivity;
+import com.mirotro.chuxing.util.HttpUtil;
+import com.mirotro.chuxing.util.SharedPrefUtil;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * 行程历史与发票测试用：登录、下单、让司机把订单走完并以余额付清；在屏幕上点按、拖动列表。
+ * 每一步都等到结果到达为止（机器繁忙时应答可能晚于 Phone.pump 的静默期）。
+ */
+public class Trips {
+
+	/** 上车点（北京天安门附近）与终点（国贸） */
+	public static final double START_LAT = 39.9087, START_LON = 116.3975, END_LAT = 39.9092, END_LON = 116.4587;
+
+	/** 等到条件成立，最多20秒 */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			Phone.pump();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("等待超时");
+			}
+			Thread.sleep(200);
+		}
+	}
+
+	/** 清空订单后通过登录页以 mobile 登录 */
+	public static void logIn(final String mobile) throws Exception {
+		Phone.server().reset();
+		SharedPrefUtil.setLogined(false);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+		login.findViewById(R.id.bt_code).performClick();
+		until(() -> Phone.server().codeFor(mobile) != null);
+		((EditText) login.findViewById(R.id.et_code)).setText(Phone.server().codeFor(mobile));
+		login.findViewById(R.id.bt_login).performClick();
+		until(() -> SharedPrefUtil.getIsLogined() && mobile.equals(SharedPrefUtil.getMobile()));
+	}
+
+	/** 以登录的用户在 lat、lon 下一单 type 类型的车（appoint 1 为预约），返回订单号 */
+	public static int order(int type, int appoint, double lat, double lon) throws Exception {
+		OrderRealEntity order = new OrderRealEntity();
+		order.setOrder_type(type);
+		order.setOrder_appoint(appoint);
+		order.setCreate_time(String.valueOf((double) (System.currentTimeMillis() / 1000)));
+		order.setStart_address("天安门@@北京市东城区东长安街");
+		order.setStart_latitude(lat);
+		order.setStart_longitude(lon);
+		order.setEnd_address("国贸@@北京市朝阳区建国门外大街");
+		order.setEnd_latitude(END_LAT);
+		order.setEnd_longitude(END_LON);
+		final int[] id = new int[1];
+		HttpUtil.makeOrder(order, 0, new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				id[0] = response.optInt("order_id");
+			}
+		});
+		until(() -> id[0] != 0);
+		return id[0];
+	}
+
+	/** 下一单，司机接单、到达、开始计费、开到终点、结束计费、出账单，乘客充值后以余额付清，返回订单号 */
+	public static int finishedAndPaid(int type) throws Exception {
+		final int id = order(type, 0, START_LAT, START_LON);
+		for (String action : new String[] {"accept", "arrive", "start"}) {
+			Phone.driver(id, action);
+		}
+		Phone.driver(id, "move", "latitude", String.valueOf(END_LAT), "longitude", String.valueOf(END_LON));
+		Phone.driver(id, "stop");
+		Phone.driver(id, "bill", "parking_fee", "5");
+		String fee = Phone.server().order(id).getString("pay_fee");
+		post("PayNotify/alipay_chongzhi", "out_trade_no=" + System.nanoTime() + "-" + SharedPrefUtil.getUserInfo().getUser_id()
+				+ "-2&total_fee=" + fee);
+		HttpUtil.payByBalance(id, fee, new JsonHttpResponseHandler());
+		until(() -> Phone.server().order(id).getInt("order_status") == 7);
+		return id;
+	}
+
+	/** 外部一方（支付平台的通知）向服务器发的请求，返回应答 */
+	static JSONObject post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideapi.example/ceshi/api.php/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+		JSONObject answer = new JSONObject(in.next());
+		in.close();
+		return answer;
+	}
+
+	private static void touch(View view, int action, long down, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** 手指点一下 view 上横向 fx 处（0..1），像真的点按：不可点的视图不响应 */
+	public static void tap(View view, float fx) {
+		long down = SystemClock.uptimeMillis();
+		touch(view, MotionEvent.ACTION_DOWN, down, view.getWidth() * fx, view.getHeight() / 2f);
+		touch(view, MotionEvent.ACTION_UP, down, view.getWidth() * fx, view.getHeight() / 2f);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 把列表滚到最后一行（其后的表尾随之显示）或第一行 */
+	public static void scroll(ListView list, boolean toEnd) {
+		list.setSelection(toEnd ? list.getCount() - list.getFooterViewsCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** 手指在列表上拖动：up 为 true 时先滚到底再上拉（加载更多），否则先滚到顶再下拉（刷新） */
+	public static void pull(PullToRefreshListView lv, boolean up) {
+		scroll(lv.getRefreshableView(), up);
+		long down = SystemClock.uptimeMillis();
+		float x = lv.getWidth() / 2f, y = lv.getHeight() / 2f, step = up ? -30 : 30;
+		touch(lv, MotionEvent.ACTION_DOWN, down, x, y);
+		for (int i = 1; i <= 12; i++) {
+			SystemClock.sleep(10);
+			touch(lv, MotionEvent.ACTION_MOVE, down, x, y + i * step);
+		}
+		touch(lv, MotionEvent.ACTION_UP, down, x, y + 12 * step);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 列表第 i 行（不算表头）当前显示的视图 */
+	public static View row(ListView list, int i) {
+		return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
+	/** 点列表第 i 行（不算表头） */
+	public static void clickRow(ListView list, int i) {
+		int position = i + list.getHeaderViewsCount();
+		list.performItemClick(row(list, i), position, list.getItemIdAtPosition(position));
+	}
+}
