@@ -103,7 +103,9 @@ public class RideApiServer implements HttpHandler {
 		new Profile(this).register(endpoints);
 		new Feedback(this).register(endpoints);
 		new WalletApi(this).register(endpoints);
-		new History(this).register(endpoints);
+		History history = new History(this);
+		history.register(endpoints);
+		new Invoices(this, history).register(endpoints);
 	}
 
 	private void loadDrivers() throws IOException {

@@ -139,7 +139,7 @@ public class InvoiceMakeTwoFragment extends Fragment implements View.OnClickList
         etMobile.setText(SharedPrefUtil.getMobile());
         
         LocationEntity loc = BaseApplication.getInstance().getLocationEntity();
-        if(loc != null)
+        if(loc != null && loc.getProvince() != null)
             tvRegion.setText(loc.getProvince() + "-" + loc.getCity() + "-" + loc.getDistrict());
     }
 
@@ -161,11 +161,11 @@ public class InvoiceMakeTwoFragment extends Fragment implements View.OnClickList
             CouponEntity coupon = new CouponEntity();
             coupon.setInvoices_title(etTaiTou.getText().toString().trim());
             coupon.setBalance(balance);
-            coupon.setAddress("");
-            coupon.setReceiver("");
-            coupon.setReceiver_tel("");
+            coupon.setAddress((tvRegion.getText() + " " + etAddress.getText()).trim());
+            coupon.setReceiver(etName.getText().toString().trim());
+            coupon.setReceiver_tel(etMobile.getText().toString().trim());
             coupon.setEmail(TextUtils.isEmpty(etEmail.getText().toString().trim()) ? "" : etEmail.getText().toString().trim());
-            coupon.setOrder_id("");
+            coupon.setOrder_id(order_id);
             coupon.setType(((InvoiceMakeActivity)getActivity()).getType());
             
             DialogUtil.showLoadingDialog(getActivity(), getResources().getString(R.string.commite_data));

@@ -24,6 +24,7 @@ import com.mirotro.chuxing.greendao.GreenDaoUtil;
 import com.mirotro.chuxing.greendao.OrderDetail;
 import com.mirotro.chuxing.makeorder.OrderComplainActivity;
 import com.mirotro.chuxing.makeorder.OrderStartActivity;
+import com.mirotro.chuxing.mycenter.money.InvoiceMakeActivity;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 
@@ -146,7 +147,7 @@ public class MyOrderListActivityTest {
 	}
 
 	@Test
-	public void theFinishedDetailEvaluatesAndKeepsTheComplaintReturnInGreenDao() throws Exception {
+	public void theFinishedDetailEvaluatesAndKeepsComplaintAndInvoiceReturnsInGreenDao() throws Exception {
 		Trips.logIn("13800140002");
 		final int done = Trips.finishedAndPaid(2);
 		final OrderDetailActivity detail = detail(OrderDetailActivity.class, done);
@@ -177,15 +178,35 @@ public class MyOrderListActivityTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.title_tv_right).getVisibility());
 		assertEquals(1, (int) GreenDaoUtil.getInstance(detail).getAOrderDetail(done).getIs_complain());
 		assertEquals("1", Phone.server().order(done).getString("is_complain"));
+
+		detail.findViewById(R.id.tv_money_invoice).performClick();
+		ShadowActivity.IntentForResult toInvoice = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(34, toInvoice.requestCode);
+		assertEquals(2, toInvoice.intent.getIntExtra("invoice_type", 0));
+		assertEquals(String.valueOf(done), toInvoice.intent.getStringExtra("order_id"));
+		assertEquals(order.getString("pay_fee"), toInvoice.intent.getStringExtra("order_fee"));
+		final InvoiceMakeActivity invoice = Robolectric.buildActivity(InvoiceMakeActivity.class, toInvoice.intent).setup().get();
+		((EditText) invoice.findViewById(R.id.et_invoice_taitou)).setText("某某科技有限公司");
+		((EditText) invoice.findViewById(R.id.et_invoice_person)).setText("李四");
+		((EditText) invoice.findViewById(R.id.et_invoice_address)).setText("建国路88号");
+		Trips.tap(invoice.findViewById(R.id.bt_sure), 0.5f);
+		Trips.until(invoice::isFinishing);
+		shadowOf(detail).receiveResult(toInvoice.intent, shadowOf(invoice).getResultCode(), null);
+		assertEquals(View.GONE, detail.findViewById(R.id.tv_money_invoice).getVisibility());
+		assertEquals(1, (int) GreenDaoUtil.getInstance(detail).getAOrderDetail(done).getIs_invoice());
+		order = Phone.server().order(done);
+		assertEquals(9, order.getInt("order_status"));
+		assertEquals(String.valueOf(done), order.getJSONObject("invoice").getString("order_id"));
+		assertEquals(order.getString("pay_fee"), order.getJSONObject("invoice").getString("balance"));
 	}
 
 	@Test
 	public void aCancelledOrderWithoutDriverSaysMatchingTimedOutAndAChosenReasonIsDecoded() throws Exception {
 		Trips.logIn("13800140003");
 		int lonely = Trips.order(2, 0, 30.0, 100.0);
+		cancel(lonely, 0);
 		int taken = Trips.order(2, 0, Trips.START_LAT, Trips.START_LON);
 		Phone.driver(taken, "accept");
-		cancel(lonely, 0);
 		cancel(taken, 3);
 
 		final OrderDetailForCancelActivity noDriver = detail(OrderDetailForCancelActivity.class, lonely);
@@ -208,7 +229,7 @@ public class MyOrderListActivityTest {
 		assertTrue(Phone.texts(rows(empty)).contains("暂无数据"));
 
 		for (int i = 0; i < 12; i++) {
-			Trips.order(2, 0, 30.0, 100.0);
+			cancel(Trips.order(2, 0, 30.0, 100.0), 0);
 		}
 		MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
 		PullToRefreshListView lv = (PullToRefreshListView) list.findViewById(R.id.lv_my_orders);

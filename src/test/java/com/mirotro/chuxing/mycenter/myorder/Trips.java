@@ -6,21 +6,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mirotro.chuxing.Phone;
-import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.entity.OrderRealEntity;
-import com.mirotro.chuxing.start.LoginActivity;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,13 +51,7 @@ public class Trips {
 	/** 清空订单后通过登录页以 mobile 登录 */
 	public static void logIn(final String mobile) throws Exception {
 		Phone.server().reset();
-		SharedPrefUtil.setLogined(false);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-		login.findViewById(R.id.bt_code).performClick();
-		until(() -> Phone.server().codeFor(mobile) != null);
-		((EditText) login.findViewById(R.id.et_code)).setText(Phone.server().codeFor(mobile));
-		login.findViewById(R.id.bt_login).performClick();
+		Phone.logIn(mobile);
 		until(() -> SharedPrefUtil.getIsLogined() && mobile.equals(SharedPrefUtil.getMobile()));
 	}
 
