@@ -3,11 +3,8 @@ package com.mirotro.chuxing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.mirotro.chuxing.start.LoginActivity;
 
-import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,15 +26,8 @@ public class Await {
 		}
 	}
 
-	/** 像 Phone.logIn 一样经登录页登录，等到验证码已发出、登录页已关 */
+	/** 经登录页登录 */
 	public static void logIn(final String mobile) {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-		login.findViewById(R.id.bt_code).performClick();
-		until(() -> Phone.server().codeFor(mobile) != null);
-		Phone.pump();
-		((EditText) login.findViewById(R.id.et_code)).setText(Phone.server().codeFor(mobile));
-		login.findViewById(R.id.bt_login).performClick();
-		until(login::isFinishing);
+		Phone.logIn(mobile);
 	}
 }

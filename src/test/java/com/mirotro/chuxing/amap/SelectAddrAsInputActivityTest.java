@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.CameraUpdateFactory;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.mirotro.chuxing.MainActivity;
@@ -20,14 +19,12 @@ import com.mirotro.chuxing.Phone;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.entity.LocationEntity;
 import com.mirotro.chuxing.greendao.GreenDaoUtil;
-import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 
 import java.lang.reflect.Field;
 
 import example.rideapi.RideApiServer;
 
-import org.apache.http.Header;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,31 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SelectAddrAsInputActivityTest {
 
-	private final RideApiServer server = warmUp();
-
-	/**
-	 * 服务器，并等第一个请求真的得到应答：冷启动的 JVM 里第一个 loopj 请求要一秒多才到服务器，
-	 * 比 Phone.pump 认为“安静了”的0.3秒长
-	 */
-	public static RideApiServer warmUp() {
-		RideApiServer server = Phone.server();
-		final boolean[] answered = new boolean[1];
-		HttpUtil.getLoginCode("13800135000", new TextHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				answered[0] = true;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				answered[0] = true;
-			}
-		});
-		for (long end = System.currentTimeMillis() + 10000; !answered[0] && System.currentTimeMillis() < end; ) {
-			Phone.pump();
-		}
-		return server;
-	}
+	private final RideApiServer server = Phone.server();
 
 	/** 新装的应用：本地地址库为空 */
 	public static void freshInstall() throws Exception {

@@ -39,12 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoveContactActivityTest {
 
-	/** 登录；JVM 里第一个请求较慢，可能在 Phone.pump 的安静期之后才到服务器，那时再登录一次 */
 	private static void logIn(String mobile) {
 		com.mirotro.chuxing.Phone.logIn(mobile);
-		if (com.mirotro.chuxing.Phone.server().user(mobile) == null) {
-			com.mirotro.chuxing.Phone.logIn(mobile);
-		}
 	}
 
 	private static void pump() {

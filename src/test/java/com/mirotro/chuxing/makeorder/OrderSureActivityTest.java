@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderSureActivityTest {
 
-	private final RideApiServer server = SelectAddrAsInputActivityTest.warmUp();
+	private final RideApiServer server = Phone.server();
 
 	/** 登录后在首页（上车点为设备位置天安门附近的天安门广场）输入 endWord 选终点，点呼叫，打开确认订单页 */
 	private static OrderSureActivity orderSure(String mobile, int driverType, String endWord) {

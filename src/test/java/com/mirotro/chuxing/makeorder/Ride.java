@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirotro.chuxing.MainActivity;
 import com.mirotro.chuxing.Phone;
 import com.mirotro.chuxing.R;
-import com.mirotro.chuxing.start.LoginActivity;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 
 import org.json.JSONObject;
@@ -55,13 +53,7 @@ public class Ride {
 	/** 通过登录页以 mobile 登录 */
 	static void logIn(final String mobile) throws Exception {
 		SharedPrefUtil.setLogined(false);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-		login.findViewById(R.id.bt_code).performClick();
-		until(() -> Phone.server().codeFor(mobile) != null);
-		((EditText) login.findViewById(R.id.et_code)).setText(Phone.server().codeFor(mobile));
-		login.findViewById(R.id.bt_login).performClick();
-		until(() -> SharedPrefUtil.getIsLogined() && mobile.equals(SharedPrefUtil.getMobile()));
+		Phone.logIn(mobile);
 	}
 
 	/** 以 mobile 登录，下一单 type 类型的车，司机接单，返回订单号 */

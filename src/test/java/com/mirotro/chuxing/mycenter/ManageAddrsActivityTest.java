@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ManageAddrsActivityTest {
 
-	private final RideApiServer server = SelectAddrAsInputActivityTest.warmUp();
+	private final RideApiServer server = Phone.server();
 
 	private static ManageAddrsActivity openFromSettings() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

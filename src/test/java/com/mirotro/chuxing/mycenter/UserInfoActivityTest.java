@@ -43,12 +43,8 @@ public class UserInfoActivityTest {
 
 	private final RideApiServer server = Phone.server();
 
-	/** 登录；JVM 里第一个请求较慢，可能在 Phone.pump 的安静期之后才到服务器，那时再登录一次 */
 	static void logIn(String mobile) {
 		Phone.logIn(mobile);
-		if (Phone.server().user(mobile) == null) {
-			Phone.logIn(mobile);
-		}
 	}
 
 	private static <T extends Activity> T open(Class<T> cls) {
