@@ -106,7 +106,7 @@ public class MainActivityTest {
 	@Test
 	public void aStoredGoingOrderInStatus2OffersToGoToItAndOpensOrderStartActivity() {
 		Phone.logIn("13800138101");
-		int orderId = Phone.placeOrder(2, 39.9087, 116.3975, 39.9092, 116.4587);
+		int orderId = Phone.placeOrder(2, 0, 39.9087, 116.3975, 39.9092, 116.4587);
 		assertEquals(1, Phone.driver(orderId, "accept").optInt("status"));
 		SharedPrefUtil.setGoingOrderId(orderId);
 		SharedPrefUtil.setGoingOrderDriverType(2);
@@ -125,7 +125,7 @@ public class MainActivityTest {
 	@Test
 	public void aStoredOrderStillWaitingOffersTheCustomerServiceNumberAndItsCancelCancelsTheOrder() throws Exception {
 		Phone.logIn("13800138102");
-		int orderId = Phone.placeOrder(3, 23.1320, 113.3230, 23.1064, 113.3245);
+		int orderId = Phone.placeOrder(3, 0, 23.1320, 113.3230, 23.1064, 113.3245);
 		SharedPrefUtil.setGoingOrderId(orderId);
 		SharedPrefUtil.setGoingOrderDriverType(3);
 		MainActivity main = start();

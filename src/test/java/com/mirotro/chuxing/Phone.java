@@ -33,6 +33,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.Timer;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -73,15 +74,16 @@ public class Phone {
 		return login;
 	}
 
-	/** 以登录的用户下单（HttpUtil.makeOrder），返回订单号 */
-	public static int placeOrder(int orderType, double startLat, double startLon, double endLat, double endLon) {
+	/** 以登录的用户下单（HttpUtil.makeOrder；appoint 1 为预约），返回订单号 */
+	public static int placeOrder(int orderType, int appoint, double startLat, double startLon, double endLat, double endLon) {
 		OrderRealEntity order = new OrderRealEntity();
 		order.setOrder_type(orderType);
+		order.setOrder_appoint(appoint);
 		order.setCreate_time(String.valueOf((double) (System.currentTimeMillis() / 1000)));
-		order.setStart_address("起点@@起点地址");
+		order.setStart_address("天安门@@北京市东城区东长安街");
 		order.setStart_latitude(startLat);
 		order.setStart_longitude(startLon);
-		order.setEnd_address("终点@@终点地址");
+		order.setEnd_address("国贸@@北京市朝阳区建国门外大街");
 		order.setEnd_latitude(endLat);
 		order.setEnd_longitude(endLon);
 		final int[] id = new int[1];
@@ -97,12 +99,23 @@ public class Phone {
 
 	/** 司机一方的操作（服务器的 Driver/act），返回应答 */
 	public static JSONObject driver(int orderId, String action, String... more) {
+		String[] params = new String[more.length + 4];
+		params[0] = "order_id";
+		params[1] = String.valueOf(orderId);
+		params[2] = "action";
+		params[3] = action;
+		System.arraycopy(more, 0, params, 4, more.length);
+		return post("http://www.rideapi.example/ceshi/api.php/Driver/act", params);
+	}
+
+	/** 外部一方（司机、支付平台）向服务器 url 发的表单请求（参数名、值交替），返回应答 */
+	public static JSONObject post(String url, String... params) {
 		try {
-			StringBuilder form = new StringBuilder("order_id=" + orderId + "&action=" + action);
-			for (int i = 0; i + 1 < more.length; i += 2) {
-				form.append('&').append(more[i]).append('=').append(URLEncoder.encode(more[i + 1], "UTF-8"));
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i + 1 < params.length; i += 2) {
+				form.append(form.length() > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 			}
-			HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideapi.example/ceshi/api.php/Driver/act").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write(form.toString().getBytes("UTF-8"));
 			Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
@@ -111,6 +124,21 @@ public class Phone {
 			return answer;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** 运行主线程的消息直到条件成立，最多20秒 */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			pump();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("等待超时");
+			}
+			Thread.sleep(200);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class OrderPayFragmentTest {
 	private static OrderStartActivity payScreen(int orderId) throws Exception {
 		Ride.rideOneKmAndBill(orderId);
 		final OrderStartActivity ride = Ride.open(orderId, 2, RuntimeEnvironment.getApplication().getString(R.string.to_pay_order));
-		Ride.until(() -> ride.findViewById(R.id.tv_money) != null && text(ride, R.id.tv_money).length() > 0);
+		Phone.until(() -> ride.findViewById(R.id.tv_money) != null && text(ride, R.id.tv_money).length() > 0);
 		Ride.forgetStarted(ride);
 		return ride;
 	}
@@ -82,8 +82,8 @@ public class OrderPayFragmentTest {
 		assertTrue(balance.isChecked());
 		assertEquals(ride.getString(R.string.balance_pay_to) + "50.0", balance.getText().toString());
 		ride.findViewById(R.id.bt_pay).performClick();
-		Ride.until(() -> Phone.server().order(orderId).getInt("order_status") == 7);
-		Ride.until(() -> ShadowToast.showedToast(ride.getString(R.string.balance_pay_success)));
+		Phone.until(() -> Phone.server().order(orderId).getInt("order_status") == 7);
+		Phone.until(() -> ShadowToast.showedToast(ride.getString(R.string.balance_pay_success)));
 
 		assertEquals(0, new BigDecimal("35.5").compareTo(WalletProbe.balance(Phone.server(), "13800136011")));
 		assertEquals(14, WalletProbe.points(Phone.server(), "13800136011"));
@@ -126,7 +126,7 @@ public class OrderPayFragmentTest {
 				answer[0] = response;
 			}
 		});
-		Ride.until(() -> answer[0] != null);
+		Phone.until(() -> answer[0] != null);
 		assertEquals(0, answer[0].getInt("status"));
 		assertEquals("余额不足，请选择其他支付方式", answer[0].getString("msg"));
 		assertEquals(6, Phone.server().order(orderId).getInt("order_status"));
@@ -139,7 +139,7 @@ public class OrderPayFragmentTest {
 		final int orderId = Ride.acceptedOrder("13800136013", 2);
 		final OrderStartActivity ride = payScreen(orderId);
 		ride.findViewById(R.id.bt_pay).performClick();
-		Ride.until(() -> PayTask.getLastPayInfoForTest() != null && PayTask.getLastPayInfoForTest().contains(
+		Phone.until(() -> PayTask.getLastPayInfoForTest() != null && PayTask.getLastPayInfoForTest().contains(
 				Phone.server().order(orderId).optString("order_sn", "?") + "\""));
 		Phone.pump();
 
@@ -165,7 +165,7 @@ public class OrderPayFragmentTest {
 		assertEquals(1, Ride.payNotify("PayNotify/alipay_zhifu", "out_trade_no", System.currentTimeMillis() / 1000 + "-" + sn,
 				"total_fee", "14.5").getInt("status"));
 		final Intent[] home = new Intent[1];
-		Ride.until(() -> (home[0] = shadowOf(ride).getNextStartedActivity()) != null);
+		Phone.until(() -> (home[0] = shadowOf(ride).getNextStartedActivity()) != null);
 		Ride.forgetStarted(ride);
 		assertEquals(MainActivity.class.getName(), home[0].getComponent().getClassName());
 		assertEquals(36, home[0].getExtras().getInt("INTENT_KEY_PAYED_BY_BALANCE_OR_CASH"));
@@ -181,7 +181,7 @@ public class OrderPayFragmentTest {
 		RadioGroup ways = (RadioGroup) ride.findViewById(R.id.radioGroup1);
 		((RadioButton) ways.getChildAt(2)).setChecked(true);
 		ride.findViewById(R.id.bt_pay).performClick();
-		Ride.until(() -> Phone.server().order(orderId).has("prepay_id"));
+		Phone.until(() -> Phone.server().order(orderId).has("prepay_id"));
 
 		assertEquals(Phone.server().order(orderId).getString("prepay_id"), IWXAPI.getLastReqForTest().prepayId);
 		Intent answer = shadowOf(ride).getNextStartedActivity();
@@ -206,7 +206,7 @@ public class OrderPayFragmentTest {
 		// 从订单详情进入（带订单号）才能提交异议
 		Intent intent = new Intent().putExtra("order_id", String.valueOf(orderId)).putExtra("driver_type", 2);
 		final OrderMoneyDetailActivity fromOrder = Ride.start(OrderMoneyDetailActivity.class, intent);
-		Ride.until(() -> text(fromOrder, R.id.tv_total).equals("14.5"));
+		Phone.until(() -> text(fromOrder, R.id.tv_total).equals("14.5"));
 		assertEquals(fromOrder.getString(R.string.cost_objection), text(fromOrder, R.id.title_tv_right));
 		final feiyongyiyi objection = OrderStartActivityTest.click(fromOrder, R.id.title_tv_right, feiyongyiyi.class);
 
@@ -217,8 +217,8 @@ public class OrderPayFragmentTest {
 		((EditText) objection.findViewById(R.id.et_yiyi)).setText("里程比实际多");
 		objection.findViewById(R.id.feiyong_tijiao).performClick();
 		Ride.dialogSaying(objection.getString(R.string.commit_success_info)).findViewById(R.id.dialog_btn_right).performClick();
-		Ride.until(() -> Phone.server().order(orderId).optInt("is_obj") == 1);
-		Ride.until(() -> ShadowToast.showedToast(objection.getString(R.string.commit_success)));
+		Phone.until(() -> Phone.server().order(orderId).optInt("is_obj") == 1);
+		Phone.until(() -> ShadowToast.showedToast(objection.getString(R.string.commit_success)));
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class OrderPayFragmentTest {
 		Phone.driver(orderId, "arrive");
 		final OrderStartActivity ride = Ride.open(orderId, 2);
 		Phone.driver(orderId, "start");
-		Ride.until(() -> ride.findViewById(R.id.iv_evaluate) != null && ride.findViewById(R.id.iv_evaluate).getVisibility() == View.VISIBLE);
+		Phone.until(() -> ride.findViewById(R.id.iv_evaluate) != null && ride.findViewById(R.id.iv_evaluate).getVisibility() == View.VISIBLE);
 		ride.findViewById(R.id.iv_evaluate).performClick();
 		Phone.pump();
 
@@ -240,12 +240,12 @@ public class OrderPayFragmentTest {
 		assertTrue(commit.isClickable());
 		((EditText) ride.findViewById(R.id.et_user_input)).setText("准时，车很干净");
 		commit.performClick();
-		Ride.until(() -> "1".equals(Phone.server().order(orderId).optString("is_evaluate")));
+		Phone.until(() -> "1".equals(Phone.server().order(orderId).optString("is_evaluate")));
 
 		JSONObject order = Phone.server().order(orderId);
 		assertEquals("5", order.getString("evaluate_star"));
 		assertEquals("准时，车很干净", order.getString("evaluate_content"));
-		Ride.until(() -> ShadowToast.showedToast(ride.getString(R.string.evaluate_success)));
+		Phone.until(() -> ShadowToast.showedToast(ride.getString(R.string.evaluate_success)));
 		assertEquals(View.GONE, ride.findViewById(R.id.iv_evaluate).getVisibility());
 	}
 

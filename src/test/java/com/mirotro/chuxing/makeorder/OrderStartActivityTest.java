@@ -81,21 +81,21 @@ public class OrderStartActivityTest {
 		assertEquals(View.VISIBLE, ride.findViewById(R.id.title_tv_right).getVisibility());
 
 		Ride.move(orderId, 39.9070, 116.3980, 90);
-		Ride.until(() -> driverMarkerAt(ride, 39.9070, 116.3980));
-		Ride.until(() -> text(ride, R.id.start_juli).startsWith("0.3公里"));
+		Phone.until(() -> driverMarkerAt(ride, 39.9070, 116.3980));
+		Phone.until(() -> text(ride, R.id.start_juli).startsWith("0.3公里"));
 
 		Phone.driver(orderId, "arrive");
-		Ride.until(() -> text(ride, R.id.tv_order_status).equals(ride.getString(R.string.driver_arrived)));
+		Phone.until(() -> text(ride, R.id.tv_order_status).equals(ride.getString(R.string.driver_arrived)));
 		assertTrue(SpeechSynthesizer.spokenTexts.contains(ride.getString(R.string.driver_arrived)));
 		assertEquals(View.GONE, ride.findViewById(R.id.title_tv_right).getVisibility());
 
 		Ride.driver(orderId, "start");
 		Ride.move(orderId, 39.9087, 116.4100, 90);
-		Ride.until(() -> ride.findViewById(R.id.going_km) != null && text(ride, R.id.going_km).equals("1.0km/0分钟"));
+		Phone.until(() -> ride.findViewById(R.id.going_km) != null && text(ride, R.id.going_km).equals("1.0km/0分钟"));
 		assertEquals("￥14.5", text(ride, R.id.going_jine));
 
 		Ride.move(orderId, 39.9092, 116.4587, 90);
-		Ride.until(() -> text(ride, R.id.going_km).equals("5.2km/0分钟"));
+		Phone.until(() -> text(ride, R.id.going_km).equals("5.2km/0分钟"));
 		assertEquals("￥25.0", text(ride, R.id.going_jine));
 		JSONObject order = Phone.server().order(orderId);
 		assertEquals(4, order.getInt("order_status"));
@@ -114,7 +114,7 @@ public class OrderStartActivityTest {
 		((EditText) cancel.findViewById(R.id.et_input_reason)).setText("临时有事");
 		Ride.forgetStarted(cancel);
 		cancel.findViewById(R.id.bt_cancle_sure).performClick();
-		Ride.until(() -> SharedPrefUtil.getGoingOrderId() == -1);
+		Phone.until(() -> SharedPrefUtil.getGoingOrderId() == -1);
 
 		JSONObject order = Phone.server().order(orderId);
 		assertEquals(8, order.getInt("order_status"));
@@ -131,7 +131,7 @@ public class OrderStartActivityTest {
 		Ride.driver(orderId, "arrive", "start");
 
 		cancel.findViewById(R.id.bt_cancle_sure).performClick();
-		Ride.until(() -> ShadowToast.showedToast("行程已开始计费，不能取消"));
+		Phone.until(() -> ShadowToast.showedToast("行程已开始计费，不能取消"));
 		assertEquals(4, Phone.server().order(orderId).getInt("order_status"));
 		assertEquals(orderId, SharedPrefUtil.getGoingOrderId());
 	}
@@ -142,14 +142,14 @@ public class OrderStartActivityTest {
 		Phone.driver(orderId, "arrive");
 		final OrderStartActivity ride = Ride.open(orderId, 2);
 		Phone.driver(orderId, "start");
-		Ride.until(() -> ride.findViewById(R.id.going_km) != null && text(ride, R.id.going_km).length() > 0);
+		Phone.until(() -> ride.findViewById(R.id.going_km) != null && text(ride, R.id.going_km).length() > 0);
 		OrderComplainActivity complain = click(ride, R.id.title_tv_right, OrderComplainActivity.class);
 
 		ListView reasons = (ListView) complain.findViewById(R.id.lv_cancle_reasons);
 		reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
 		((EditText) complain.findViewById(R.id.et_input_reason)).setText("态度恶劣");
 		complain.findViewById(R.id.bt_cancle_sure).performClick();
-		Ride.until(complain::isFinishing);
+		Phone.until(complain::isFinishing);
 
 		assertTrue(ShadowToast.showedToast(ride.getString(R.string.complaint_success)));
 		assertEquals(Activity.RESULT_OK, shadowOf(complain).getResultCode());
@@ -168,7 +168,7 @@ public class OrderStartActivityTest {
 		assertEquals("tel:13900000001", shadowOf(ride).getNextStartedActivity().getData().toString());
 
 		EMChatManager.getInstance().sendTextMessageForTest("13900000001", "13800136005yonghu", "我在路口等您");
-		Ride.until(() -> ride.findViewById(R.id.tv_new_msg_red_point).getVisibility() == View.VISIBLE);
+		Phone.until(() -> ride.findViewById(R.id.tv_new_msg_red_point).getVisibility() == View.VISIBLE);
 		assertEquals("1", text(ride, R.id.tv_new_msg_red_point));
 
 		OrderContactActivity chat = click(ride, R.id.iv_contact_driver, OrderContactActivity.class);
@@ -196,7 +196,7 @@ public class OrderStartActivityTest {
 				added[0] = response.optInt("status") == 1;
 			}
 		});
-		Ride.until(() -> added[0]);
+		Phone.until(() -> added[0]);
 		OrderStartActivity ride = Ride.open(orderId, 2);
 
 		ride.findViewById(R.id.ib_love_contact).performClick();
@@ -205,7 +205,7 @@ public class OrderStartActivityTest {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13800136008", sms.getDestinationAddress());
 		assertEquals(ride.getString(R.string.share_address_info_3), sms.getText());
-		Ride.until(() -> EMChatManager.getInstance().getConversationForTest("13800136008yonghu", "13800136007yonghu")
+		Phone.until(() -> EMChatManager.getInstance().getConversationForTest("13800136008yonghu", "13800136007yonghu")
 				.getAllMsgCount() == 1);
 		assertEquals("13800136008yonghu", SharedPrefUtil.getShareLocationMobile());
 
@@ -280,10 +280,10 @@ public class OrderStartActivityTest {
 		final OrderStartActivity ride = Ride.open(orderId, 2);
 		assertEquals(1, Phone.driver(orderId, "reassign").getInt("status"));
 
-		Ride.until(() -> Ride.dialogSaying(ride.getString(R.string.order_has_change_info)) != null);
+		Phone.until(() -> Ride.dialogSaying(ride.getString(R.string.order_has_change_info)) != null);
 		Dialog dialog = Ride.dialogSaying(ride.getString(R.string.order_has_change_info));
 		dialog.findViewById(R.id.dialog_btn_right).performClick();
-		Ride.until(() -> text(ride, R.id.tv_drvier_name).equals("王师傅"));
+		Phone.until(() -> text(ride, R.id.tv_drvier_name).equals("王师傅"));
 		assertEquals("京B23456", text(ride, R.id.tv_carnum));
 		assertTrue(SharedPrefUtil.getIfShowReassigned());
 		assertFalse(dialog.isShowing());

@@ -188,7 +188,7 @@ public class OrderSureActivityTest {
 	@Test
 	public void aSecondOrderWhileOneIsOpenIsRefusedWithTheDialogToTheOrderList() throws Exception {
 		OrderSureActivity sure = orderSure("13800135014", 2, "国贸");
-		int first = Phone.placeOrder(2, 39.9087, 116.3975, 39.9092, 116.4587);
+		int first = Phone.placeOrder(2, 0, 39.9087, 116.3975, 39.9092, 116.4587);
 		call(sure);
 
 		assertEquals(1, server.order(first).getInt("order_status"));

@@ -18,13 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /**
  * 行程测试用：登录、下单并由司机接单，像首页那样打开进行中的订单，等轮询（间隔5秒）带来变化。
@@ -34,21 +29,6 @@ public class Ride {
 
 	/** 上车点（北京天安门附近）与终点 */
 	static final double START_LAT = 39.9087, START_LON = 116.3975, END_LAT = 39.9092, END_LON = 116.4587;
-
-	/** 等到条件成立，最多20秒 */
-	static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			Phone.pump();
-			if (condition.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("等待超时");
-			}
-			Thread.sleep(200);
-		}
-	}
 
 	/** 通过登录页以 mobile 登录 */
 	static void logIn(final String mobile) throws Exception {
@@ -63,7 +43,7 @@ public class Ride {
 		SharedPrefUtil.setVoiceFlag(true);
 		SharedPrefUtil.setShareLocationMobile("");
 		SharedPrefUtil.setIfShowReassigned(false);
-		int id = Phone.placeOrder(type, START_LAT, START_LON, END_LAT, END_LON);
+		int id = Phone.placeOrder(type, 0, START_LAT, START_LON, END_LAT, END_LON);
 		Phone.driver(id, "accept");
 		return id;
 	}
@@ -110,13 +90,13 @@ public class Ride {
 		SharedPrefUtil.setGoingOrderDriverType(type);
 		Phone.setPosition(START_LAT, START_LON);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		until(() -> dialogSaying(prompt) != null);
+		Phone.until(() -> dialogSaying(prompt) != null);
 		forgetStarted(main.get());
 		dialogSaying(prompt).findViewById(R.id.dialog_btn_right).performClick();
 		Intent next = shadowOf(main.get()).getNextStartedActivity();
 		main.pause().stop().destroy();
 		final OrderStartActivity ride = start(OrderStartActivity.class, next);
-		until(() -> ((TextView) ride.findViewById(R.id.tv_drvier_name)).getText().length() > 0);
+		Phone.until(() -> ((TextView) ride.findViewById(R.id.tv_drvier_name)).getText().length() > 0);
 		return ride;
 	}
 
@@ -142,17 +122,11 @@ public class Ride {
 
 	/** 支付平台调用服务器的支付通知（notify_url 路径，如 PayNotify/alipay_zhifu），返回应答 */
 	static JSONObject payNotify(String path, String... params) throws Exception {
-		StringBuilder form = new StringBuilder("trade_status=TRADE_SUCCESS");
-		for (int i = 0; i + 1 < params.length; i += 2) {
-			form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.pay-notify.example/ceshi/api.php/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-		JSONObject answer = new JSONObject(in.next());
-		in.close();
-		return answer;
+		String[] form = new String[params.length + 2];
+		form[0] = "trade_status";
+		form[1] = "TRADE_SUCCESS";
+		System.arraycopy(params, 0, form, 2, params.length);
+		return Phone.post("http://www.pay-notify.example/ceshi/api.php/" + path, form);
 	}
 
 	/** 用户以支付宝充值 money 元（支付宝通知服务器） */

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.mirotro.chuxing.Await;
 import com.mirotro.chuxing.Phone;
 import com.mirotro.chuxing.R;
 
@@ -55,13 +54,13 @@ public class FeedBackActivityTest {
 
 	@Test
 	public void feedbackFromAboutUsReachesTheServerForTheUser() throws Exception {
-		Await.logIn("13800138401");
+		Phone.logIn("13800138401");
 		String userId = server.user("13800138401").getString("user_id");
 		final FeedBackActivity feedback = openFrom(AboutUsActivity.class, R.id.tv_about_us_yijian);
 
 		((EditText) feedback.findViewById(R.id.et_input)).setText("  司机很准时，希望能开发票  ");
 		tap(feedback.findViewById(R.id.bt_sure));
-		Await.until(feedback::isFinishing);
+		Phone.until(feedback::isFinishing);
 
 		assertEquals(Arrays.asList("司机很准时，希望能开发票"), Feedback.feedbacks(userId));
 		assertEquals(feedback.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
@@ -70,7 +69,7 @@ public class FeedBackActivityTest {
 
 	@Test
 	public void anEmptyFeedbackFromTheGuideCannotBeSent() throws Exception {
-		Await.logIn("13800138402");
+		Phone.logIn("13800138402");
 		String userId = server.user("13800138402").getString("user_id");
 		FeedBackActivity feedback = openFrom(ClientGuideActivity.class, R.id.tv_feedback);
 		View send = feedback.findViewById(R.id.bt_sure);

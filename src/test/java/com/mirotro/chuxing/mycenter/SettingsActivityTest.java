@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.speechsynthesizer.SpeechSynthesizer;
-import com.mirotro.chuxing.Await;
 import com.mirotro.chuxing.MainActivity;
 import com.mirotro.chuxing.Phone;
 import com.mirotro.chuxing.R;
@@ -87,12 +86,12 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void updateCheckOfTheCurrentVersionSaysItIsTheNewest() {
+	public void updateCheckOfTheCurrentVersionSaysItIsTheNewest() throws Exception {
 		server.setVersions("1.0", "1.0");
 		SettingsActivity settings = open();
 		assertEquals("V1.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
 		settings.findViewById(R.id.fl_update_version).performClick();
-		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		Phone.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(settings.getString(R.string.already_newest_version), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -115,7 +114,7 @@ public class SettingsActivityTest {
 		assertEquals(AboutUsActivity.class.getName(), opened(settings, R.id.tv_about_us));
 		assertEquals(OfflineMapDownLoadActivity.class.getName(), opened(settings, R.id.tv_offline_map));
 
-		Await.logIn("13800138403");
+		Phone.logIn("13800138403");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Phone.pump();
 		assertEquals(SettingsActivity.class.getName(), opened(main, R.id.tv_settings));

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.mirotro.chuxing.Await;
 import com.mirotro.chuxing.MainActivity;
 import com.mirotro.chuxing.Phone;
 import com.mirotro.chuxing.R;
@@ -50,7 +49,7 @@ public class TuijianActivityTest {
 
 	@Test
 	public void aRecommendedDriversMobileFromTheSideMenuReachesTheServer() throws Exception {
-		Await.logIn("13800138411");
+		Phone.logIn("13800138411");
 		String userId = server.user("13800138411").getString("user_id");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Phone.pump();
@@ -60,7 +59,7 @@ public class TuijianActivityTest {
 		final TuijianActivity tuijian = open();
 		((EditText) tuijian.findViewById(R.id.et_mobile)).setText("13700137411");
 		tap(tuijian.findViewById(R.id.bt_sure));
-		Await.until(tuijian::isFinishing);
+		Phone.until(tuijian::isFinishing);
 
 		assertEquals(Arrays.asList("13700137411"), Feedback.recommended(userId));
 		assertEquals(tuijian.getString(R.string.tuijian_success), ShadowToast.getTextOfLatestToast());
@@ -69,7 +68,7 @@ public class TuijianActivityTest {
 
 	@Test
 	public void anInvalidMobileCannotBeSentAndADriverAlreadyOnThePlatformIsRefused() throws Exception {
-		Await.logIn("13800138412");
+		Phone.logIn("13800138412");
 		String userId = server.user("13800138412").getString("user_id");
 		TuijianActivity tuijian = open();
 		EditText mobile = (EditText) tuijian.findViewById(R.id.et_mobile);
@@ -83,7 +82,7 @@ public class TuijianActivityTest {
 
 		mobile.setText("13900000001");
 		tap(send);
-		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		Phone.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("该司机已加入平台", ShadowToast.getTextOfLatestToast());
 		assertEquals(Collections.emptyList(), Feedback.recommended(userId));
 		assertFalse(tuijian.isFinishing());

@@ -89,7 +89,7 @@ public class InvoiceMakeActivityTest {
 		final InvoiceMakeActivity make = next(types, InvoiceMakeActivity.class);
 		assertEquals(make.getString(R.string.car_invoice), text(make, R.id.title_tv_title));
 		final ListView rows = ((PullToRefreshListView) make.findViewById(R.id.lv_order_to_invoice)).getRefreshableView();
-		Trips.until(() -> count(rows) == 2);
+		Phone.until(() -> count(rows) == 2);
 		View next = make.findViewById(R.id.bt_next);
 		assertFalse(next.isClickable());
 
@@ -114,7 +114,7 @@ public class InvoiceMakeActivityTest {
 		String region = text(make, R.id.tv_invoice_region);
 		assertTrue(region, region.matches("[^-]+-[^-]+(-[^-]+)?"));
 		Trips.tap(make.findViewById(R.id.bt_sure), 0.5f);
-		Trips.until(make::isFinishing);
+		Phone.until(make::isFinishing);
 		assertEquals(make.getString(R.string.commite_success_wait), ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(make).getResultCode());
 
@@ -132,16 +132,16 @@ public class InvoiceMakeActivityTest {
 		types.findViewById(R.id.title_tv_right).performClick();
 		InvoiceListActivity history = next(types, InvoiceListActivity.class);
 		final ListView pending = list(history, InvoiceUnderDoneFragment.class), done = list(history, InvoiceDoneFragment.class);
-		Trips.until(() -> count(pending) == 1);
+		Phone.until(() -> count(pending) == 1);
 		View row = Trips.row(pending, 0);
 		assertEquals("某某科技有限公司", ((TextView) row.findViewById(R.id.tv_invoice_taitou)).getText().toString());
 		assertEquals(0, sum.compareTo(new BigDecimal(((TextView) row.findViewById(R.id.tv_invoice_money)).getText().toString().substring(1))));
 		history.findViewById(R.id.tv_invoice_done).performClick();
-		Trips.until(() -> count(done) == 0 && Phone.texts(done).contains("暂无数据"));
+		Phone.until(() -> count(done) == 0 && Phone.texts(done).contains("暂无数据"));
 
 		final InvoiceMakeActivity again = Robolectric.buildActivity(InvoiceMakeActivity.class, toMake).setup().get();
 		final ListView none = ((PullToRefreshListView) again.findViewById(R.id.lv_order_to_invoice)).getRefreshableView();
-		Trips.until(() -> count(none) == 0 && Phone.texts(none).contains("暂无数据"));
+		Phone.until(() -> count(none) == 0 && Phone.texts(none).contains("暂无数据"));
 	}
 
 	@Test
@@ -175,7 +175,7 @@ public class InvoiceMakeActivityTest {
 
 		fill(make, R.id.et_invoice_moblie, "13800140012");
 		Trips.tap(make.findViewById(R.id.bt_sure), 0.5f);
-		Trips.until(make::isFinishing);
+		Phone.until(make::isFinishing);
 		JSONObject order = Phone.server().order(trip);
 		assertEquals(9, order.getInt("order_status"));
 		assertEquals(String.valueOf(trip), order.getJSONObject("invoice").getString("order_id"));

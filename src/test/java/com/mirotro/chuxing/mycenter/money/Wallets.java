@@ -17,12 +17,8 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * 钱包测试用：以登录的用户调用接口、扮演微信服务器的支付通知、打开应用要启动的下一屏、读列表的行
@@ -48,13 +44,7 @@ class Wallets {
 
 	/** 微信服务器通知后台：该 prepay_id 的充值已支付（服务器的 PayNotify/wxpay_notify） */
 	static JSONObject wxpayNotify(String prepayId) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideapi.example/ceshi/api.php/PayNotify/wxpay_notify").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("prepay_id=" + URLEncoder.encode(prepayId, "UTF-8")).getBytes("UTF-8"));
-		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-		JSONObject answer = new JSONObject(in.next());
-		in.close();
-		return answer;
+		return Phone.post("http://www.rideapi.example/ceshi/api.php/PayNotify/wxpay_notify", "prepay_id", prepayId);
 	}
 
 	/** 应用从 from 启动的下一屏（须为 type），打开它并等服务器应答 */

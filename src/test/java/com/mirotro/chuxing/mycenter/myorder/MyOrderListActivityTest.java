@@ -74,7 +74,7 @@ public class MyOrderListActivityTest {
 
 	private static void cancel(int orderId, int reason) throws Exception {
 		HttpUtil.cancelOrder(orderId, reason, "", 2, new JsonHttpResponseHandler());
-		Trips.until(() -> Phone.server().order(orderId).getInt("order_status") == 8);
+		Phone.until(() -> Phone.server().order(orderId).getInt("order_status") == 8);
 	}
 
 	private static <T extends Activity> T detail(Class<T> type, int orderId) {
@@ -97,7 +97,7 @@ public class MyOrderListActivityTest {
 
 		final MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class, toList).setup().get();
 		final ListView rows = rows(list);
-		Trips.until(() -> count(rows) == 2);
+		Phone.until(() -> count(rows) == 2);
 		View first = Trips.row(rows, 0), second = Trips.row(rows, 1);
 		assertEquals(list.getString(R.string.order_get), text(first, R.id.tv_order_status));
 		assertEquals(list.getString(R.string.car), text(first, R.id.tv_order_type));
@@ -118,21 +118,21 @@ public class MyOrderListActivityTest {
 
 		first.findViewById(R.id.bt_cancle_order).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
-		Trips.until(() -> list.getString(R.string.order_cancle).equals(text(Trips.row(rows, 0), R.id.tv_order_status)));
+		Phone.until(() -> list.getString(R.string.order_cancle).equals(text(Trips.row(rows, 0), R.id.tv_order_status)));
 		assertEquals(8, Phone.server().order(taken).getInt("order_status"));
 		assertEquals(8, (int) GreenDaoUtil.getInstance(list).getAOrdreByOrderId(taken).getOrder_status());
 		assertEquals(View.GONE, Trips.row(rows, 0).findViewById(R.id.bt_cancle_order).getVisibility());
 
 		Trips.clickRow(rows, 0);
 		final OrderDetailForCancelActivity cancelled = next(list, OrderDetailForCancelActivity.class);
-		Trips.until(() -> text(cancelled, R.id.tv_reason_you).length() > 0);
+		Phone.until(() -> text(cancelled, R.id.tv_reason_you).length() > 0);
 		assertEquals("王师傅", text(cancelled, R.id.tv_drvier_name));
 		assertEquals("京B23456", text(cancelled, R.id.tv_carnum));
 		assertEquals(cancelled.getString(R.string.your_reason_driver_slow), text(cancelled, R.id.tv_reason_you));
 
 		Trips.clickRow(rows, 1);
 		final OrderDetailActivity detail = next(list, OrderDetailActivity.class);
-		Trips.until(() -> detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE
+		Phone.until(() -> detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE
 				&& text(detail, R.id.detail_pay_type).length() > 0);
 		assertEquals("张师傅", text(detail, R.id.tv_drvier_name));
 		assertEquals("京A12345", text(detail, R.id.tv_carnum));
@@ -151,12 +151,12 @@ public class MyOrderListActivityTest {
 		Trips.logIn("13800140002");
 		final int done = Trips.finishedAndPaid(2);
 		final OrderDetailActivity detail = detail(OrderDetailActivity.class, done);
-		Trips.until(() -> detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+		Phone.until(() -> detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
 
 		Trips.tap(detail.findViewById(R.id.ratingBar1), 0.75f);
 		((EditText) detail.findViewById(R.id.et_user_input)).setText("准时，车很干净");
 		Trips.tap(detail.findViewById(R.id.bt_commit), 0.5f);
-		Trips.until(() -> detail.getString(R.string.has_complaint).equals(text(detail, R.id.tv_evaluate)));
+		Phone.until(() -> detail.getString(R.string.has_complaint).equals(text(detail, R.id.tv_evaluate)));
 		JSONObject order = Phone.server().order(done);
 		assertEquals("4", order.getString("evaluate_star"));
 		assertEquals("准时，车很干净", order.getString("evaluate_content"));
@@ -173,7 +173,7 @@ public class MyOrderListActivityTest {
 		ListView reasons = (ListView) complain.findViewById(R.id.lv_cancle_reasons);
 		reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
 		complain.findViewById(R.id.bt_cancle_sure).performClick();
-		Trips.until(complain::isFinishing);
+		Phone.until(complain::isFinishing);
 		shadowOf(detail).receiveResult(toComplain.intent, shadowOf(complain).getResultCode(), null);
 		assertEquals(View.GONE, detail.findViewById(R.id.title_tv_right).getVisibility());
 		assertEquals(1, (int) GreenDaoUtil.getInstance(detail).getAOrderDetail(done).getIs_complain());
@@ -190,7 +190,7 @@ public class MyOrderListActivityTest {
 		((EditText) invoice.findViewById(R.id.et_invoice_person)).setText("李四");
 		((EditText) invoice.findViewById(R.id.et_invoice_address)).setText("建国路88号");
 		Trips.tap(invoice.findViewById(R.id.bt_sure), 0.5f);
-		Trips.until(invoice::isFinishing);
+		Phone.until(invoice::isFinishing);
 		shadowOf(detail).receiveResult(toInvoice.intent, shadowOf(invoice).getResultCode(), null);
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_money_invoice).getVisibility());
 		assertEquals(1, (int) GreenDaoUtil.getInstance(detail).getAOrderDetail(done).getIs_invoice());
@@ -210,12 +210,12 @@ public class MyOrderListActivityTest {
 		cancel(taken, 3);
 
 		final OrderDetailForCancelActivity noDriver = detail(OrderDetailForCancelActivity.class, lonely);
-		Trips.until(() -> text(noDriver, R.id.tv_reason_you).length() > 0);
+		Phone.until(() -> text(noDriver, R.id.tv_reason_you).length() > 0);
 		assertEquals("匹配超时，系统自动消单", text(noDriver, R.id.tv_reason_you));
 		assertEquals(View.GONE, noDriver.findViewById(R.id.ll_driver_info).getVisibility());
 
 		final OrderDetailForCancelActivity withDriver = detail(OrderDetailForCancelActivity.class, taken);
-		Trips.until(() -> text(withDriver, R.id.tv_reason_you).length() > 0);
+		Phone.until(() -> text(withDriver, R.id.tv_reason_you).length() > 0);
 		assertEquals("张师傅", text(withDriver, R.id.tv_drvier_name));
 		assertEquals(withDriver.getString(R.string.your_reason_m) + "司机要求加价", text(withDriver, R.id.tv_reason_you));
 		assertEquals(withDriver.getString(R.string.driver_renwei), text(withDriver, R.id.tv_reason_driver));
@@ -225,7 +225,7 @@ public class MyOrderListActivityTest {
 	public void pagesLoadOnPullUpUntilTheNoMoreFooterAndPullDownReloadsTheFirst() throws Exception {
 		Trips.logIn("13800140004");
 		final MyOrderListActivity empty = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
-		Trips.until(() -> "暂无行程".equals(ShadowToast.getTextOfLatestToast()));
+		Phone.until(() -> "暂无行程".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Phone.texts(rows(empty)).contains("暂无数据"));
 
 		for (int i = 0; i < 12; i++) {
@@ -234,17 +234,17 @@ public class MyOrderListActivityTest {
 		MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
 		PullToRefreshListView lv = (PullToRefreshListView) list.findViewById(R.id.lv_my_orders);
 		final ListView rows = lv.getRefreshableView();
-		Trips.until(() -> count(rows) == 10);
+		Phone.until(() -> count(rows) == 10);
 		Trips.pull(lv, true);
-		Trips.until(() -> count(rows) == 12);
+		Phone.until(() -> count(rows) == 12);
 		Trips.pull(lv, true);
-		Trips.until(() -> lv.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
+		Phone.until(() -> lv.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
 		Trips.scroll(rows, true);
 		assertTrue(Phone.texts(rows).contains("没有更多数据了"));
 		assertEquals(12, count(rows));
 
 		Trips.pull(lv, false);
-		Trips.until(() -> count(rows) == 10);
+		Phone.until(() -> count(rows) == 10);
 		assertEquals(10, GreenDaoUtil.getInstance(list).getAllOrders(userId()).size());
 	}
 
@@ -255,7 +255,7 @@ public class MyOrderListActivityTest {
 		Phone.driver(appointed, "accept");
 		MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
 		final ListView rows = rows(list);
-		Trips.until(() -> count(rows) == 1);
+		Phone.until(() -> count(rows) == 1);
 		assertEquals(list.getString(R.string.appointment), text(Trips.row(rows, 0), R.id.tv_order_appoint));
 
 		Trips.clickRow(rows, 0);

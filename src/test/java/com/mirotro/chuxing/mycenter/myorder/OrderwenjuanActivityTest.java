@@ -47,7 +47,7 @@ public class OrderwenjuanActivityTest {
 
 		answer(form, 5, 2);
 		form.findViewById(R.id.bt_commit).performClick();
-		Trips.until(form::isFinishing);
+		Phone.until(form::isFinishing);
 		assertEquals("0,1,2,0,1,2", Phone.server().order(done).getString("questionnaire"));
 		assertEquals(form.getString(R.string.commit_success_thanks), ShadowToast.getTextOfLatestToast());
 	}

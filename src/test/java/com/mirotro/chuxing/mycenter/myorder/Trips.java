@@ -11,18 +11,11 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mirotro.chuxing.Phone;
-import com.mirotro.chuxing.entity.OrderRealEntity;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 
-import org.apache.http.Header;
-import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /**
  * 行程历史与发票测试用：登录、下单、让司机把订单走完并以余额付清；在屏幕上点按、拖动列表。
@@ -33,49 +26,16 @@ public class Trips {
 	/** 上车点（北京天安门附近）与终点（国贸） */
 	public static final double START_LAT = 39.9087, START_LON = 116.3975, END_LAT = 39.9092, END_LON = 116.4587;
 
-	/** 等到条件成立，最多20秒 */
-	public static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			Phone.pump();
-			if (condition.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("等待超时");
-			}
-			Thread.sleep(200);
-		}
-	}
-
 	/** 清空订单后通过登录页以 mobile 登录 */
 	public static void logIn(final String mobile) throws Exception {
 		Phone.server().reset();
 		Phone.logIn(mobile);
-		until(() -> SharedPrefUtil.getIsLogined() && mobile.equals(SharedPrefUtil.getMobile()));
+		Phone.until(() -> SharedPrefUtil.getIsLogined() && mobile.equals(SharedPrefUtil.getMobile()));
 	}
 
 	/** 以登录的用户在 lat、lon 下一单 type 类型的车（appoint 1 为预约），返回订单号 */
 	public static int order(int type, int appoint, double lat, double lon) throws Exception {
-		OrderRealEntity order = new OrderRealEntity();
-		order.setOrder_type(type);
-		order.setOrder_appoint(appoint);
-		order.setCreate_time(String.valueOf((double) (System.currentTimeMillis() / 1000)));
-		order.setStart_address("天安门@@北京市东城区东长安街");
-		order.setStart_latitude(lat);
-		order.setStart_longitude(lon);
-		order.setEnd_address("国贸@@北京市朝阳区建国门外大街");
-		order.setEnd_latitude(END_LAT);
-		order.setEnd_longitude(END_LON);
-		final int[] id = new int[1];
-		HttpUtil.makeOrder(order, 0, new JsonHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				id[0] = response.optInt("order_id");
-			}
-		});
-		until(() -> id[0] != 0);
-		return id[0];
+		return Phone.placeOrder(type, appoint, lat, lon, END_LAT, END_LON);
 	}
 
 	/** 下一单，司机接单、到达、开始计费、开到终点、结束计费、出账单，乘客充值后以余额付清，返回订单号 */
@@ -88,22 +48,11 @@ public class Trips {
 		Phone.driver(id, "stop");
 		Phone.driver(id, "bill", "parking_fee", "5");
 		String fee = Phone.server().order(id).getString("pay_fee");
-		post("PayNotify/alipay_chongzhi", "out_trade_no=" + System.nanoTime() + "-" + SharedPrefUtil.getUserInfo().getUser_id()
-				+ "-2&total_fee=" + fee);
+		Phone.post("http://www.rideapi.example/ceshi/api.php/PayNotify/alipay_chongzhi", "out_trade_no",
+				System.nanoTime() + "-" + SharedPrefUtil.getUserInfo().getUser_id() + "-2", "total_fee", fee);
 		HttpUtil.payByBalance(id, fee, new JsonHttpResponseHandler());
-		until(() -> Phone.server().order(id).getInt("order_status") == 7);
+		Phone.until(() -> Phone.server().order(id).getInt("order_status") == 7);
 		return id;
-	}
-
-	/** 外部一方（支付平台的通知）向服务器发的请求，返回应答 */
-	static JSONObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideapi.example/ceshi/api.php/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-		JSONObject answer = new JSONObject(in.next());
-		in.close();
-		return answer;
 	}
 
 	private static void touch(View view, int action, long down, float x, float y) {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mirotro.chuxing.Await;
+import com.mirotro.chuxing.Phone;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 import com.mirotro.chuxing.view.NumberProgressBar;
@@ -41,13 +41,13 @@ public class OfflineMapTest {
 	}
 
 	@Test
-	public void theCurrentCityDownloadsWithProgressToCompletionAfterTheMobileNetworkAlert() {
+	public void theCurrentCityDownloadsWithProgressToCompletionAfterTheMobileNetworkAlert() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		SharedPrefUtil.setCity("广州市");
 		final OfflineMapDownLoadActivity download = Robolectric.buildActivity(OfflineMapDownLoadActivity.class).setup().get();
-		Await.until(() -> text(download.findViewById(R.id.tv_size)).length() > 0);
+		Phone.until(() -> text(download.findViewById(R.id.tv_size)).length() > 0);
 		assertEquals(View.VISIBLE, download.findViewById(R.id.tv_alert).getVisibility());
 		assertEquals("广州市", text(download.findViewById(R.id.tv_city)));
 
@@ -81,9 +81,9 @@ public class OfflineMapTest {
 	}
 
 	@Test
-	public void theCityListFiltersByTypedNameOrPinyin() {
+	public void theCityListFiltersByTypedNameOrPinyin() throws Exception {
 		final OfflineMapManagerActivity manager = Robolectric.buildActivity(OfflineMapManagerActivity.class).setup().get();
-		Await.until(() -> manager.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		Phone.until(() -> manager.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 		ListView list = (ListView) manager.findViewById(R.id.pslv);
 		EditText search = (EditText) manager.findViewById(R.id.editText1);
 		assertEquals("B\n北京市\nG\n广州市\nS\n上海市\n", rows(list));
