@@ -74,7 +74,8 @@ public class RegionParser {
 		return "0";
 	}
 
-	private static List<RegionEntity> read(Context context, String fileName) {
+	/** assets 中的区域文件（province.txt、city.txt、district.txt） */
+	public static List<RegionEntity> read(Context context, String fileName) {
 		try (InputStreamReader reader = new InputStreamReader(context
 				.getAssets().open(fileName), "UTF-8")) {
 			return new Gson().fromJson(reader,

@@ -2,12 +2,9 @@ package com.mirotro.chuxing.start.city;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.mirotro.chuxing.entity.RegionEntity;
+import com.mirotro.chuxing.util.RegionParser;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -22,17 +19,11 @@ public class CityParser {
 		List<CityEntity> cities = new ArrayList<CityEntity>();
 		Set<String> letters = new TreeSet<String>();
 		CharacterParser parser = new CharacterParser();
-		try (InputStreamReader reader = new InputStreamReader(context.getAssets().open("city.txt"), "UTF-8")) {
-			List<RegionEntity> rs = new Gson().fromJson(reader, new TypeToken<List<RegionEntity>>() {
-			}.getType());
-			for (RegionEntity r : rs) {
-				String pinyin = parser.getSelling(r.getRegion_name()).toUpperCase();
-				// city.txt中没有离线地图的大小，记为0
-				cities.add(new CityEntity(r.getRegion_name(), "0", 0, pinyin));
-				letters.add(pinyin.substring(0, 1));
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
+		for (RegionEntity r : RegionParser.read(context, "city.txt")) {
+			String pinyin = parser.getSelling(r.getRegion_name()).toUpperCase();
+			// city.txt中没有离线地图的大小，记为0
+			cities.add(new CityEntity(r.getRegion_name(), "0", 0, pinyin));
+			letters.add(pinyin.substring(0, 1));
 		}
 		for (String letter : letters) {
 			cities.add(new CityEntity(letter, "", 1, letter));
