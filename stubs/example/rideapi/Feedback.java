@@ -29,19 +29,12 @@ public class Feedback {
 
 	/** 某用户提交过的意见（副本） */
 	public static synchronized List<String> feedbacks(String userId) {
-		return new ArrayList<String>(of(feedbacks, userId));
+		return new ArrayList<String>(Wallet.of(feedbacks, userId));
 	}
 
 	/** 某用户推荐过的司机手机号（副本） */
 	public static synchronized List<String> recommended(String userId) {
-		return new ArrayList<String>(of(recommended, userId));
-	}
-
-	private static List<String> of(Map<String, List<String>> map, String userId) {
-		if (!map.containsKey(userId)) {
-			map.put(userId, new ArrayList<String>());
-		}
-		return map.get(userId);
+		return new ArrayList<String>(Wallet.of(recommended, userId));
 	}
 
 	private JSONObject feedback(Map<String, String> p) throws Exception {
@@ -50,7 +43,7 @@ public class Feedback {
 			return RideApiServer.fail("反馈内容不能为空");
 		}
 		synchronized (Feedback.class) {
-			of(feedbacks, p.get("user_id")).add(content);
+			Wallet.of(feedbacks, p.get("user_id")).add(content);
 		}
 		return RideApiServer.ok("感谢您的反馈");
 	}
@@ -58,7 +51,7 @@ public class Feedback {
 	/** 推荐司机：须是有效手机号，不是已有的司机，也未被该用户推荐过 */
 	private JSONObject recommendDriver(Map<String, String> p) throws Exception {
 		String mobile = p.get("driverMobile");
-		if (mobile == null || !mobile.matches("1[3-9]\\d{9}")) {
+		if (!RideApiServer.isMobile(mobile)) {
 			return RideApiServer.fail("手机号码格式不正确");
 		}
 		for (JSONObject driver : server.drivers) {
@@ -67,7 +60,7 @@ public class Feedback {
 			}
 		}
 		synchronized (Feedback.class) {
-			List<String> mobiles = of(recommended, p.get("user_id"));
+			List<String> mobiles = Wallet.of(recommended, p.get("user_id"));
 			if (mobiles.contains(mobile)) {
 				return RideApiServer.fail("您已推荐过该司机");
 			}

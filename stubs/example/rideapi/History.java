@@ -20,7 +20,6 @@ import org.json.JSONObject;
 class History {
 
 	/** 每页的条数 */
-	static final int PAGE_SIZE = 10;
 	/** 列表行带上的订单字段（有则带） */
 	private static final String[] ROW_KEYS = {"order_status", "order_type", "order_appoint", "car_model", "fee", "remark",
 			"start_address", "end_address", "start_longitude", "start_latitude", "end_longitude", "end_latitude", "pay_fee", "kim", "minute"};
@@ -55,12 +54,6 @@ class History {
 		return list;
 	}
 
-	/** 第 page 页（从 1 起）；空页为 null */
-	static List<JSONObject> page(List<JSONObject> list, Map<String, String> p) {
-		int from = ((int) RideApiServer.num(p, "page") - 1) * PAGE_SIZE;
-		return from < 0 || from >= list.size() ? null : list.subList(from, Math.min(from + PAGE_SIZE, list.size()));
-	}
-
 	/** 列表的一行（OrderRealEntity），下单时间为 "yyyy-MM-dd HH:mm:ss" */
 	private static JSONObject row(JSONObject order) throws Exception {
 		JSONObject row = new JSONObject().put("order_id", String.valueOf(order.getInt("order_id"))).put("create_time",
@@ -76,8 +69,8 @@ class History {
 	/** type 1：全部订单；2、3、4（开票页的发票类型加 1）：该类型可开发票的订单 */
 	private JSONObject myOrderList(Map<String, String> p) throws Exception {
 		int type = (int) RideApiServer.num(p, "type");
-		List<JSONObject> page = type < 1 || type > 4 ? null : page(ordersOf(p.get("user_id"), type == 1 ? 0 : orderType(type - 1)), p);
-		if (page == null) {
+		List<JSONObject> page = type < 1 || type > 4 ? new ArrayList<JSONObject>() : RideApiServer.page(ordersOf(p.get("user_id"), type == 1 ? 0 : orderType(type - 1)), p);
+		if (page.isEmpty()) {
 			return RideApiServer.fail(RideApiServer.num(p, "page") > 1 ? "没有更多行程了" : "暂无行程");
 		}
 		JSONArray data = new JSONArray();

@@ -48,7 +48,7 @@ class Invoices {
 				return RideApiServer.fail("请填写完整的开票信息");
 			}
 		}
-		if (!param(p, "receiver_tel").matches("1[3-9]\\d{9}")) {
+		if (!RideApiServer.isMobile(param(p, "receiver_tel"))) {
 			return RideApiServer.fail("手机号码格式不正确");
 		}
 		List<JSONObject> orders = new ArrayList<JSONObject>();
@@ -107,8 +107,8 @@ class Invoices {
 				}
 			}
 		}
-		List<JSONObject> page = History.page(rows, p);
-		if (page == null) {
+		List<JSONObject> page = RideApiServer.page(rows, p);
+		if (page.isEmpty()) {
 			return RideApiServer.fail(RideApiServer.num(p, "page") > 1 ? "没有更多发票了" : "暂无发票记录");
 		}
 		JSONArray data = new JSONArray();

@@ -35,10 +35,6 @@ class Profile {
 		endpoints.put("Users/delContact", this::delContact);
 	}
 
-	private static boolean isMobile(String mobile) {
-		return mobile.matches("1[3-9]\\d{9}");
-	}
-
 	/** 一次修改一组资料：先全部检查，再写入 */
 	private JSONObject modifyUsersInfo(Map<String, String> p) throws Exception {
 		JSONObject user = server.usersById.get(p.get("user_id"));
@@ -60,7 +56,7 @@ class Profile {
 		}
 		String mobile = p.get("user_tel");
 		if (mobile != null) {
-			if (!isMobile(mobile)) {
+			if (!RideApiServer.isMobile(mobile)) {
 				return RideApiServer.fail("手机号码格式不正确");
 			}
 			if (server.usersByMobile.containsKey(mobile)) {
@@ -110,7 +106,7 @@ class Profile {
 		if (name == null || name.trim().isEmpty()) {
 			return RideApiServer.fail("请填写联系人姓名");
 		}
-		if (mobile == null || !mobile.endsWith("yonghu") || !isMobile(mobile.substring(0, mobile.length() - 6))) {
+		if (mobile == null || !mobile.endsWith("yonghu") || !RideApiServer.isMobile(mobile.substring(0, mobile.length() - 6))) {
 			return RideApiServer.fail("手机号码格式不正确");
 		}
 		if (mobile.equals(server.usersById.get(p.get("user_id")).getString("mobile") + "yonghu")) {

@@ -257,7 +257,16 @@ public class RideApiServer implements HttpHandler {
 		return 0;
 	}
 
-	private static boolean isMobile(String mobile) {
+	/** 列表每页的行数 */
+	static final int PAGE_SIZE = 10;
+
+	/** 第 page 页（从 1 起）的行；页号不对或超出时为空 */
+	static <T> List<T> page(List<T> rows, Map<String, String> p) {
+		int from = ((int) num(p, "page") - 1) * PAGE_SIZE;
+		return from < 0 || from >= rows.size() ? new ArrayList<T>() : rows.subList(from, Math.min(from + PAGE_SIZE, rows.size()));
+	}
+
+	static boolean isMobile(String mobile) {
 		return mobile != null && mobile.matches("1[3-9]\\d{9}");
 	}
 

@@ -44,7 +44,8 @@ class Wallet {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
 
-	private static <T> List<T> of(Map<String, List<T>> map, String userId) {
+	/** 该用户在 map 中的列表，没有则建一个 */
+	static <T> List<T> of(Map<String, List<T>> map, String userId) {
 		List<T> list = map.get(userId);
 		if (list == null) {
 			list = new ArrayList<T>();

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 class WalletApi {
 
 	/** 每页条数 */
-	static final int PAGE_SIZE = 10;
 
 	private final RideApiServer server;
 	/** 待支付的微信充值：prepay_id → {user_id, money} */
@@ -36,12 +35,6 @@ class WalletApi {
 		endpoints.put("Users/exchangeCoupon", this::exchangeCoupon);
 		endpoints.put("Users/myPoints", this::myPoints);
 		endpoints.put("PayNotify/wxpay_notify", this::wxpayNotify);
-	}
-
-	/** 第 page 页（从 1 起）的行 */
-	private static <T> List<T> page(List<T> rows, Map<String, String> p) {
-		int from = Math.max(0, ((int) RideApiServer.num(p, "page") - 1) * PAGE_SIZE);
-		return from >= rows.size() ? new ArrayList<T>() : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
 	}
 
 	/** status 1 与 data 数组；空页为 status 0 与 msg（也带空的 data：客户端缓存第一页的应答，下次先读其中的 data） */
@@ -80,7 +73,7 @@ class WalletApi {
 	/** 余额明细（最新在前），顶层总是带 balance */
 	private JSONObject myBalance(Map<String, String> p) throws Exception {
 		String userId = p.get("user_id");
-		return list(page(rowsOf(server.wallet.ledgers, userId), p), "没有更多的余额明细")
+		return list(RideApiServer.page(rowsOf(server.wallet.ledgers, userId), p), "没有更多的余额明细")
 				.put("balance", balanceOf(userId));
 	}
 
@@ -109,7 +102,7 @@ class WalletApi {
 
 	/** type：1 可用、2 已过期、3 已使用 */
 	private JSONObject myCoupon(Map<String, String> p) throws Exception {
-		return list(page(couponsOf(p.get("user_id"), (int) RideApiServer.num(p, "type")), p), "没有更多的优惠券");
+		return list(RideApiServer.page(couponsOf(p.get("user_id"), (int) RideApiServer.num(p, "type")), p), "没有更多的优惠券");
 	}
 
 	private JSONObject exchangeCoupon(Map<String, String> p) throws Exception {
@@ -124,6 +117,6 @@ class WalletApi {
 	}
 
 	private JSONObject myPoints(Map<String, String> p) throws Exception {
-		return list(page(rowsOf(server.wallet.pointRows, p.get("user_id")), p), "没有更多的积分明细");
+		return list(RideApiServer.page(rowsOf(server.wallet.pointRows, p.get("user_id")), p), "没有更多的积分明细");
 	}
 }
