@@ -26,7 +26,7 @@ class Orders {
 	private static final List<Integer> TAKEN = Arrays.asList(2, 21, 22);
 
 	private final RideApiServer server;
-	private final Payments payments;
+	final Payments payments;
 	final Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
 	private int nextOrderId = 5001;
 

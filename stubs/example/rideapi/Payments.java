@@ -2,7 +2,8 @@
  * Part of the backend stand-in (example.rideapi, not the real server): the ride's bill and its payment.
  * UsersOrder/payInfo and OrderSettlement for the app; PayNotify/balance_zhifu (the app's balance payment);
  * PayNotify/alipay_zhifu and alipay_chongzhi, the notify_url paths that Alipay's servers call when an order or a
- * recharge is paid (played by tests and runs, never by the app).
+ * recharge is paid, and WeChat Pay's notify of a paid order (through WalletApi's PayNotify/wxpay_notify); played by
+ * tests and runs, never by the app.
  */
 package example.rideapi;
 
@@ -153,6 +154,17 @@ class Payments {
 			}
 		}
 		return RideApiServer.fail("fail");
+	}
+
+	/** 微信服务器的订单支付通知：预支付单为 prepay_id 的待支付订单付清 */
+	JSONObject wxpayOrderNotify(Map<String, String> p) throws Exception {
+		for (JSONObject order : orders.orders.values()) {
+			if (order.optString("prepay_id").equals(p.get("prepay_id")) && order.getInt("order_status") == 6) {
+				settle(order, "2");
+				return RideApiServer.ok("success");
+			}
+		}
+		return RideApiServer.fail("没有该笔待支付的订单");
 	}
 
 	/** 支付宝的充值通知：out_trade_no 为 "<秒>-<user_id>-2"，total_fee 入该用户余额 */

@@ -40,7 +40,7 @@ public class RideApiServer implements HttpHandler {
 	/** 令牌无效时的提示，与客户端 R.string.no_login 相同，客户端据此要求重新登录 */
 	public static final String NO_LOGIN = "登录已失效，请重新登录";
 	/** 客服电话 */
-	static final String BUSINESS_PHONE = "400-000-0000";
+	private String businessPhone = "400-000-0000";
 
 	private static final String PREFIX = "/ceshi/api.php/";
 	private static RideApiServer server;
@@ -246,6 +246,11 @@ public class RideApiServer implements HttpHandler {
 		minimumVersion = minimum;
 	}
 
+	/** 设置客服电话（供测试与运行时设置） */
+	public synchronized void setBusinessPhone(String phone) {
+		businessPhone = phone;
+	}
+
 	private static int compareVersions(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
@@ -349,7 +354,7 @@ public class RideApiServer implements HttpHandler {
 	}
 
 	private JSONObject getBusinessPhone(Map<String, String> p) throws Exception {
-		return ok("").put("phone", BUSINESS_PHONE);
+		return ok("").put("phone", businessPhone);
 	}
 
 	private JSONObject usersLogout(Map<String, String> p) throws Exception {

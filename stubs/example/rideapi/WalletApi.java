@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (example.rideapi, not the real server): the wallet endpoints over Wallet,
- * and WeChat Pay's server notify of a paid recharge (PayNotify/wxpay_notify), which only tests and runs call, never the app.
+ * and WeChat Pay's server notify of a paid recharge or order (PayNotify/wxpay_notify), which only tests and runs call, never the app.
  */
 package example.rideapi;
 
@@ -90,11 +90,11 @@ class WalletApi {
 				.put("timeStamp", String.valueOf(RideApiServer.seconds())));
 	}
 
-	/** 微信服务器的支付结果通知：该笔待支付的充值入账（一次） */
+	/** 微信服务器的支付结果通知：该笔待支付的充值入账（一次），不是充值的交给订单支付 */
 	private JSONObject wxpayNotify(Map<String, String> p) throws Exception {
 		JSONObject recharge = pendingRecharges.remove(p.get("prepay_id"));
 		if (recharge == null) {
-			return RideApiServer.fail("没有该笔待支付的充值");
+			return server.orders.payments.wxpayOrderNotify(p);
 		}
 		server.wallet.credit(recharge.getString("user_id"), new BigDecimal(recharge.getString("money")), "5");
 		return RideApiServer.ok("充值已入账");

@@ -1,4 +1,4 @@
-/* Stand-in for the Easemob IM SDK 2.x's EMMessage (not the real SDK): a text message from the logged-in user. */
+/* Stand-in for the Easemob IM SDK 2.x's EMMessage (not the real SDK): a text or location message from the logged-in user. */
 package com.easemob.chat;
 
 import java.util.UUID;
@@ -6,7 +6,7 @@ import java.util.UUID;
 public class EMMessage {
 
 	public enum Type {
-		TXT
+		TXT, LOCATION
 	}
 
 	private final String msgId = UUID.randomUUID().toString();

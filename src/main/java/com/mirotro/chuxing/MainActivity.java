@@ -207,6 +207,8 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	private boolean isExit=true;
 	private String phone_400;
 	private boolean dialogFlag=true;
+	/** 已按其检查过服务的商圈（本次启动），商圈变了再检查 */
+	private int checkedRegionId=-1;
 	/**
 	 * 入口
 	 */
@@ -217,7 +219,6 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		title_city = (TextView) findViewById(R.id.tv_title_city);
 		setDriverType();
 		checkGps();
-		umengUpdate();
 		checkIfHavingGoingOrder();
 		initCurrentLocation();
 		initGeoCodeSearch();
@@ -434,7 +435,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 					JSONObject response) {
 				try {
 					if (JsonUtil.isSuccess(response)) {
-						phone_400 = getResources().getString(R.string.phone400);
+						phone_400 = response.getString("phone");
 						DialogUtil.dialog400(activityContext, activityContext
 										.getResources().getString(
 												R.string.cancle), activityContext
@@ -859,6 +860,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		SharedPrefUtil.setRegion(loc.getDistrict());
 		SharedPrefUtil.setRegionId(startLocation.getRegion_code());
 		SharedPrefUtil.setCityId(Integer.parseInt(RegionParser.getCityCode(activityContext, loc.getProvince(), loc.getCity())));
+		if (checkedRegionId != startLocation.getRegion_code()) {
+			checkedRegionId = startLocation.getRegion_code();
+			umengUpdate();
+		}
 	}
 	/**
 	 * 接收到定位结果
@@ -965,8 +970,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 			break;
 		case R.id.dialog_400_right:
 			DialogUtil.cancle400Dialog();
-			ActivityUtil.makeCallPhone(this, getResources().getString(
-					R.string.phone400));
+			ActivityUtil.makeCallPhone(this, phone_400);
 			break;
 		case R.id.dialog_btn_left:
 			DialogUtil.cancleAlertDialog();

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.mirotro.chuxing.entity.OrderRealEntity;
@@ -88,12 +89,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aClosedRegionShowsTheNoServiceBannerAndNoDrivers() {
+	public void theServiceCheckAnswersForTheRegionOfThePositionOnTheFirstStartAndAfterTheRegionChanges() {
 		Phone.server();
 		SharedPrefUtil.setDriverTypeWhenExit(2);
-		SharedPrefUtil.setRegion("徐汇区");
-		SharedPrefUtil.setRegionId(310104);
-		Phone.setPosition(31.1959, 121.4379);
+		Phone.setPosition(31.183180, 121.437320);
 		MainActivity main = start();
 
 		TextView banner = (TextView) main.findViewById(R.id.tv_kaitong);
@@ -101,6 +100,14 @@ public class MainActivityTest {
 		assertEquals(main.getString(R.string.Thecurrentcityhasnoservice), banner.getText().toString());
 		assertEquals("0", ((TextView) main.findViewById(R.id.tv_typenum)).getText().toString());
 		assertFalse(main.findViewById(R.id.tv_content).isClickable());
+
+		// 拖动地图到花城广场（天河区，已开通）
+		((MapView) main.findViewById(R.id.map)).getMap()
+				.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(23.119330, 113.325710), 16));
+		Phone.pump();
+		assertEquals(440106, SharedPrefUtil.getRegionId());
+		assertEquals(View.GONE, banner.getVisibility());
+		assertTrue(main.findViewById(R.id.tv_content).isClickable());
 	}
 
 	@Test
@@ -123,17 +130,22 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aStoredOrderStillWaitingOffersTheCustomerServiceNumberAndItsCancelCancelsTheOrder() throws Exception {
+	public void aStoredOrderStillWaitingOffersTheServersCustomerServiceNumberAndItsCancelCancelsTheOrder() throws Exception {
 		Phone.logIn("13800138102");
 		int orderId = Phone.placeOrder(3, 0, 23.1320, 113.3230, 23.1064, 113.3245);
 		SharedPrefUtil.setGoingOrderId(orderId);
 		SharedPrefUtil.setGoingOrderDriverType(3);
+		Phone.server().setBusinessPhone("400-123-4567");
 		MainActivity main = start();
+		Phone.server().setBusinessPhone(main.getString(R.string.phone400));
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString()
-				.contains(main.getString(R.string.phone400)));
-		dialog.findViewById(R.id.dialog_400_left).performClick();
+		assertTrue(((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString().contains("400-123-4567"));
+		dialog.findViewById(R.id.dialog_400_right).performClick();
+		assertEquals("tel:400-123-4567", shadowOf(main).getNextStartedActivity().getDataString());
+
+		main = start();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_400_left).performClick();
 		Phone.pump();
 		assertEquals(8, Phone.server().order(orderId).getInt("order_status"));
 	}

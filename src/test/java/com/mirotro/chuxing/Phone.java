@@ -63,6 +63,7 @@ public class Phone {
 
 	/** 通过登录页（手机号+服务器发的验证码）登录，返回登录页 */
 	public static LoginActivity logIn(String mobile) {
+		server();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
 		login.findViewById(R.id.bt_code).performClick();

@@ -45,6 +45,7 @@ public class OrderMoneyDetailActivity extends BaseActivity{
 		//先查看是不是从已支付账单界面进入
 		PayDetail pay = (PayDetail) getIntent().getExtras().getSerializable("paydetail");
 		if(pay!=null){
+			order_id = Integer.parseInt(getIntent().getExtras().getString("order_id"));
 			this.pay = pay;
 			setViews();
 		}else{

@@ -127,6 +127,7 @@ public class OrderPayFragment extends Fragment implements View.OnClickListener,R
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("paydetail", pay);//正在进行中的订单
 				bundle.putInt("driver_type", order.getOrder_type());
+				bundle.putString("order_id", order.getOrder_id());
 				ActivityUtil.startActivityWithData(getActivity(),OrderMoneyDetailActivity.class, bundle);
 			}
 			break;

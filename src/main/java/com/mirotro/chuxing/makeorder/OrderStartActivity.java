@@ -222,12 +222,14 @@ public class OrderStartActivity extends BaseActivity {
 		FragmentTransaction tranc = getSupportFragmentManager().beginTransaction();
 		switch (order.getOrder_status()) {
 			case 2:
+				checkIfHaveShareingLocation();
 				indexFragment = ORDER_STRAT;
 				flContact.setVisibility(View.VISIBLE);
 				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				break;
 			case 3:
+				checkIfHaveShareingLocation();
 				indexFragment = ORDER_STRAT;
 				flContact.setVisibility(View.VISIBLE);
 				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
@@ -266,12 +268,14 @@ public class OrderStartActivity extends BaseActivity {
 						payFragment).commit();
 				break;
 			case 21:
+				checkIfHaveShareingLocation();
 				indexFragment = ORDER_STRAT;
 				flContact.setVisibility(View.VISIBLE);
 				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				break;
 			case 22:
+				checkIfHaveShareingLocation();
 				indexFragment = ORDER_STRAT;
 				flContact.setVisibility(View.VISIBLE);
 				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
@@ -294,7 +298,7 @@ public class OrderStartActivity extends BaseActivity {
 		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_start_enter, 0).add(
 				R.id.fl_order_content, goingFragment).commitAllowingStateLoss();
 		indexFragment = ORDER_GOING;
-		getSupportFragmentManager().beginTransaction().remove(startFragment);
+		getSupportFragmentManager().beginTransaction().remove(startFragment).commitAllowingStateLoss();
 		findViewById(R.id.title_tv_right).setVisibility(View.VISIBLE);
 
 	}

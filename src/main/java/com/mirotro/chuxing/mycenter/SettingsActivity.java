@@ -106,6 +106,10 @@ public class SettingsActivity extends BaseActivity {
                 ActivityUtil.startActivity(this, ManageAddrsActivity.class);
                 break;
 
+            case R.id.tv_change_mobile:
+                ActivityUtil.startActivity(this, UserInfoChangeMobileActivity.class);
+                break;
+
             case R.id.ll_settings_voice:
                 cbVoice.toggle();
                 if (cbVoice.isChecked()){

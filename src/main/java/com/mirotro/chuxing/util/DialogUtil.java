@@ -492,7 +492,6 @@ public class DialogUtil {
 							if(count==0){
 								mTimer.cancel();
 								helpDialog.cancel();
-								ActivityUtil.makeCallPhone(ac, "110");
 								gotoHelp(ac, contact_mobile);
 							}
 						}

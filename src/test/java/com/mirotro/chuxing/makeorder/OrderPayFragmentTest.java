@@ -174,7 +174,7 @@ public class OrderPayFragmentTest {
 	}
 
 	@Test
-	public void weChatAnswersUnpaidThroughItsResultEntryAndTheOrderStaysToPay() throws Exception {
+	public void weChatAnswersUnpaidThroughItsResultEntryAndTheOrderStaysToPayUntilWeChatNotifies() throws Exception {
 		IWXAPI.setPaidForTest(false);
 		final int orderId = Ride.acceptedOrder("13800136014", 2);
 		OrderStartActivity ride = payScreen(orderId);
@@ -191,6 +191,11 @@ public class OrderPayFragmentTest {
 
 		assertTrue(Ride.dialogSaying(ride.getString(R.string.pay_faile_cancle)).isShowing());
 		assertEquals(6, Phone.server().order(orderId).getInt("order_status"));
+
+		// 用户事后在微信付了款，微信通知服务器
+		assertEquals(1, Ride.payNotify("PayNotify/wxpay_notify", "prepay_id", IWXAPI.getLastReqForTest().prepayId).getInt("status"));
+		assertEquals(7, Phone.server().order(orderId).getInt("order_status"));
+		assertEquals("2", Phone.server().order(orderId).getString("pay_type"));
 	}
 
 	@Test
@@ -203,12 +208,13 @@ public class OrderPayFragmentTest {
 		assertEquals("2.5元", text(detail, R.id.tv_fee));
 		assertEquals("0元", text(detail, R.id.tv_coupon));
 
-		// 从订单详情进入（带订单号）才能提交异议
+		// 从订单详情进入（带订单号）读取账单
 		Intent intent = new Intent().putExtra("order_id", String.valueOf(orderId)).putExtra("driver_type", 2);
 		final OrderMoneyDetailActivity fromOrder = Ride.start(OrderMoneyDetailActivity.class, intent);
 		Phone.until(() -> text(fromOrder, R.id.tv_total).equals("14.5"));
 		assertEquals(fromOrder.getString(R.string.cost_objection), text(fromOrder, R.id.title_tv_right));
-		final feiyongyiyi objection = OrderStartActivityTest.click(fromOrder, R.id.title_tv_right, feiyongyiyi.class);
+		// 从支付页的明细提出异议，带上该订单号
+		final feiyongyiyi objection = OrderStartActivityTest.click(detail, R.id.title_tv_right, feiyongyiyi.class);
 
 		objection.findViewById(R.id.feiyong_tijiao).performClick();
 		assertTrue(ShadowToast.showedToast(objection.getString(R.string.t7)));

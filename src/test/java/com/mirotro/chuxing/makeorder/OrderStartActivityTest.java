@@ -2,6 +2,7 @@ package com.mirotro.chuxing.makeorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.baidu.speechsynthesizer.SpeechSynthesizer;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
+import com.easemob.easeui.ui.EaseAMapMapActivity;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mirotro.chuxing.MainActivity;
 import com.mirotro.chuxing.Phone;
@@ -39,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /**
  * 行程：司机赶来（位置、到达播报）、带原因取消、投诉、与司机聊天、改派、行程中的公里与费用
  */
@@ -55,8 +61,13 @@ public class OrderStartActivityTest {
 
 	/** 点一下 from 上的 id，打开它启动的页面 type */
 	static <T extends Activity> T click(Activity from, int id, Class<T> type) {
+		return click(from.findViewById(id), from, type);
+	}
+
+	/** 点一下 from 上的 view，打开它启动的页面 type */
+	static <T extends Activity> T click(View view, Activity from, Class<T> type) {
 		Ride.forgetStarted(from);
-		from.findViewById(id).performClick();
+		view.performClick();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Ride.start(type, intent);
@@ -79,6 +90,9 @@ public class OrderStartActivityTest {
 		assertEquals(ride.getString(R.string.driver_get_order), text(ride, R.id.tv_order_status));
 		assertTrue(driverMarkerAt(ride, 39.9052, 116.3990));
 		assertEquals(View.VISIBLE, ride.findViewById(R.id.title_tv_right).getVisibility());
+		// 没有紧急联系人：不提供分享与求助
+		assertEquals(View.GONE, ride.findViewById(R.id.ib_love_contact).getVisibility());
+		assertEquals(View.GONE, ride.findViewById(R.id.iv_help).getVisibility());
 
 		Ride.move(orderId, 39.9070, 116.3980, 90);
 		Phone.until(() -> driverMarkerAt(ride, 39.9070, 116.3980));
@@ -93,6 +107,7 @@ public class OrderStartActivityTest {
 		Ride.move(orderId, 39.9087, 116.4100, 90);
 		Phone.until(() -> ride.findViewById(R.id.going_km) != null && text(ride, R.id.going_km).equals("1.0km/0分钟"));
 		assertEquals("￥14.5", text(ride, R.id.going_jine));
+		assertNull(ride.findViewById(R.id.start_juli));
 
 		Ride.move(orderId, 39.9092, 116.4587, 90);
 		Phone.until(() -> text(ride, R.id.going_km).equals("5.2km/0分钟"));
@@ -180,6 +195,22 @@ public class OrderStartActivityTest {
 		assertEquals(2, EMChatManager.getInstance().getConversationForTest("13900000001", "13800136005yonghu").getAllMsgCount());
 		assertTrue(Phone.texts(chatView).contains("好的，马上到"));
 
+		// 发送位置：地图页定位后确定，司机收到该位置；点击位置在地图上查看
+		ArrayList<View> entry = new ArrayList<View>();
+		chatView.findViewsWithText(entry, "位置", View.FIND_VIEWS_WITH_TEXT);
+		EaseAMapMapActivity map = click(entry.get(0), chat, EaseAMapMapActivity.class);
+		Phone.pump();
+		map.findViewById(R.id.title_tv_right).performClick();
+		shadowOf(chat).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		EMMessage place = EMChatManager.getInstance().getConversationForTest("13900000001", "13800136005yonghu").getAllMessages().get(2);
+		String address = ((LocationMessageBody) place.getBody()).getAddress();
+		assertEquals(Ride.START_LAT, ((LocationMessageBody) place.getBody()).getLatitude(), 1e-4);
+		entry.clear();
+		chatView.findViewsWithText(entry, address, View.FIND_VIEWS_WITH_TEXT);
+		Intent show = click(entry.get(0), chat, EaseAMapMapActivity.class).getIntent();
+		assertEquals(Ride.START_LON, show.getDoubleExtra("longitude", 0), 1e-4);
+		assertEquals(address, show.getStringExtra("address"));
+
 		chat.finish();
 		shadowOf(ride).receiveResult(chat.getIntent(), Activity.RESULT_CANCELED, null);
 		assertEquals(View.GONE, ride.findViewById(R.id.tv_new_msg_red_point).getVisibility());
@@ -220,6 +251,13 @@ public class OrderStartActivityTest {
 		Intent call = shadowOf(ride).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:110", call.getData().toString());
+
+		// 求助倒计时归零：自动求助，只拨打一次110
+		ride.findViewById(R.id.iv_help).performClick();
+		final Dialog help = ShadowDialog.getLatestDialog();
+		Phone.until(() -> !help.isShowing());
+		assertEquals("tel:110", shadowOf(ride).getNextStartedActivity().getData().toString());
+		assertNull(shadowOf(ride).getNextStartedActivity());
 		Ride.closeAll();
 
 		// 联系人的手机

@@ -110,6 +110,7 @@ public class SettingsActivityTest {
 	public void itemsOpenTheirScreensAndTheSideMenuOpensSettings() {
 		SettingsActivity settings = open();
 		assertEquals(ManageAddrsActivity.class.getName(), opened(settings, R.id.tv_manager_addrs));
+		assertEquals(UserInfoChangeMobileActivity.class.getName(), opened(settings, R.id.tv_change_mobile));
 		assertEquals(ClientGuideActivity.class.getName(), opened(settings, R.id.tv_client_guide));
 		assertEquals(AboutUsActivity.class.getName(), opened(settings, R.id.tv_about_us));
 		assertEquals(OfflineMapDownLoadActivity.class.getName(), opened(settings, R.id.tv_offline_map));

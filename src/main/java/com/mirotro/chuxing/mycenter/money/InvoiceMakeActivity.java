@@ -40,11 +40,11 @@ public class InvoiceMakeActivity extends BaseActivity implements InvoiceMakeOneF
         type = (Integer) getIntent().getExtras().get("invoice_driver_type");
         
         if(type == 1)
-            TitleUtils.setCommonTitleForBothListeners(this, getResources().getString(R.string.car_invoice), "", this);
+            TitleUtils.setCommonTitleForBothListeners(this, getResources().getString(R.string.car_invoice), getResources().getString(R.string.invoice_instruction), this);
         else  if(type == 2) 
-            TitleUtils.setCommonTitleForBothListeners(this, getResources().getString(R.string.driving_invoice), "", this);
+            TitleUtils.setCommonTitleForBothListeners(this, getResources().getString(R.string.driving_invoice), getResources().getString(R.string.invoice_instruction), this);
         else if(type == 3)
-            TitleUtils.setCommonTitleForBothListeners(this, getResources().getString(R.string.truck_invoice), "", this);
+            TitleUtils.setCommonTitleForBothListeners(this, getResources().getString(R.string.truck_invoice), getResources().getString(R.string.invoice_instruction), this);
     }
     
     private void setViews() {

@@ -360,6 +360,11 @@ public class OrderDetailActivity extends BaseActivity implements
 		case R.id.bt_commit:
 			evaluateOrder();
 			break;
+		case R.id.tv_wenjuan:
+			bundle = new Bundle();
+			bundle.putInt("order_id", Integer.parseInt(order.getOrder_id()));
+			ActivityUtil.startActivityWithData(this, OrderwenjuanActivity.class, bundle);
+			break;
 		case R.id.iv_call_driver:
 			// 拨打电话
 			ActivityUtil.openDial(this, order.getDriver_mobile());

@@ -90,6 +90,8 @@ public class InvoiceMakeActivityTest {
 		assertEquals(make.getString(R.string.car_invoice), text(make, R.id.title_tv_title));
 		final ListView rows = ((PullToRefreshListView) make.findViewById(R.id.lv_order_to_invoice)).getRefreshableView();
 		Phone.until(() -> count(rows) == 2);
+		assertEquals("天安门", ((TextView) Trips.row(rows, 0).findViewById(R.id.tv_invoice_start)).getText().toString());
+		assertEquals("国贸", ((TextView) Trips.row(rows, 0).findViewById(R.id.tv_invoice_end)).getText().toString());
 		View next = make.findViewById(R.id.bt_next);
 		assertFalse(next.isClickable());
 
@@ -153,6 +155,8 @@ public class InvoiceMakeActivityTest {
 		final InvoiceMakeActivity make = next(types, InvoiceMakeActivity.class);
 		assertEquals(View.VISIBLE, make.findViewById(R.id.et_invoice_taitou).getVisibility());
 
+		assertEquals(View.VISIBLE, make.findViewById(R.id.title_tv_right).getVisibility());
+		assertEquals(make.getString(R.string.invoice_instruction), text(make, R.id.title_tv_right));
 		make.findViewById(R.id.title_tv_right).performClick();
 		InvoiceMakeInstructionActivity instruction = next(make, InvoiceMakeInstructionActivity.class);
 		assertEquals(instruction.getString(R.string.invoice_instruction), text(instruction, R.id.title_tv_title));

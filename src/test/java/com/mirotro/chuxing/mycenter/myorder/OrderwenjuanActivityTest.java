@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.mirotro.chuxing.Phone;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 行程问卷：六道题都答了才提交，服务器记下答案
+ * 行程问卷：从已完成订单的详情打开，六道题都答了才提交，服务器记下答案
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderwenjuanActivityTest {
@@ -34,8 +35,12 @@ public class OrderwenjuanActivityTest {
 	public void anIncompleteFormSendsNothingAndACompleteOneIsStored() throws Exception {
 		Trips.logIn("13800140006");
 		final int done = Trips.finishedAndPaid(2);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderwenjuanActivity.class).putExtra("order_id", done);
-		final OrderwenjuanActivity form = Robolectric.buildActivity(OrderwenjuanActivity.class, intent).setup().get();
+		// 已完成订单的详情页打开问卷
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", done).putExtra("driver_type", 2);
+		final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		Phone.until(() -> detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.tv_wenjuan).performClick();
+		final OrderwenjuanActivity form = MyOrderListActivityTest.next(detail, OrderwenjuanActivity.class);
 		for (int i = 0; i < 5; i++) {
 			answer(form, i, i % 3);
 		}
