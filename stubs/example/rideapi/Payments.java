@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (example.rideapi, not the real server): the ride's bill and its payment.
- * UsersOrder/payInfo and OrderSettlement for the app; PayNotify/balance_zhifu (the app's balance payment);
+ * UsersOrder/payInfo and OrderSettlement for the app; PayNotify/balance_zhifu (the app's balance payment); Users/alipaySign,
+ * the merchant's signature of the app's Alipay order string (the merchant key, stubs/rideapi_alipay_key.txt, is the server's only);
  * PayNotify/alipay_zhifu and alipay_chongzhi, the notify_url paths that Alipay's servers call when an order or a
  * recharge is paid, and WeChat Pay's notify of a paid order (through WalletApi's PayNotify/wxpay_notify); played by
  * tests and runs, never by the app.
@@ -9,6 +10,10 @@ package example.rideapi;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -34,6 +39,16 @@ class Payments {
 		endpoints.put("PayNotify/balance_zhifu", this::balancePay);
 		endpoints.put("PayNotify/alipay_zhifu", this::alipayOrderNotify);
 		endpoints.put("PayNotify/alipay_chongzhi", this::alipayRechargeNotify);
+		endpoints.put("Users/alipaySign", this::alipaySign);
+	}
+
+	/** 用商户私钥对客户端拼好的支付宝订单串 order_info 做 SHA1withRSA 签名（Base64） */
+	private JSONObject alipaySign(Map<String, String> p) throws Exception {
+		Signature rsa = Signature.getInstance("SHA1WithRSA");
+		rsa.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
+				Base64.getDecoder().decode(RideApiServer.rows("/rideapi_alipay_key.txt").get(0)[0]))));
+		rsa.update(p.get("order_info").getBytes("UTF-8"));
+		return RideApiServer.ok("").put("sign", Base64.getEncoder().encodeToString(rsa.sign()));
 	}
 
 	private static BigDecimal money(Map<String, String> p, String key) {

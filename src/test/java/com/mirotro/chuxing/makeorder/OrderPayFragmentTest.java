@@ -28,6 +28,7 @@ import com.mirotro.chuxing.mycenter.money.MyMoneyActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirotro.chuxing.mycenter.money.alipay.AlipayUtil;
 import com.mirotro.chuxing.util.HttpUtil;
+import com.mirotro.chuxing.util.PropertiesParser;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 import com.mirotro.chuxing.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -143,7 +144,8 @@ public class OrderPayFragmentTest {
 				Phone.server().order(orderId).optString("order_sn", "?") + "\""));
 		Phone.pump();
 
-		// 客户端签好的订单串：订单号、金额、通知地址，签名可用支付宝公钥验证
+		// 服务器签好的订单串：订单号、金额、通知地址，签名可用支付宝公钥验证；商户私钥不在应用里
+		assertNull(PropertiesParser.get("RSA_PRIVATE"));
 		String payInfo = PayTask.getLastPayInfoForTest();
 		String sn = Phone.server().order(orderId).getString("order_sn");
 		assertTrue(payInfo.matches(".*&out_trade_no=\"\\d+-" + sn + "\".*"));

@@ -40,11 +40,18 @@ public class InvoiceListActivity extends BaseActivity {
 	// 两个列表同时加载，第一个返回时关闭loading
 	private void setViews() {
 		DialogUtil.showLoadingDialog(this, getResources().getString(R.string.data_getting));
+		// 重建时（如旋转屏幕）沿用恢复的两个列表，不再添加，回到第一个选项卡
+		underDoneFragment = (InvoiceUnderDoneFragment) getSupportFragmentManager().findFragmentByTag("under_done");
+		doneFragment = (InvoiceDoneFragment) getSupportFragmentManager().findFragmentByTag("done");
+		if (underDoneFragment != null && doneFragment != null) {
+			showTab(true);
+			return;
+		}
 		underDoneFragment = new InvoiceUnderDoneFragment();
 		doneFragment = new InvoiceDoneFragment();
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_invoice_content, underDoneFragment)
-				.add(R.id.fl_invoice_content, doneFragment)
+				.add(R.id.fl_invoice_content, underDoneFragment, "under_done")
+				.add(R.id.fl_invoice_content, doneFragment, "done")
 				.hide(doneFragment).commit();
 	}
 

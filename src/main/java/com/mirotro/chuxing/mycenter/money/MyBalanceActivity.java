@@ -146,12 +146,12 @@ public class MyBalanceActivity extends BaseActivity {
 								Double.parseDouble(new JSONObject(json)
 										.getString("balance")), 2));
 			}
-			DialogUtil.showLoadingDialog(this, getResources().getString(
-					R.string.data_getting));
-			getBalance();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		DialogUtil.showLoadingDialog(this, getResources().getString(
+				R.string.data_getting));
+		getBalance();
 	}
 
 	private void setListeners() {
@@ -254,7 +254,7 @@ public class MyBalanceActivity extends BaseActivity {
 			String balance = tvBalance.getText().toString().trim();
 			listView.removeFooterView(footerView);
 			tvBalance.setText(""
-					+ (Double.parseDouble(balance) + changeEvent.getMoney()));
+					+ StringUtil.changeToNumberDicemal1(Double.parseDouble(balance) + changeEvent.getMoney(), 2));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -158,7 +158,7 @@ public class MyMoneyActivity extends BaseActivity {
     public void onEventMainThread(MoneyChangeEvent changeEvent) {
         try {
             String balance = tvBalance.getText().toString().trim();
-            tvBalance.setText("" + (Double.parseDouble(balance) + changeEvent.getMoney()));
+            tvBalance.setText("" + StringUtil.changeToNumberDicemal1(Double.parseDouble(balance) + changeEvent.getMoney(), 2));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -226,7 +226,11 @@ public class RechargeMoneyActivity extends BaseActivity {
                 break;
             case 4:
                 if (!TextUtils.isEmpty(etMOney.getText().toString().trim())) {
-                    money = Double.parseDouble(etMOney.getText().toString().trim());
+                    try {
+                        money = Double.parseDouble(etMOney.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        money = -1;                                 // 不是数字（如只输入了小数点），同未输入
+                    }
                 } else {
                     money = -1;
                 }

@@ -128,6 +128,7 @@ public class OfflineMapDownLoadActivity extends BaseActivity implements
 				omm.downloadByCityName(name);
 			} catch (AMapException e) {
 				e.printStackTrace();
+				return; // 未能开始下载，按钮保持可点
 			}
 			tvDl.setBackgroundResource(R.drawable.shape_un_code_no_corners);
 			tvDl.setClickable(false);

@@ -186,4 +186,21 @@ public class InvoiceMakeActivityTest {
 		assertEquals(text(make, R.id.et_invoice_address), order.getJSONObject("invoice").getString("address"));
 		assertEquals(order.getString("pay_fee"), order.getJSONObject("invoice").getString("balance"));
 	}
+
+	@Test
+	public void theRecreatedHistoryShowsOneListPerTab() throws Exception {
+		Trips.logIn("13800140013");
+		InvoiceListActivity history = Robolectric.buildActivity(InvoiceListActivity.class).setup().recreate().get();
+		Phone.pump();
+		history.findViewById(R.id.tv_invoice_done).performClick();
+		Phone.pump();
+		int shown = 0;
+		for (Fragment fragment : history.getSupportFragmentManager().getFragments()) {
+			if (fragment != null && fragment.isVisible()) {
+				assertTrue(fragment instanceof InvoiceDoneFragment);
+				shown++;
+			}
+		}
+		assertEquals(1, shown);
+	}
 }

@@ -22,6 +22,7 @@ import com.mirotro.chuxing.eventbus.EventBusUtil;
 import com.mirotro.chuxing.eventbus.WeinxinPayEvent;
 import com.mirotro.chuxing.mycenter.RechargeRecord;
 import com.mirotro.chuxing.util.HttpUtil;
+import com.mirotro.chuxing.util.SharedPrefUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
@@ -38,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 我的余额（明细）与充值：微信充值在微信通知后台后才入账；支付宝替身答未支付；自定义金额为空被拒
+ * 我的余额（明细）与充值：微信充值在微信通知后台后才入账；支付宝替身答未支付；自定义金额为空或不是数字被拒
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeMoneyActivityTest {
@@ -118,17 +119,20 @@ public class RechargeMoneyActivityTest {
 	}
 
 	@Test
-	public void anEmptyCustomAmountIsRefused() {
+	public void anEmptyOrNonNumericCustomAmountIsRefused() {
 		Phone.logIn("13800139012");
 		ActivityController<RechargeMoneyActivity> controller = Robolectric.buildActivity(RechargeMoneyActivity.class).setup();
 		RechargeMoneyActivity recharge = controller.get();
 		PayReq before = IWXAPI.getLastReqForTest();
 
-		for (int type : Arrays.asList(0, 1)) {
-			choose(recharge, R.id.radio4, type);
-			recharge.findViewById(R.id.bt_recharge_submit).performClick();
-			Phone.pump();
-			assertEquals(recharge.getString(R.string.recharge_money_null), ShadowToast.getTextOfLatestToast());
+		for (String amount : Arrays.asList("", ".")) {
+			for (int type : Arrays.asList(0, 1)) {
+				choose(recharge, R.id.radio4, type);
+				((EditText) recharge.findViewById(R.id.et_money)).setText(amount);
+				recharge.findViewById(R.id.bt_recharge_submit).performClick();
+				Phone.pump();
+				assertEquals(recharge.getString(R.string.recharge_money_null), ShadowToast.getTextOfLatestToast());
+			}
 		}
 		assertSame(before, IWXAPI.getLastReqForTest());
 		controller.destroy();
@@ -150,6 +154,15 @@ public class RechargeMoneyActivityTest {
 		assertFalse(recharge.isFinishing());
 		assertEquals("0.00", serverBalance());
 		controller.destroy();
+	}
+
+	@Test
+	public void aCachedAnswerWithoutDataStillLoadsTheBalanceFromTheServer() throws Exception {
+		Phone.logIn("13800139015");
+		Phone.post("http://www.rideapi.example/ceshi/api.php/PayNotify/alipay_chongzhi", "out_trade_no",
+				"1-" + SharedPrefUtil.getUserInfo().getUser_id() + "-2", "total_fee", "20");
+		SharedPrefUtil.setMoneyList("{\"status\":0,\"msg\":\"登录已失效，请重新登录\"}");
+		assertEquals(1, rows(openBalance()).size());
 	}
 
 	@Test

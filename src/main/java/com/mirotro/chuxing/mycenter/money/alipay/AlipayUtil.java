@@ -11,10 +11,16 @@ import com.alipay.sdk.app.PayTask;
 import com.mirotro.chuxing.eventbus.AlipayEvent;
 import com.mirotro.chuxing.eventbus.EventBusUtil;
 import com.mirotro.chuxing.eventbus.MoneyChangeEvent;
+import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.util.ActivityUtil;
 import com.mirotro.chuxing.util.DialogUtil;
+import com.mirotro.chuxing.util.HttpUtil;
+import com.mirotro.chuxing.util.JsonUtil;
 import com.mirotro.chuxing.util.PrintUtil;
 import com.mirotro.chuxing.util.PropertiesParser;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -25,7 +31,6 @@ public class AlipayUtil
 	private static final int SDK_CHECK_FLAG = 2;
 	public static final String PARTNER = (String) PropertiesParser.get("PARTNER");
 	public static final String SELLER = (String) PropertiesParser.get("SELLER");
-	public static final String RSA_PRIVATE = (String) PropertiesParser.get("RSA_PRIVATE");
 	public static final String RSA_PUBLIC = (String) PropertiesParser.get("RSA_PUBLIC");
 	public static final String NOTIFY_URL_CHONGZHI = "http://www.pay-notify.example/ceshi/api.php/"
 			+ (String) PropertiesParser.get("NOTIFY_URL_CHONGZHI");
@@ -149,45 +154,54 @@ public class AlipayUtil
 	{
 		money = price;
 
-		if (TextUtils.isEmpty(PARTNER) || TextUtils.isEmpty(RSA_PRIVATE) || TextUtils.isEmpty(SELLER))
+		if (TextUtils.isEmpty(PARTNER) || TextUtils.isEmpty(SELLER))
 		{
 			PrintUtil.toastLong(activity, "商户信息不全，无法进行支付");
 			return;
 		}
-		String orderInfo = getOrderInfo(subject, body, order_id, price);
-		// 对订单做RSA 签名
-		String sign = sign(orderInfo);
-		try {
-			// 仅需对sign 做URL编码
-			sign = URLEncoder.encode(sign, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-
-		// 完整的符合支付宝参数规范的订单信息
-		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&"
-				+ getSignType();
-
-
-		Runnable payRunnable = new Runnable() {
-
+		final String orderInfo = getOrderInfo(subject, body, order_id, price);
+		// 对订单做RSA 签名：由商户服务器用商户私钥签名，私钥不在客户端
+		HttpUtil.alipaySign(orderInfo, new BaseJsonHttpResponseHandler(activity) {
 			@Override
-			public void run() {
-				// 构造PayTask 对象
-				PayTask alipay = new PayTask(activity);
-				// 调用支付接口，获取支付结果
-				String result = alipay.pay(payInfo);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				String sign = response.optString("sign");
+				if (!JsonUtil.isSuccess(response)) {
+					PrintUtil.toastLong(activity, response.optString("msg"));
+					return;
+				}
+				try {
+					// 仅需对sign 做URL编码
+					sign = URLEncoder.encode(sign, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 
-				Message msg = new Message();
-				msg.what = SDK_PAY_FLAG;
-				msg.obj = result;
-				mHandler.sendMessage(msg);
+				// 完整的符合支付宝参数规范的订单信息
+				final String payInfo = orderInfo + "&sign=\"" + sign + "\"&"
+						+ getSignType();
+
+
+				Runnable payRunnable = new Runnable() {
+
+					@Override
+					public void run() {
+						// 构造PayTask 对象
+						PayTask alipay = new PayTask(activity);
+						// 调用支付接口，获取支付结果
+						String result = alipay.pay(payInfo);
+
+						Message msg = new Message();
+						msg.what = SDK_PAY_FLAG;
+						msg.obj = result;
+						mHandler.sendMessage(msg);
+					}
+				};
+
+				// 必须异步调用
+				Thread payThread = new Thread(payRunnable);
+				payThread.start();
 			}
-		};
-
-		// 必须异步调用
-		Thread payThread = new Thread(payRunnable);
-		payThread.start();
+		});
 	}
 
 	/**
@@ -283,16 +297,6 @@ public class AlipayUtil
 		orderInfo += "&return_url=\"m.alipay.com\"";
 
 		return orderInfo;
-	}
-
-	/**
-	 * sign the order info. 对订单信息进行签名
-	 *
-	 * @param content 待签名订单信息
-	 */
-	public String sign(String content)
-	{
-		return SignUtils.sign(content, RSA_PRIVATE);
 	}
 
 	/**
