@@ -125,9 +125,9 @@ class Payments {
 		server.wallet.addPoints(userId, "乘车奖励", "1", paid.intValue());
 	}
 
-	/** 余额支付：order_id、total_fee（须与应付相符），不验令牌 */
+	/** 余额支付：该用户（令牌已验）的订单 order_id、total_fee（须与应付相符） */
 	private JSONObject balancePay(Map<String, String> p) throws Exception {
-		JSONObject order = orders.orders.get((int) RideApiServer.num(p, "order_id"));
+		JSONObject order = orders.ownOrder(p);
 		if (order == null || order.getInt("order_status") != 6) {
 			return RideApiServer.fail("订单不是待支付状态");
 		}

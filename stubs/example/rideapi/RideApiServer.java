@@ -3,7 +3,7 @@
  * a small in-memory replacement on the JDK's HttpServer, on port 80 of the address stubs/hosts gives the host (this machine).
  * Requests are form-encoded POSTs (GET for Index/getRegion); every answer is a JSON object with status 1 on success,
  * otherwise status 0 and msg. Nothing is canned: each answer is computed from the request and what earlier requests stored.
- * Signed calls (Users/*, UsersOrder/*) are checked like util.HttpUtil.token builds them, against the token given at login.
+ * Signed calls (Users/*, UsersOrder/*, PayNotify/balance_zhifu) are checked like util.HttpUtil.token builds them, against the token given at login.
  */
 package example.rideapi;
 
@@ -209,7 +209,7 @@ public class RideApiServer implements HttpHandler {
 	}
 
 	private static boolean signed(String path) {
-		return path.startsWith(PREFIX + "Users/") || path.startsWith(PREFIX + "UsersOrder/");
+		return path.startsWith(PREFIX + "Users/") || path.startsWith(PREFIX + "UsersOrder/") || path.equals(PREFIX + "PayNotify/balance_zhifu");
 	}
 
 	/** 与 HttpUtil.token 相同的串：user_id、time_stamp（原样）与登录时发的 token */

@@ -499,6 +499,7 @@ public class HttpUtil {
 		RequestParams params = new RequestParams();
 		params.put("order_id", order_id);
 		params.put("total_fee", total_fee);
+		token(params);
 		getInstance().post(url, params, responseHandle);
 	}
 	

@@ -112,6 +112,21 @@ public class OrderPayFragmentTest {
 	}
 
 	@Test
+	public void aBalancePaymentWithoutTheUsersTokenOrOfAnotherUsersOrderIsRefused() throws Exception {
+		int orderId = Ride.acceptedOrder("13800136017", 2);
+		Ride.recharge("13800136017", "50");
+		Ride.rideOneKmAndBill(orderId);
+		assertEquals(0, Phone.post("http://www.rideapi.example/ceshi/api.php/PayNotify/balance_zhifu",
+				"order_id", String.valueOf(orderId), "total_fee", "14.5").getInt("status"));
+		Ride.logIn("13800136018");
+		HttpUtil.payByBalance(orderId, "14.5", new JsonHttpResponseHandler());
+		Phone.pump();
+
+		assertEquals(6, Phone.server().order(orderId).getInt("order_status"));
+		assertEquals(0, new BigDecimal("50").compareTo(WalletProbe.balance(Phone.server(), "13800136017")));
+	}
+
+	@Test
 	public void withoutEnoughBalanceTheBalanceOptionIsHiddenAndABalancePaymentIsRefused() throws Exception {
 		final int orderId = Ride.acceptedOrder("13800136012", 2);
 		Ride.recharge("13800136012", "10");
