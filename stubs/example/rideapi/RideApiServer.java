@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's backend http://www.rideapi.example/ceshi/api.php/<Controller>/<action> (not the real server):
- * a small in-memory replacement on the JDK's HttpServer, on port 80 of the address stubs/hosts gives the host (this machine).
+ * Stand-in for the app's backend https://www.rideapi.example/ceshi/api.php/<Controller>/<action> (not the real server):
+ * a small in-memory replacement on the JDK's HttpsServer, on port 443 of the address stubs/hosts gives the host (this machine),
+ * with the self-signed certificate of stubs/rideapi.p12 (the test JVM's trust store).
  * Requests are form-encoded POSTs (GET for Index/getRegion); every answer is a JSON object with status 1 on success,
  * otherwise status 0 and msg. Nothing is canned: each answer is computed from the request and what earlier requests stored.
  * Signed calls (Users/*, UsersOrder/*, PayNotify/balance_zhifu) are checked like util.HttpUtil.token builds them, against the token given at login.
@@ -10,7 +11,8 @@ package example.rideapi;
 import com.mirotro.chuxing.util.Md5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
@@ -24,12 +26,17 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 
@@ -43,6 +50,7 @@ public class RideApiServer implements HttpHandler {
 	private String businessPhone = "400-000-0000";
 
 	private static final String PREFIX = "/ceshi/api.php/";
+	private static final char[] KEYSTORE_PASSWORD = "rideapi".toCharArray();
 	private static RideApiServer server;
 
 	/** 一个接口：由请求参数和已存的数据算出应答 */
@@ -78,12 +86,28 @@ public class RideApiServer implements HttpHandler {
 	public static synchronized RideApiServer start() throws IOException {
 		if (server == null) {
 			RideApiServer s = new RideApiServer();
-			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.rideapi.example"), 80), 50);
+			HttpsServer http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.rideapi.example"), 443), 50);
+			http.setHttpsConfigurator(new HttpsConfigurator(tls()));
 			http.createContext("/", s);
 			http.start();
 			server = s;
 		}
 		return server;
+	}
+
+	/** 自签名证书（stubs/rideapi.p12，涵盖 stubs/hosts 的各主机名；测试 JVM 以它为信任库） */
+	private static SSLContext tls() throws IOException {
+		try {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(RideApiServer.class.getResourceAsStream("/rideapi.p12"), KEYSTORE_PASSWORD);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, KEYSTORE_PASSWORD);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			return tls;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private RideApiServer() throws IOException {

@@ -106,7 +106,7 @@ public class Phone {
 		params[2] = "action";
 		params[3] = action;
 		System.arraycopy(more, 0, params, 4, more.length);
-		return post("http://www.rideapi.example/ceshi/api.php/Driver/act", params);
+		return post("https://www.rideapi.example/ceshi/api.php/Driver/act", params);
 	}
 
 	/** 外部一方（司机、支付平台）向服务器 url 发的表单请求（参数名、值交替），返回应答 */

@@ -152,7 +152,7 @@ public class ShowContactActivity extends BaseActivity{
 		tvDriverOrders.setText(driver.getOrder_num()+activityContext.getResources().getString(R.string.dan));
 		
 		if (!TextUtils.isEmpty(driver.getDri_img())) {
-			BitmapUtil.showImgForNetPath("http://www.server.example/ceshi"
+			BitmapUtil.showImgForNetPath("https://www.server.example/ceshi"
 					+ driver.getDri_img(), ivDriverPhoto);
 		}
 		amap.clear();

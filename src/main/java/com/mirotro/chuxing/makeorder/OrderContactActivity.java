@@ -46,7 +46,7 @@ public class OrderContactActivity extends BaseActivity {
 		    }
 		} else {
 		    if(!TextUtils.isEmpty(bundle.getString("dirver_photo"))) {
-			user.setAvatar("http://cdn.example/ceshi" + bundle.getString("dirver_photo"));
+			user.setAvatar("https://cdn.example/ceshi" + bundle.getString("dirver_photo"));
 		    }
 		}
 		

@@ -200,8 +200,8 @@ public class OrderStartActivity extends BaseActivity {
 		tvDriverOrders.setText(driver.getOrder_num()+getResources().getString(R.string.dan));
 		tvDriverOrders2.setText(driver.getOrder_num() + getResources().getString(R.string.dan));
 		if(!TextUtils.isEmpty(driver.getDri_img())) {
-			BitmapUtil.showImgForNetPath("http://www.img-host.example/ceshi" + driver.getDri_img(), ivDriverPhoto);
-			BitmapUtil.showImgForNetPath("http://www.img-host.example/ceshi" + driver.getDri_img(), ivDriverPhoto2);
+			BitmapUtil.showImgForNetPath("https://www.img-host.example/ceshi" + driver.getDri_img(), ivDriverPhoto);
+			BitmapUtil.showImgForNetPath("https://www.img-host.example/ceshi" + driver.getDri_img(), ivDriverPhoto2);
 		}
 		int number = EMChatManager.getInstance().getConversation(driver.getDri_tel()).getUnreadMsgCount();
 		if(0!=number){

@@ -48,37 +48,37 @@ public class H5CommonActivity extends BaseActivity {
 		String title = "";
 		switch (temp) {
 		case 4:
-			start_url = "http://www.app.example/ceshi/index.php/UserGuide/user_version_introduce";
+			start_url = "https://www.app.example/ceshi/index.php/UserGuide/user_version_introduce";
 			title = getResources().getString(R.string.about_version);
 			break;
 			
 		case 5:
-			start_url = "http://www.app.example/ceshi/index.php/UserGuide/user_contact_us";
+			start_url = "https://www.app.example/ceshi/index.php/UserGuide/user_contact_us";
 			title = getResources().getString(R.string.contact_us);
 			break;
 		case 3:
-			start_url = "http://www.app.example/ceshi/index.php/UserMessage/user_message";
+			start_url = "https://www.app.example/ceshi/index.php/UserMessage/user_message";
 			title = getResources().getString(R.string.news);
 			break;
 		case 1:
-			start_url = "http://www.app.example/ceshi/index.php/UserGuide/user_legal_provisions";
+			start_url = "https://www.app.example/ceshi/index.php/UserGuide/user_legal_provisions";
 			title = getResources().getString(R.string.legal_provisions);
 			break;
 		case 7:
 			title = getResources().getString(R.string.benbendaijia);
-			start_url = "http://www.app.example/ceshi/web.php/Index/download_01.html";
+			start_url = "https://www.app.example/ceshi/web.php/Index/download_01.html";
 			break;
 		case 8:
 			title = getResources().getString(R.string.benbenzhuanche);
-			start_url = "http://www.app.example/ceshi/web.php/Index/download_02.html";
+			start_url = "https://www.app.example/ceshi/web.php/Index/download_02.html";
 			break;
 		case 9:
 			title = getResources().getString(R.string.benbenchuzuche);
-			start_url = "http://www.app.example/ceshi/web.php/Index/download_03.html";
+			start_url = "https://www.app.example/ceshi/web.php/Index/download_03.html";
 			break;
 		case 10:
 			title = getResources().getString(R.string.benbenhuoche);
-			start_url = "http://www.app.example/ceshi/web.php/Index/download_04.html";
+			start_url = "https://www.app.example/ceshi/web.php/Index/download_04.html";
 			break;
 		default:
 			break;

@@ -323,7 +323,7 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 				try {
 					if (JsonUtil.isSuccess(response)) {
 						SharedPrefUtil
-								.setUserPhotoUrl("http://www.photo-host.example/ceshi"
+								.setUserPhotoUrl("https://www.photo-host.example/ceshi"
 										+ response.getString("user_img"));
 						EventBusUtil.postEvent(new ChangeUserPhotoEvent(
 								true));

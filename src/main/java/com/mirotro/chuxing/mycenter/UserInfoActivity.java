@@ -399,7 +399,7 @@ public class UserInfoActivity extends BaseActivity implements
 				try {
 					if (JsonUtil.isSuccess(response)) {
 						SharedPrefUtil.setUserPhotoUrl(
-										"http://www.app-server.example/ceshi"
+										"https://www.app-server.example/ceshi"
 										+ response.getString("user_img"));
 						EventBusUtil.postEvent(new ChangeUserPhotoEvent(true));
 						Bitmap bitmap = BitmapUtil.handleBitmapToShow(path,

@@ -4,10 +4,10 @@ public class ConstUtil {
     public final static String HTTP_ERROR_ON_FAILURE = "网络异常，请稍后再试";
 
     //重要! ! ! ! !  此值需要配置;
-    public final static String BASE_URL = "http://www.app-backend.example/ceshi/api.php/";
+    public final static String BASE_URL = "https://www.app-backend.example/ceshi/api.php/";
 
     /* h5地址配置*/
-    public static final String BASE_IMAGE_URL = "http://www.app-backend.example/ceshi";
+    public static final String BASE_IMAGE_URL = "https://www.app-backend.example/ceshi";
     public static final String H5_USER_GUIDE_DAIJIA = BASE_IMAGE_URL + "/web.php/Index/download_01.html";//代驾用户引导
     public static final String H5_USER_GUIDE_ZHUANCHE = BASE_IMAGE_URL + "/web.php/Index/download_02.html";//专车用户引导
     public static final String H5_USER_GUIDE_CHUZUCHE = BASE_IMAGE_URL + "/web.php/Index/download_03.html";//出租车用户引导

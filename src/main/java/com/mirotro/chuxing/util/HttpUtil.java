@@ -60,7 +60,7 @@ public class HttpUtil {
 	 * 请求行政区域列表
 	 */
 	public static void getRegion(TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Index/getRegion";
+		String url="https://www.rideapi.example/ceshi/api.php/Index/getRegion";
 		getInstance().get(url, responseHandle);
 	}
 	
@@ -77,7 +77,7 @@ public class HttpUtil {
 	 * 请求登录验证码
 	 */
 	public static void getLoginCode(String mobile,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Index/getCode";
+		String url="https://www.rideapi.example/ceshi/api.php/Index/getCode";
 		RequestParams params=new RequestParams();
 		params.put("mobile", mobile);
 		getInstance().post(url, params, responseHandle);
@@ -87,7 +87,7 @@ public class HttpUtil {
 	 * 提交登录信息
 	 */
 	public static void login(String mobile,String sign,int sign_type,int city_id,String recommendmobile,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Index/userLogin";
+		String url="https://www.rideapi.example/ceshi/api.php/Index/userLogin";
 		RequestParams params=new RequestParams();
 		params.put("mobile", mobile);
 		params.put("sign", sign);
@@ -99,7 +99,7 @@ public class HttpUtil {
 	}
 	
 	public static void checkVersion(String version,int app_type,TextHttpResponseHandler responseHandle){
-		String url = "http://www.rideapi.example/ceshi/api.php/Index/checkVersion";
+		String url = "https://www.rideapi.example/ceshi/api.php/Index/checkVersion";
 		RequestParams params = new RequestParams();
 		params.put("version", version);
 		params.put("app_type", app_type);
@@ -112,7 +112,7 @@ public class HttpUtil {
 	 * 查询所选车型司机列表
 	 */
 	public static void driverList(Context context,int driver_type,String longitude,String latitude,int region_id,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Index/driverList";
+		String url="https://www.rideapi.example/ceshi/api.php/Index/driverList";
 		RequestParams params=new RequestParams();
 		params.put("driver_type", driver_type);
 		params.put("longitude", longitude);
@@ -126,7 +126,7 @@ public class HttpUtil {
 	 * 创建订单
 	 */
 	public static void makeOrder(OrderRealEntity order,int region_id,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/createOrder";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/createOrder";
 		RequestParams params=new RequestParams();
 		params.put("user_mobile", SharedPrefUtil.getMobile());
 		params.put("region_id", region_id);
@@ -153,7 +153,7 @@ public class HttpUtil {
 	 *预估价格
 	 */
 	public static void getEstimatePrice(EstimateEntity estimate,int region_id,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Index/getEstimatePrice";
+		String url="https://www.rideapi.example/ceshi/api.php/Index/getEstimatePrice";
 		RequestParams params=new RequestParams();
 		params.put("user_id", Integer.parseInt(SharedPrefUtil.getUserInfo().getUser_id()));
 		params.put("region_id", region_id);
@@ -169,7 +169,7 @@ public class HttpUtil {
 	 * 取消订单
 	 */
 	public static void cancelOrder(int order_id,int cancel_reason,String cancel_content,int order_type,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/cancelOrder";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/cancelOrder";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
 		params.put("cancel_reason", cancel_reason);
@@ -183,7 +183,7 @@ public class HttpUtil {
 	 * 查询订单中司机信息
 	 */
 	public static void driverInfo(int order_id,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/driverInfo";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/driverInfo";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
 		token(params);
@@ -194,7 +194,7 @@ public class HttpUtil {
 	 * 检查是否有未完成订单
 	 */
 	public static void hasNoPayOrder(TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/hasNoPayOrder";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/hasNoPayOrder";
 		RequestParams params=new RequestParams();
 		params.put("user_id", SharedPrefUtil.getUserInfo().getUser_id());
 		Log.e("info","检查是否有进行中订单："+ params.toString());
@@ -206,7 +206,7 @@ public class HttpUtil {
 	 * 查询订单状态
 	 */
 	public static void orderStatus(int type,int order_id,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/getOrderStatus";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/getOrderStatus";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
 		params.put("type", type);
@@ -215,7 +215,7 @@ public class HttpUtil {
 		getInstance().post(url, params, responseHandle);
 	}
 	public static void orderStatus(Context context,int type,int order_id,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/getOrderStatus";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/getOrderStatus";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
 		params.put("type", type);
@@ -227,7 +227,7 @@ public class HttpUtil {
 	 * 获取总公司电话
 	 */
 	public static void businessPhone(TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Index/getBusinessPhone";
+		String url="https://www.rideapi.example/ceshi/api.php/Index/getBusinessPhone";
 		RequestParams params=new RequestParams();
 		params.put("user_id", Integer.parseInt(SharedPrefUtil.getUserInfo().getUser_id()));
 		getInstance().post(url, params, responseHandle);
@@ -237,7 +237,7 @@ public class HttpUtil {
 	 * 投诉司机
 	 */
 	public static void complainDriver(int order_id,int content,String reason,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/complainDriver";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/complainDriver";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
 		params.put("content", content);
@@ -251,7 +251,7 @@ public class HttpUtil {
 	 * 获取支付信息
 	 */
 	public static void payInfo(int order_id,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/payInfo";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/payInfo";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
 		token(params);
@@ -262,7 +262,7 @@ public class HttpUtil {
 	 * 完成支付
 	 */
 	public static void orderPay(int order_id,double total_fee,int pay_type,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/OrderSettlement";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/OrderSettlement";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
 		params.put("total_fee", total_fee);
@@ -275,7 +275,7 @@ public class HttpUtil {
 	 * 订单评价
 	 */
 	public static void orderEvaluate(int order_id,int star,String content,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/evaluate";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/evaluate";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
 		params.put("star", star);
@@ -289,7 +289,7 @@ public class HttpUtil {
 	 * 查询我的订单列表
 	 */
 	public static void myOrderlist(int page,int type,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/myOrderList";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/myOrderList";
 		RequestParams params=new RequestParams();
 		params.put("page", page);
 		params.put("type", type);
@@ -300,7 +300,7 @@ public class HttpUtil {
 	 * 查询我的订单详情
 	 */
 	public static void orderDetail(int order_id,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/UsersOrder/orderInfo";
+		String url="https://www.rideapi.example/ceshi/api.php/UsersOrder/orderInfo";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
 		token(params);
@@ -312,7 +312,7 @@ public class HttpUtil {
 	 * 用户注销
 	 */
 	public static void logout(TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Index/usersLogout";
+		String url="https://www.rideapi.example/ceshi/api.php/Index/usersLogout";
 		RequestParams params=new RequestParams();
 		params.put("user_id", Integer.parseInt(SharedPrefUtil.getUserInfo().getUser_id()));
 		getInstance().post(url, params, responseHandle);
@@ -322,7 +322,7 @@ public class HttpUtil {
 	 * 更改用户信息
 	 */
 	public static void changeUserInfo(RequestParams params,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/modifyUsersInfo";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/modifyUsersInfo";
 		token(params);
 		getInstance().post(url, params, responseHandle);
 	}
@@ -331,7 +331,7 @@ public class HttpUtil {
 	 * 获取用户钱包
 	 */
 	public static void myWallet(TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/myWallet";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/myWallet";
 		RequestParams params=new RequestParams();
 		token(params);
 		getInstance().post(url, params, responseHandle);
@@ -341,7 +341,7 @@ public class HttpUtil {
 	 * 兑换优惠券
 	 */
 	public static void exchangeCoupon(String coupon_sn,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/exchangeCoupon";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/exchangeCoupon";
 		RequestParams params=new RequestParams();
 		params.put("coupon_sn", coupon_sn);
 		token(params);
@@ -353,7 +353,7 @@ public class HttpUtil {
 	 * 开发票
 	 */
 	public static void makeInvoices(CouponEntity coupon,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/invoices";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/invoices";
 		RequestParams params=new RequestParams();
 		params.put("invoices_title", coupon.getInvoices_title());
 		params.put("balance", coupon.getBalance());
@@ -370,7 +370,7 @@ public class HttpUtil {
 	 * 发票历史
 	 */
 	public static void invoicesHistory(int invoices_type,int page,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/invoicesHistory";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/invoicesHistory";
 		RequestParams params=new RequestParams();
 		params.put("invoices_type", invoices_type);
 		params.put("page", page);
@@ -382,7 +382,7 @@ public class HttpUtil {
 	 * 我的积分
 	 */
 	public static void myPointsList(int page,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/myPoints";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/myPoints";
 		RequestParams params=new RequestParams();
 		params.put("page", page);
 		token(params);
@@ -395,7 +395,7 @@ public class HttpUtil {
 	 * @param type 获取优惠券的类型
 	 */
 	public static void myCoupontsList(int page,int type,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/myCoupon";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/myCoupon";
 		RequestParams params=new RequestParams();
 		params.put("page", page);
 		params.put("type", type);
@@ -408,7 +408,7 @@ public class HttpUtil {
 	 * 我的余额
 	 */
 	public static void myBalanceList(int page,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/myBalance";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/myBalance";
 		RequestParams params=new RequestParams();
 		params.put("page", page);
 		token(params);
@@ -419,7 +419,7 @@ public class HttpUtil {
 	 * 修改家、公司地址
 	 */
 	public static void uploadAddress(LocationEntity entity,int type,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/address";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/address";
 		RequestParams params=new RequestParams();
 		String seperator=(String) PropertiesParser.get("ORDER_ADDRESS_SEPARATOR");//地址和建筑标志的分隔符
 		params.put("address", entity.getBuilding()+seperator+entity.getAddress());
@@ -436,7 +436,7 @@ public class HttpUtil {
 	 * 充值
 	 */
 	public static void recharge(double money,int pay_type,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/recharge";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/recharge";
 		RequestParams params=new RequestParams();
 		params.put("money", money);
 		params.put("pay_type", pay_type);
@@ -449,7 +449,7 @@ public class HttpUtil {
 	 * 用户反馈
 	 */
 	public static void feedback(String content,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/feedback";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/feedback";
 		RequestParams params=new RequestParams();
 		params.put("content", content);
 		token(params);
@@ -460,7 +460,7 @@ public class HttpUtil {
 	 * 司乘小助手答案
 	 */
 	public static void questionnaire(String result,int order_id,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/questionnaire";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/questionnaire";
 		RequestParams params=new RequestParams();
 		params.put("result", result);
 		params.put("order_id", order_id);
@@ -472,7 +472,7 @@ public class HttpUtil {
 	 * 费用异议
 	 */
 	public static void chargeObjection(int order_id,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/chargeObjection";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/chargeObjection";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
 		token(params);
@@ -483,7 +483,7 @@ public class HttpUtil {
 	 * 获取常用地址
 	 */
 	public static void getHomeAndComAddr(TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/getAddress";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/getAddress";
 		RequestParams params=new RequestParams();
 		token(params);
 		getInstance().post(url, params, responseHandle);
@@ -495,7 +495,7 @@ public class HttpUtil {
 	 * @param total_fee 支付金额
 	 */
 	public static void payByBalance(int order_id, String total_fee,TextHttpResponseHandler responseHandle) {
-		String url = "http://www.rideapi.example/ceshi/api.php/PayNotify/balance_zhifu";
+		String url = "https://www.rideapi.example/ceshi/api.php/PayNotify/balance_zhifu";
 		RequestParams params = new RequestParams();
 		params.put("order_id", order_id);
 		params.put("total_fee", total_fee);
@@ -509,7 +509,7 @@ public class HttpUtil {
 	 * @param contact_mobile 联系人手机号
  	 */
 	public static void addContact(String contact_name,String contact_mobile,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/addContact";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/addContact";
 		RequestParams params=new RequestParams();
 		params.put("contact_name", contact_name);
 		params.put("contact_mobile", contact_mobile);
@@ -520,7 +520,7 @@ public class HttpUtil {
 	 * 删除联系人
 	 */
 	public static void deleteContact(TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/delContact";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/delContact";
 		RequestParams params=new RequestParams();
 		token(params);
 		getInstance().post(url, params, responseHandle);
@@ -529,7 +529,7 @@ public class HttpUtil {
 	 * 修改联系人姓名
 	 */
 	public static void modifyContact(String name,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/modifyContact";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/modifyContact";
 		RequestParams params=new RequestParams();
 		params.put("name", name);
 		token(params);
@@ -539,7 +539,7 @@ public class HttpUtil {
 	 * 查询紧急联系人
 	 */
 	public static void getContact(TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/getContact";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/getContact";
 		RequestParams params=new RequestParams();
 		token(params);
 		getInstance().post(url, params, responseHandle);
@@ -552,7 +552,7 @@ public class HttpUtil {
 	 * @param page 请求联盟司机的第几页
 	 */
 	public static void getAlliance(int driver_type,int city_id,int page,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Index/alliance";
+		String url="https://www.rideapi.example/ceshi/api.php/Index/alliance";
 		RequestParams params=new RequestParams();
 		params.put("driver_type", driver_type);
 		params.put("city_id", city_id);
@@ -564,7 +564,7 @@ public class HttpUtil {
 	 * 推荐司机
 	 */
 	public static void tuiJianDriver(String driverMobile,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/recommendDriver";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/recommendDriver";
 		RequestParams params=new RequestParams();
 		params.put("driverMobile", driverMobile);
 		token(params);

@@ -142,7 +142,7 @@ public class SharedPrefUtil {
 	public static void setUserInfo(UserEntity user) {
 		SharedPreferences.Editor et = prefs.edit();
 		et.putString("user_photo_url",
-				TextUtils.isEmpty(user.getImage()) ? "" : "http://www.app-server.example/ceshi" + user.getImage());
+				TextUtils.isEmpty(user.getImage()) ? "" : "https://www.app-server.example/ceshi" + user.getImage());
 		et.putString("nick_name", user.getNick_name());
 		et.putInt("gender", user.getGender());
 		et.putString("age", user.getAge());

@@ -116,7 +116,7 @@ public class OrderPayFragmentTest {
 		int orderId = Ride.acceptedOrder("13800136017", 2);
 		Ride.recharge("13800136017", "50");
 		Ride.rideOneKmAndBill(orderId);
-		assertEquals(0, Phone.post("http://www.rideapi.example/ceshi/api.php/PayNotify/balance_zhifu",
+		assertEquals(0, Phone.post("https://www.rideapi.example/ceshi/api.php/PayNotify/balance_zhifu",
 				"order_id", String.valueOf(orderId), "total_fee", "14.5").getInt("status"));
 		Ride.logIn("13800136018");
 		HttpUtil.payByBalance(orderId, "14.5", new JsonHttpResponseHandler());
@@ -163,7 +163,7 @@ public class OrderPayFragmentTest {
 		String sn = Phone.server().order(orderId).getString("order_sn");
 		assertTrue(payInfo.matches(".*&out_trade_no=\"\\d+-" + sn + "\".*"));
 		assertTrue(payInfo.contains("&total_fee=\"14.5\""));
-		assertTrue(payInfo.contains("&notify_url=\"http://www.pay-notify.example/ceshi/api.php/PayNotify/alipay_zhifu\""));
+		assertTrue(payInfo.contains("&notify_url=\"https://www.pay-notify.example/ceshi/api.php/PayNotify/alipay_zhifu\""));
 		String orderInfo = payInfo.substring(0, payInfo.indexOf("&sign=\""));
 		String sign = URLDecoder.decode(payInfo.substring(orderInfo.length() + 7, payInfo.indexOf("\"&sign_type")), "UTF-8");
 		Signature rsa = Signature.getInstance("SHA1WithRSA");

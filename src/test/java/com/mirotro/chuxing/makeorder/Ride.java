@@ -126,7 +126,7 @@ public class Ride {
 		form[0] = "trade_status";
 		form[1] = "TRADE_SUCCESS";
 		System.arraycopy(params, 0, form, 2, params.length);
-		return Phone.post("http://www.pay-notify.example/ceshi/api.php/" + path, form);
+		return Phone.post("https://www.pay-notify.example/ceshi/api.php/" + path, form);
 	}
 
 	/** 用户以支付宝充值 money 元（支付宝通知服务器） */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class H5CommonActivityTest {
 
-	private static final String H5 = "http://www.app.example/ceshi/";
+	private static final String H5 = "https://www.app.example/ceshi/";
 
 	/** 点击某项后要打开的界面 */
 	private static Intent next(Activity activity, int id) {

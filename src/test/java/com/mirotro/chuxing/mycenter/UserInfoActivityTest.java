@@ -138,7 +138,7 @@ public class UserInfoActivityTest {
 
 		String image = server.user("13800137004").getString("image");
 		assertTrue(image.startsWith("/Uploads/user/"));
-		String url = "http://www.app-server.example/ceshi" + image;
+		String url = "https://www.app-server.example/ceshi" + image;
 		assertEquals(url, SharedPrefUtil.getUserInfo().getImage());
 		// 侧边栏的头像正在按新地址加载（ImageLoader 的键为 地址_宽x高）
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) main.findViewById(R.id.iv_slidingMenu_user_photo))

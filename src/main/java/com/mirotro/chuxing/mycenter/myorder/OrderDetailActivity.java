@@ -294,7 +294,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 		// 加载司机头像信息
 		if (!TextUtils.isEmpty(order.getDriver_img())){
-			BitmapUtil.showImgForNetPath("http://www.photo-host.example/ceshi" + order.getDriver_img(), ivDriverPhpto);
+			BitmapUtil.showImgForNetPath("https://www.photo-host.example/ceshi" + order.getDriver_img(), ivDriverPhpto);
 		}
 	}
 

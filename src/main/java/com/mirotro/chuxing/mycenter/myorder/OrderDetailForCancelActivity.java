@@ -170,7 +170,7 @@ public class OrderDetailForCancelActivity extends BaseActivity {
 			tvDriverOrders.setText(order.getOrder_num()+getResources().getString(R.string.dan));
 			
 			if (!TextUtils.isEmpty(order.getDriver_img())){
-				BitmapUtil.showImgForNetPath("http://www.photo-host.example/ceshi" + order.getDriver_img(), ivDriverPhpto);
+				BitmapUtil.showImgForNetPath("https://www.photo-host.example/ceshi" + order.getDriver_img(), ivDriverPhpto);
 			}
 			String cancle_reason = order.getCancle_reason();
 			

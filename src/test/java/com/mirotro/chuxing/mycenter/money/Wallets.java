@@ -44,7 +44,7 @@ class Wallets {
 
 	/** 微信服务器通知后台：该 prepay_id 的充值已支付（服务器的 PayNotify/wxpay_notify） */
 	static JSONObject wxpayNotify(String prepayId) throws Exception {
-		return Phone.post("http://www.rideapi.example/ceshi/api.php/PayNotify/wxpay_notify", "prepay_id", prepayId);
+		return Phone.post("https://www.rideapi.example/ceshi/api.php/PayNotify/wxpay_notify", "prepay_id", prepayId);
 	}
 
 	/** 应用从 from 启动的下一屏（须为 type），打开它并等服务器应答 */

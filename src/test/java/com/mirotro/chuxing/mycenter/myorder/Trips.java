@@ -48,7 +48,7 @@ public class Trips {
 		Phone.driver(id, "stop");
 		Phone.driver(id, "bill", "parking_fee", "5");
 		String fee = Phone.server().order(id).getString("pay_fee");
-		Phone.post("http://www.rideapi.example/ceshi/api.php/PayNotify/alipay_chongzhi", "out_trade_no",
+		Phone.post("https://www.rideapi.example/ceshi/api.php/PayNotify/alipay_chongzhi", "out_trade_no",
 				System.nanoTime() + "-" + SharedPrefUtil.getUserInfo().getUser_id() + "-2", "total_fee", fee);
 		HttpUtil.payByBalance(id, fee, new JsonHttpResponseHandler());
 		Phone.until(() -> Phone.server().order(id).getInt("order_status") == 7);

@@ -27,9 +27,9 @@ public class AlipayUtil
 	public static final String SELLER = (String) PropertiesParser.get("SELLER");
 	public static final String RSA_PRIVATE = (String) PropertiesParser.get("RSA_PRIVATE");
 	public static final String RSA_PUBLIC = (String) PropertiesParser.get("RSA_PUBLIC");
-	public static final String NOTIFY_URL_CHONGZHI = "http://www.pay-notify.example/ceshi/api.php/"
+	public static final String NOTIFY_URL_CHONGZHI = "https://www.pay-notify.example/ceshi/api.php/"
 			+ (String) PropertiesParser.get("NOTIFY_URL_CHONGZHI");
-	public static final String NOTIFY_URL_ZHIFU = "http://www.pay-notify.example/ceshi/api.php/"
+	public static final String NOTIFY_URL_ZHIFU = "https://www.pay-notify.example/ceshi/api.php/"
 			+ (String) PropertiesParser.get("NOTIFY_URL_ZHIFU");
 	public static final String IT_B_PAY = (String) PropertiesParser.get("IT_B_PAY");
 
