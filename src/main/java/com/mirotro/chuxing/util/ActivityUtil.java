@@ -163,6 +163,7 @@ public class ActivityUtil {
 	 * 求助时开始录音
 	 */
 	public static void recordSound(Activity ac, String mobile) {
+		stopRecord();
 		filePath = getCachePath(ac, "help_" + mobile + ".amr");
 		recorder = new MediaRecorder();
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -184,7 +185,12 @@ public class ActivityUtil {
 	 */
 	public static void stopRecord() {
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// 刚开始就停止时还没有录到数据
+				e.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 		}

@@ -35,10 +35,13 @@ public class BitmapUtil {
 	}
 
 	/**
-	 * 压缩图片为JPEG，返回Base64字符串（上传头像用）
+	 * 压缩图片为JPEG，返回Base64字符串（上传头像用）；不是可读的图片时返回null
 	 */
 	public static String compressPicToString(File file) {
 		Bitmap bitmap = handleBitmapToShow(file.getAbsolutePath(), UPLOAD_SIZE, UPLOAD_SIZE);
+		if (bitmap == null) {
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);

@@ -83,6 +83,7 @@ public class DialogUtil {
 	 */
 	public static void showLoadingDialog(Context context,String content) {
 		try {
+			cancleLoadingDialog();
 			loadingDialog = new Dialog(context, R.style.myDialog);
 			loadingDialog.setContentView(R.layout.loading_fullscreen);
 			RelativeLayout.LayoutParams para;
@@ -120,6 +121,7 @@ public class DialogUtil {
 	 */
 	public static void showLoadingDialog1(Context context,String content) {
 		try {
+			cancleLoadingDialog1();
 			loadingDialog1 = new Dialog(context, R.style.myDialog);
 			loadingDialog1.setContentView(R.layout.loading_fullscreen);
 			RelativeLayout.LayoutParams para;
@@ -153,6 +155,7 @@ public class DialogUtil {
 	 */
 	public static void showLoadingDialog2(Context context,String content) {
 		try {
+			cancleLoadingDialog2();
 			loadingDialog2 = new Dialog(context, R.style.myDialog);
 			loadingDialog2.setContentView(R.layout.loading_fullscreen);
 			RelativeLayout.LayoutParams para;
@@ -186,6 +189,7 @@ public class DialogUtil {
 	 */
 	public static void showLoadingDialog3(Context context,String content) {
 		try {
+			cancleLoadingDialog3();
 			loadingDialog3 = new Dialog(context, R.style.myDialog);
 			loadingDialog3.setContentView(R.layout.loading_fullscreen);
 			RelativeLayout.LayoutParams para;

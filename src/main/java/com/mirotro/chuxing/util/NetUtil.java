@@ -86,6 +86,7 @@ public class NetUtil {
 		try {
 			Process p = Runtime.getRuntime().exec("ping -c 1 " + ip);
 			int status = p.waitFor();
+			p.destroy();
 			if (status == 0) {
 				return true;
 			} else {

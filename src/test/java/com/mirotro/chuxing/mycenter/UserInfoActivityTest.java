@@ -145,6 +145,21 @@ public class UserInfoActivityTest {
 				.startsWith(url + "_"));
 	}
 
+	@Test
+	public void aCropThatSavedNoImageUploadsNoPhotoAndClosesTheLoading() throws Exception {
+		logIn("13800137020");
+		UserInfoActivity info = open(UserInfoActivity.class);
+		info.findViewById(R.id.ll_user_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_bottom).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		Phone.pump();
+
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", server.user("13800137020").getString("image"));
+	}
+
 	private UserInfoChangeMobileActivity askCodeForNewMobile(UserInfoActivity info, String mobile) {
 		info.findViewById(R.id.ll_mobile).performClick();
 		assertEquals(21, shadowOf(info).peekNextStartedActivityForResult().requestCode);
