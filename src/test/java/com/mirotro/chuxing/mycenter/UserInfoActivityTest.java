@@ -138,11 +138,26 @@ public class UserInfoActivityTest {
 
 		String image = server.user("13800137004").getString("image");
 		assertTrue(image.startsWith("/Uploads/user/"));
-		String url = "http://www.app-server.example/ceshi" + image;
+		String url = "https://www.app-server.example/ceshi" + image;
 		assertEquals(url, SharedPrefUtil.getUserInfo().getImage());
 		// 侧边栏的头像正在按新地址加载（ImageLoader 的键为 地址_宽x高）
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) main.findViewById(R.id.iv_slidingMenu_user_photo))
 				.startsWith(url + "_"));
+	}
+
+	@Test
+	public void aCropThatSavedNoImageUploadsNoPhotoAndClosesTheLoading() throws Exception {
+		logIn("13800137020");
+		UserInfoActivity info = open(UserInfoActivity.class);
+		info.findViewById(R.id.ll_user_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_bottom).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		Phone.pump();
+
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", server.user("13800137020").getString("image"));
 	}
 
 	private UserInfoChangeMobileActivity askCodeForNewMobile(UserInfoActivity info, String mobile) {
