@@ -275,7 +275,7 @@ public class HttpUtil {
 	 * 支付宝订单信息的签名（商户私钥只在服务器，由服务器签名）
 	 */
 	public static void alipaySign(String order_info,TextHttpResponseHandler responseHandle){
-		String url="http://www.rideapi.example/ceshi/api.php/Users/alipaySign";
+		String url="https://www.rideapi.example/ceshi/api.php/Users/alipaySign";
 		RequestParams params=new RequestParams();
 		params.put("order_info", order_info);
 		token(params);

@@ -159,7 +159,7 @@ public class RechargeMoneyActivityTest {
 	@Test
 	public void aCachedAnswerWithoutDataStillLoadsTheBalanceFromTheServer() throws Exception {
 		Phone.logIn("13800139015");
-		Phone.post("http://www.rideapi.example/ceshi/api.php/PayNotify/alipay_chongzhi", "out_trade_no",
+		Phone.post("https://www.rideapi.example/ceshi/api.php/PayNotify/alipay_chongzhi", "out_trade_no",
 				"1-" + SharedPrefUtil.getUserInfo().getUser_id() + "-2", "total_fee", "20");
 		SharedPrefUtil.setMoneyList("{\"status\":0,\"msg\":\"登录已失效，请重新登录\"}");
 		assertEquals(1, rows(openBalance()).size());
