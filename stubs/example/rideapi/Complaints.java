@@ -66,7 +66,7 @@ class Complaints {
 		return RideApiServer.ok("投诉成功");
 	}
 
-	/** 费用异议：已出账单的订单，每单一次 */
+	/** 费用异议：已出账单的订单，每单一次；content 为异议内容 */
 	private JSONObject chargeObjection(Map<String, String> p) throws Exception {
 		JSONObject order = orders.ownOrder(p);
 		if (order == null || !order.has("bill")) {
@@ -75,7 +75,8 @@ class Complaints {
 		if (order.optInt("is_obj", 0) == 1) {
 			return RideApiServer.fail("您已提交过费用异议");
 		}
-		order.put("is_obj", 1).put("objection_time", Wallet.now());
+		order.put("is_obj", 1).put("objection_time", Wallet.now())
+				.put("objection_content", p.get("content") == null ? "" : p.get("content"));
 		return RideApiServer.ok("提交成功");
 	}
 }

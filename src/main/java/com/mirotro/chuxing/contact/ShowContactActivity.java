@@ -128,13 +128,16 @@ public class ShowContactActivity extends BaseActivity{
 		//车牌号不为null时才显示黑点
 		if(!TextUtils.isEmpty(driver.getPlate())){
 			findViewById(R.id.tv_black_point).setVisibility(View.VISIBLE);
+			tvDriverNumber.setVisibility(View.VISIBLE);
 			tvDriverNumber.setText(driver.getPlate());
 		}else{
+			findViewById(R.id.tv_black_point).setVisibility(View.GONE);
 			tvDriverNumber.setVisibility(View.GONE);
 		}
 		
 		//公司名称
 		if(!TextUtils.isEmpty(driver.getCompany_name())){
+			tvDriverComp.setVisibility(View.VISIBLE);
 			tvDriverComp.setText(driver.getCompany_name());
 		}else{
 			tvDriverComp.setVisibility(View.GONE);
@@ -142,6 +145,7 @@ public class ShowContactActivity extends BaseActivity{
 		
 		//口令
 		if(!TextUtils.isEmpty(driver.getService_num())){
+			tvServiceNum.setVisibility(View.VISIBLE);
 			tvServiceNum.setText(driver.getService_num());
 		}else{
 			tvServiceNum.setVisibility(View.GONE);
@@ -217,9 +221,11 @@ public class ShowContactActivity extends BaseActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_my_location:
-			AMapUtil.moveToLatLng(amap, new LatLng(Double.parseDouble(driver
-					.getLoc_y()), Double.parseDouble(driver.getLoc_x())),
-					currentZoom);
+			if (driver != null) {
+				AMapUtil.moveToLatLng(amap, new LatLng(Double.parseDouble(driver
+						.getLoc_y()), Double.parseDouble(driver.getLoc_x())),
+						currentZoom);
+			}
 			break;
 			
 		default:

@@ -99,14 +99,15 @@ public class AllianceListActivity extends BaseActivity implements AdapterView.On
                 try {
                     if(JsonUtil.isSuccess(response)){
                         page++;
-                        mAdapter.clear();
                         List<AllianceEntity> data= new Gson().fromJson(response.getJSONArray("data").toString(),
                                 new TypeToken<List<AllianceEntity>>(){}.getType());
+                        mAdapter.clear();
                         mAdapter.add(data);
                     }else {
                         PrintUtil.toast(activityContext,activityContext.getResources().getString(R.string.no_data));
                     }
                 } catch (Exception e) {
+                    PrintUtil.toast(activityContext,activityContext.getResources().getString(R.string.no_data));
                     e.printStackTrace();
                 }
             }

@@ -62,6 +62,7 @@ public class OrderContactActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 	EventBusUtil.unregisterEventBus(this);
+	EaseUI.getInstance().setUserProfileProvider(null);
 	super.onDestroy();
     }
 

@@ -136,7 +136,7 @@ public class OrderMoneyDetailActivity extends BaseActivity{
 	
 	private void commit() {
 		DialogUtil.showLoadingDialog(this,getResources().getString(R.string.commit_objection));
-		HttpUtil.chargeObjection(order_id, new BaseJsonHttpResponseHandler(this) {
+		HttpUtil.chargeObjection(order_id, null, new BaseJsonHttpResponseHandler(this) {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {

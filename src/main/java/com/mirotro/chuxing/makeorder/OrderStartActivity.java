@@ -135,10 +135,12 @@ public class OrderStartActivity extends BaseActivity {
 								getContact();
 
 							} else {
+								DialogUtil.cancleLoadingDialog1();
 								JsonUtil.toastWrongMsg(activityContext,
 										response);
 							}
 						} catch (Exception e) {
+							DialogUtil.cancleLoadingDialog1();
 							e.printStackTrace();
 						}
 
@@ -158,10 +160,10 @@ public class OrderStartActivity extends BaseActivity {
 						JSONObject obj = response.getJSONObject("data");
 						contactMobile = obj.getString("contact_mobile");
 					}
-					setDriversShow();
 					setViews();
 					findViewById(R.id.iv_call_driver).setOnClickListener(OrderStartActivity.this);
 					findViewById(R.id.iv_contact_driver).setOnClickListener(OrderStartActivity.this);
+					setDriversShow();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -189,7 +189,11 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 				DialogUtil.cancleLoadingDialog();
 				try {
 					if (JsonUtil.isSuccess(response)) {
-						updateDiatanceAndMinuteShow(response);
+						try {
+							updateDiatanceAndMinuteShow(response);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						checkOrderStatus(response.getJSONObject("data").getString("order_status"));
 					} else {
 						JsonUtil.toastWrongMsg(OrderStartFragment.this.getActivity(), response);
@@ -348,6 +352,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		if (timer != null) {
 			timer.cancel();
 		}
+		handler.removeMessages(8);
 		super.onDestroyView();
 	}
 

@@ -340,7 +340,6 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 					create_time = AMapUtil.getCreateTime(day, hour, minute);
 					estimateEntity.setCreate_time(create_time);
 					order.setCreate_time(create_time + "");
-					order.setCreateTimeStr(tvStartTime.getText().toString().trim());
 					order_appoint = day == 0 ? 0 : 1;
 					if (order_appoint == 0) {
 						RL2.setVisibility(View.GONE);
@@ -350,6 +349,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 						yuyue.setVisibility(View.GONE);
 						AMapUtil.setStartTimeShow(activityContext, tvStartTime, day, hour, minute);
 					}
+					order.setCreateTimeStr(tvStartTime.getText().toString().trim());
 					order.setOrder_appoint(order_appoint);
 				}
 			});
@@ -358,6 +358,9 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		case R.id.order_close:
 			create_time = 0;
 			order_appoint = 0;
+			estimateEntity.setCreate_time(System.currentTimeMillis() / 1000);
+			order.setCreate_time(System.currentTimeMillis() / 1000 + "");
+			order.setOrder_appoint(order_appoint);
 			yuyue.setVisibility(View.VISIBLE);
 			RL2.setVisibility(View.GONE);
 			break;
@@ -373,7 +376,6 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 					create_time = AMapUtil.getCreateTime(day, hour, minute);
 					estimateEntity.setCreate_time(create_time);
 					order.setCreate_time(create_time + "");
-					order.setCreateTimeStr(tvStartTime.getText().toString().trim());
 					order_appoint = day == 0 ? 0 : 1;
 					if (order_appoint == 0) {
 						RL2.setVisibility(View.GONE);
@@ -383,6 +385,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 						yuyue.setVisibility(View.GONE);
 						AMapUtil.setStartTimeShow(activityContext, tvStartTime, day, hour, minute);
 					}
+					order.setCreateTimeStr(tvStartTime.getText().toString().trim());
 					order.setOrder_appoint(order_appoint);
 				}
 			});
@@ -393,6 +396,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			if (!SharedPrefUtil.getIsLogined()) {
 				ActivityUtil.startActivity(this, LoginActivity.class);
 				BaseApplication.getInstance().clearActivities();
+				return;
 			}
 			if(tvEnd.getText().toString().equals(getResources().getString(R.string.to_where))){
 				PrintUtil.toast(this, "请选择下车地点");
@@ -800,6 +804,8 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				DialogUtil.cancleLoadingDialog();
+				canBack();
+				PrintUtil.toast(activityContext, "网络异常，请稍后再试");
 			}
 
 			@Override

@@ -68,7 +68,7 @@ public class feiyongyiyi extends BaseActivity implements View.OnClickListener {
 
 	private void commit() {
 		DialogUtil.showLoadingDialog(this, getResources().getString(R.string.commit_objection));
-		HttpUtil.chargeObjection(order_id, new BaseJsonHttpResponseHandler(this) {
+		HttpUtil.chargeObjection(order_id, et_yiyi.getText().toString(), new BaseJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				DialogUtil.cancleLoadingDialog();

@@ -471,10 +471,11 @@ public class HttpUtil {
 	/**
 	 * 费用异议
 	 */
-	public static void chargeObjection(int order_id,TextHttpResponseHandler responseHandle){
+	public static void chargeObjection(int order_id,String content,TextHttpResponseHandler responseHandle){
 		String url="http://www.rideapi.example/ceshi/api.php/Users/chargeObjection";
 		RequestParams params=new RequestParams();
 		params.put("order_id", order_id);
+		params.put("content", content);
 		token(params);
 		getInstance().post(url, params, responseHandle);
 	}

@@ -224,6 +224,7 @@ public class OrderPayFragmentTest {
 		objection.findViewById(R.id.feiyong_tijiao).performClick();
 		Ride.dialogSaying(objection.getString(R.string.commit_success_info)).findViewById(R.id.dialog_btn_right).performClick();
 		Phone.until(() -> Phone.server().order(orderId).optInt("is_obj") == 1);
+		assertEquals("里程比实际多", Phone.server().order(orderId).getString("objection_content"));
 		Phone.until(() -> ShadowToast.showedToast(objection.getString(R.string.commit_success)));
 	}
 

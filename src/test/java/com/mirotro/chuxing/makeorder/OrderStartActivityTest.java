@@ -30,6 +30,7 @@ import com.mirotro.chuxing.MainActivity;
 import com.mirotro.chuxing.Phone;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.contact.ShowContactActivity;
+import com.mirotro.chuxing.entity.OrderRealEntity;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 
@@ -310,6 +311,45 @@ public class OrderStartActivityTest {
 			}
 		}
 		return null;
+	}
+
+	/** 像首页那样为已接单的订单打开行程页 */
+	private static OrderStartActivity going(int orderId) {
+		OrderRealEntity order = new OrderRealEntity();
+		order.setOrder_type(2);
+		order.setOrder_id(String.valueOf(orderId));
+		order.setOrder_status(2);
+		return Ride.start(OrderStartActivity.class, new Intent().putExtra("INTENT_KEY_ORDER", order));
+	}
+
+	@Test
+	public void driverInfoRefusedBecauseOfALoginElsewhereDropsTheLoadingDialog() throws Exception {
+		int orderId = Ride.acceptedOrder("13800136009", 2);
+		String api = "http://www.rideapi.example/ceshi/api.php/Index/";
+		String code = Phone.post(api + "getCode", "mobile", "13800136009").getString("code");
+		assertEquals(1, Phone.post(api + "userLogin", "mobile", "13800136009", "sign", code).getInt("status"));
+
+		final OrderStartActivity ride = going(orderId);
+		Phone.until(() -> Ride.dialogSaying(ride.getString(R.string.sorry_other_login)) != null);
+		assertNull(Ride.dialogSaying(ride.getString(R.string.get_driver_info)));
+	}
+
+	@Test
+	public void withoutAPositionFixTheRideStillFollowsTheOrderStatus() throws Exception {
+		int orderId = Ride.acceptedOrder("13800136010", 2);
+		final OrderStartActivity ride = going(orderId);
+		Phone.until(() -> text(ride, R.id.tv_drvier_name).length() > 0);
+
+		Ride.driver(orderId, "arrive", "start");
+		Phone.until(() -> ride.findViewById(R.id.going_km) != null);
+	}
+
+	@Test
+	public void theContactsMapWithoutASharedTripKeepsRunningWhenTheLocationButtonIsTapped() throws Exception {
+		Ride.logIn("13800136017");
+		ShowContactActivity show = Ride.start(ShowContactActivity.class, new Intent().putExtra("love_contact_name", "13800136018yonghu"));
+		show.findViewById(R.id.iv_my_location).performClick();
+		assertFalse(show.isFinishing());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.mirotro.chuxing.entity.AllianceEntity;
 import com.mirotro.chuxing.entity.OrderRealEntity;
 import com.mirotro.chuxing.greendao.GreenDaoUtil;
 import com.mirotro.chuxing.mycenter.myorder.MyOrderListActivity;
+import com.mirotro.chuxing.start.LoginActivity;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 
 import example.rideapi.RideApiServer;
@@ -278,6 +279,35 @@ public class OrderSureActivityTest {
 		Dialog booked = ShadowDialog.getLatestDialog();
 		assertEquals(sure.getString(R.string.driver_has_get_order_to_trip),
 				((TextView) booked.findViewById(R.id.dialog_content)).getText().toString());
+	}
+
+	@Test
+	public void aClosedBookingTimePlacesAnOrderForNow() throws Exception {
+		server.reset();
+		OrderSureActivity sure = orderSure("13800135019", 2, "国贸");
+		sure.findViewById(R.id.order_yuyue).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure).performClick();
+		sure.findViewById(R.id.order_close).performClick();
+		assertEquals(View.VISIBLE, sure.findViewById(R.id.order_yuyue).getVisibility());
+		long now = System.currentTimeMillis() / 1000;
+		call(sure);
+
+		JSONObject order = server.order(localOrderId());
+		assertEquals(0, order.getInt("order_appoint"));
+		assertEquals(now, order.getDouble("create_time"), 60);
+		assertEquals(order.getInt("order_id"), SharedPrefUtil.getGoingOrderId());
+	}
+
+	@Test
+	public void callingWhenNoLongerLoggedInOpensTheLoginAndPlacesNoOrder() {
+		OrderSureActivity sure = orderSure("13800135020", 2, "国贸");
+		SharedPrefUtil.setLogined(false);
+		call(sure);
+
+		assertEquals(LoginActivity.class.getName(), shadowOf(sure).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(-1, SharedPrefUtil.getGoingOrderId());
+		assertTrue(GreenDaoUtil.getInstance(RuntimeEnvironment.getApplication()).getAllOrders(
+				Integer.parseInt(SharedPrefUtil.getUserInfo().getUser_id())).isEmpty());
 	}
 
 	/** 本地记下的该用户（每个测试一个新用户）的订单号 */
