@@ -7,6 +7,7 @@
  */
 package example.rideapi;
 
+import com.easemob.chat.EMChatManager;
 import com.mirotro.chuxing.util.Md5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -326,6 +327,8 @@ public class RideApiServer implements HttpHandler {
 			usersById.put(id, user);
 		}
 		user.put("token", UUID.randomUUID().toString().replace("-", ""));
+		// 环信账号（手机号+"yonghu"）的密码改为本次的 token，只有登录的本人知道（后台经环信的重置密码接口）
+		EMChatManager.getInstance().resetPasswordOnServer(mobile + "yonghu", user.getString("token"));
 		return ok("登录成功").put("data", new JSONObject(user.toString()));
 	}
 

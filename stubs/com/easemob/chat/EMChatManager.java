@@ -42,6 +42,16 @@ public class EMChatManager {
 		accounts.put(username, password);
 	}
 
+	/**
+	 * Not a client SDK member: Easemob's server-side password reset (its REST API), called by the app's backend
+	 * (here the replacement server, at each login) for an account that exists.
+	 */
+	public synchronized void resetPasswordOnServer(String username, String password) {
+		if (accounts.containsKey(username)) {
+			accounts.put(username, password);
+		}
+	}
+
 	public void login(String username, String password, EMCallBack callBack) {
 		if (!hasAccount(username, password)) {
 			callBack.onError(INVALID_PASSWORD_USERNAME, "invalid user or password");

@@ -74,6 +74,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		BaseApplication.activityStack.remove(this);
 		super.onDestroy();
 	}
 

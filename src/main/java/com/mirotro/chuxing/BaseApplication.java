@@ -39,8 +39,8 @@ public class BaseApplication extends Application{
 
 	@Override
 	protected void attachBaseContext(Context base) {
-		MultiDex.install(this);
 		super.attachBaseContext(base);
+		MultiDex.install(this);
 	}
 
 	public LocationEntity getLocationEntity() {
@@ -158,6 +158,7 @@ public class BaseApplication extends Application{
 							}
 							@Override
 							public void onError(int arg0, String arg1) {
+								onSuccess();		// 服务器已退出登录，环信注销失败也在本地退出
 							}
 						});
 					}else{

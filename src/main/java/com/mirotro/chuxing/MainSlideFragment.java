@@ -106,6 +106,7 @@ public class MainSlideFragment extends Fragment implements View.OnClickListener{
 		llMoney.setOnClickListener(this);
 		tvMoneyPoint = (TextView)view.findViewById(R.id.tv_money_red_point);
 		tvOrderPoint = (TextView)view.findViewById(R.id.tv_order_red_point);
+		tvNoticePoint = (TextView)view.findViewById(R.id.tv_notice_red_point);
 		tvkefu = (TextView)view.findViewById(R.id.tv_kefu);
 		tvkefu.setOnClickListener(this);
 		view.findViewById(R.id.tv_settings).setOnClickListener(this);		//设置

@@ -159,4 +159,10 @@ public class MainActivityTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 	}
+
+	@Test
+	public void aClosedScreenLeavesTheActivityStack() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+		assertFalse(BaseApplication.activityStack.contains(main));
+	}
 }

@@ -196,6 +196,9 @@ public class EaseAMapMapActivity extends Activity implements AMapLocateUtil.OnLo
 
 	@Override
 	protected void onDestroy() {
+		if (locationUitl != null) {
+			locationUitl.stopLocation();
+		}
 		mapView.onDestroy();
 		super.onDestroy();
 	}

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
+import com.mirotro.chuxing.BaseApplication;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.entity.LocationEntity;
 import com.mirotro.chuxing.util.RegionParser;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ListPoiAddressAdapter extends BaseAdapter {
-	private static Context context;
+	private Context context;
 	private List<LocationEntity> addrs;
 
 	private TextView tvNoData;
@@ -24,7 +25,7 @@ public class ListPoiAddressAdapter extends BaseAdapter {
 	public ListPoiAddressAdapter(Context context,
 			List<LocationEntity> addrs, TextView tvNoData) {
 		super();
-		ListPoiAddressAdapter.context = context;
+		this.context = context;
 		this.addrs = addrs;
 		this.tvNoData = tvNoData;
 	}
@@ -105,7 +106,7 @@ public class ListPoiAddressAdapter extends BaseAdapter {
 	public static void setRegionCodes(List<LocationEntity> temp,
 			List<PoiItem> data) {
 		List<Integer> codes = RegionParser.getRegionCodes(
-				ListPoiAddressAdapter.context, data);
+				BaseApplication.getInstance(), data);
 		for (int i = 0; i < temp.size(); i++) {
 			temp.get(i).setRegion_code(codes.get(i));
 		}

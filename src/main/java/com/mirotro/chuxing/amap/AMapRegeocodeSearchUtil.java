@@ -51,10 +51,10 @@ public class AMapRegeocodeSearchUtil implements GeocodeSearch.OnGeocodeSearchLis
             RegeocodeAddress address = result.getRegeocodeAddress();
             List<PoiItem> pois = address.getPois();
             if (detailSuccessListener != null) {
-                // 建筑名称取最近的地点
+                // 建筑名称取最近的地点，附近没有地点时取地址
                 LocationEntity loc = new LocationEntity();
                 loc.setAddress(address.getFormatAddress());
-                loc.setBuilding(pois.get(0).getTitle());
+                loc.setBuilding(pois.isEmpty() ? address.getFormatAddress() : pois.get(0).getTitle());
                 loc.setProvince(address.getProvince());
                 loc.setCity(address.getCity());
                 loc.setDistrict(address.getDistrict());

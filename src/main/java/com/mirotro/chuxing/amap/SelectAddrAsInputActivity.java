@@ -210,7 +210,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
 
     @Override
     public void OnPoiSearchSuccess(PoiResult poiResult, int rCode) {
-        if (poiResult.getQuery().getQueryString().equals(etAddr.getText().toString())) {
+        if (poiResult == null || poiResult.getQuery().getQueryString().equals(etAddr.getText().toString())) {
             cancleProgressBar();
             if (rCode == 0 && poiResult != null && poiResult.getPois() != null
                     && poiResult.getPois().size() != 0) {//搜索poi的结果

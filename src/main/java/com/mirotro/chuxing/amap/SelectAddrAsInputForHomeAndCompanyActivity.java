@@ -112,7 +112,7 @@ public class SelectAddrAsInputForHomeAndCompanyActivity extends BaseActivity imp
 
     @Override
     public void OnPoiSearchSuccess(PoiResult poiResult, int rCode) {
-        if (poiResult.getQuery().getQueryString().equals(etAddr.getText().toString())) {
+        if (poiResult == null || poiResult.getQuery().getQueryString().equals(etAddr.getText().toString())) {
             cancleProgressBar();
             if (rCode == 0 && poiResult != null && poiResult.getPois() != null
                     && poiResult.getPois().size() != 0) {

@@ -5,7 +5,10 @@ import android.app.Activity;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.exceptions.EaseMobException;
+import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.util.DialogUtil;
+import com.mirotro.chuxing.util.PrintUtil;
+import com.mirotro.chuxing.util.SharedPrefUtil;
 
 public class EaseLoginUtil implements EMCallBack {
 
@@ -35,7 +38,9 @@ public class EaseLoginUtil implements EMCallBack {
 		// 用户不存在时先注册
 		if (code == -1005) { 
 			goToRegisterEasemob();
-		} 
+		} else {
+			loginFailed();
+		}
 	}
 
 	@Override
@@ -64,14 +69,28 @@ public class EaseLoginUtil implements EMCallBack {
 			public void run() {
 				try {
 					EMChatManager.getInstance().createAccountOnServer(username,
-							"123456");
+							SharedPrefUtil.getToken());
 					loginEasemob();
 				} catch (EaseMobException e) {
 					e.printStackTrace();
 					e.getErrorCode();
+					loginFailed();
 				}
 			}
 		}.start();
+	}
+
+	/**
+	 * 登录/注册环信失败：关闭加载框并提示
+	 */
+	private void loginFailed() {
+		ac.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				DialogUtil.cancleLoadingDialog();
+				PrintUtil.toast(ac, ac.getResources().getString(R.string.login_faile));
+			}
+		});
 	}
 
 	public interface OnEasemobLoginSuccessListener {

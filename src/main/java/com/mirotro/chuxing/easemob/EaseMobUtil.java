@@ -11,6 +11,7 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EaseMobException;
 import com.mirotro.chuxing.BaseApplication;
 import com.mirotro.chuxing.util.PrintUtil;
+import com.mirotro.chuxing.util.SharedPrefUtil;
 
 public class EaseMobUtil {
 
@@ -21,25 +22,37 @@ public class EaseMobUtil {
 	 */
 	public static void ceateAccount(final String name, final String pwd)
 			throws EaseMobException {
-		new Thread() {
+		final EaseMobException[] failure = new EaseMobException[1];
+		Thread register = new Thread() {
 			public void run() {
 				try {
 					EMChatManager.getInstance().createAccountOnServer(name,
 							pwd);
 				} catch (EaseMobException e) {
 					e.printStackTrace();
+					failure[0] = e;
 				}
 			}
-		}.start();
+		};
+		register.start();
+		// 等注册结束，失败时交给调用者
+		try {
+			register.join();
+		} catch (InterruptedException e) {
+			throw new EaseMobException(-1, "interrupted");
+		}
+		if (failure[0] != null) {
+			throw failure[0];
+		}
 	}
 
 	/**
-	 * 在线登录
+	 * 在线登录，密码为登录时服务器发给本用户的token（服务器每次登录时同步为环信密码）
 	 * @param userName
 	 * @param callBack
 	 */
 	public static void loginEasemob(String userName, final EMCallBack callBack) {
-		EMChatManager.getInstance().login(userName, "123456", callBack);
+		EMChatManager.getInstance().login(userName, SharedPrefUtil.getToken(), callBack);
 	}
 	
 	/**

@@ -142,7 +142,7 @@ public class GreenDaoUtil {
 
     private void deleteAAddressIfExists(Address address) {
         getAddressDao().queryBuilder().where(AddressDao.Properties
-                .Address.eq(address.getAddress())).buildDelete()
+                .Address.eq(address.getAddress()), AddressDao.Properties.Type.eq(address.getType())).buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }
 

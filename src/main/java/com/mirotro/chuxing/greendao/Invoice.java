@@ -147,7 +147,10 @@ public class Invoice {//发票类
 
         List<Invoice> invoics = new ArrayList<>();
         for (OrderRealEntity order : orders) {
-            invoics.add(order2InvoiceOrder(order));
+            Invoice invoice = order2InvoiceOrder(order);
+            if (invoice != null) {// 时间无法解析的订单不存入
+                invoics.add(invoice);
+            }
         }
         PrintUtil.logI(invoics);
         return invoics;

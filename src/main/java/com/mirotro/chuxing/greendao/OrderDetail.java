@@ -198,7 +198,7 @@ public class OrderDetail {
 
         entity.setIs_complain(od.getIs_complain()+"" );//是否投诉 1:可以投诉,2:不可以投诉
         entity.setIs_evaluate(od.getIs_evaluate()+"");//是否评价 1:可以评价,2:不可以评价
-        entity.setEvaluate_star(od.getEvaluate_star()+"");//评价星级 1-5
+        entity.setEvaluate_star(od.getEvaluate_star());//评价星级 1-5
         entity.setEvaluate_content(od.getEvaluate_content());//评价内容
 
         entity.setPay_fee(od.getPay_fee());//需要支付的金额

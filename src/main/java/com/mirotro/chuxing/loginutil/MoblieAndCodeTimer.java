@@ -123,7 +123,7 @@ public class MoblieAndCodeTimer implements View.OnClickListener {
                 }
                 if (!numString.toString().equals(s.toString())) {
                     int index = start + 1;
-                    if (numString.charAt(start) == ' ') {
+                    if (start < numString.length() && numString.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -135,7 +135,7 @@ public class MoblieAndCodeTimer implements View.OnClickListener {
                         }
                     }
                     etMobile.setText(numString.toString());
-                    etMobile.setSelection(index);
+                    etMobile.setSelection(Math.min(index, numString.length()));
                 }
                 if (s != null && !TextUtils.isEmpty(s) && StringUtil.isPhoneNumber(s.toString().replace(" ", ""))) {
                     mobileFlag = true;

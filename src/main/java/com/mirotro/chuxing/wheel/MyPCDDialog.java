@@ -167,7 +167,7 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 					new TypeToken<List<RegionEntity>>() {
 					}.getType());
 
-			String pid = citiesAll.get(0).getRegion_id();
+			String pid = cities.get(0).getRegion_id();
 			List<RegionEntity> tempData = new ArrayList<RegionEntity>();
 			for (int i = 0; i < distsAll.size(); i++) {
 				RegionEntity city = distsAll.get(i);

@@ -2,6 +2,7 @@ package com.mirotro.chuxing.greendao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,5 +64,16 @@ public class GreenDaoUtilTest {
 		assertEquals(1, texts(Address.ADDRESS_TYPE_HOME).size());
 		assertEquals("新家", texts(Address.ADDRESS_TYPE_HOME).get(0));
 		assertEquals("公司", texts(Address.ADDRESS_TYPE_COMPANY).get(0));
+	}
+
+	@Test
+	public void aHistoryAddressWithTheTextOfHomeOrCompanyLeavesThemStored() {
+		db.saveOrUpdateAddressByType(address(Address.ADDRESS_TYPE_HOME, "国贸"));
+		db.saveOrUpdateAddressByType(address(Address.ADDRESS_TYPE_COMPANY, "国贸"));
+		db.saveOrUpdateAddressByType(address(Address.ADDRESS_TYPE_NORMAL, "国贸"));
+
+		assertEquals("国贸", texts(Address.ADDRESS_TYPE_HOME).get(0));
+		assertEquals("国贸", texts(Address.ADDRESS_TYPE_COMPANY).get(0));
+		assertTrue(texts(Address.ADDRESS_TYPE_NORMAL).contains("国贸"));
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mirotro.chuxing.MainActivity;
@@ -102,5 +103,44 @@ public class LoginActivityTest {
 		});
 		Phone.pump();
 		assertEquals(RideApiServer.NO_LOGIN, answer[0].getString("msg"));
+	}
+
+	private static boolean chatLogin(String user, String password) {
+		final boolean[] ok = new boolean[1];
+		EMChatManager.getInstance().login(user, password, new EMCallBack() {
+			public void onSuccess() {
+				ok[0] = true;
+			}
+
+			public void onError(int code, String error) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		return ok[0];
+	}
+
+	@Test
+	public void theChatPasswordIsTheUsersOwnTokenOfEachLogin() {
+		Phone.logIn("13800138005");
+		String first = SharedPrefUtil.getToken();
+		LoginActivity again = Phone.logIn("13800138005");
+
+		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(first.equals(SharedPrefUtil.getToken()));
+		assertTrue(chatLogin("13800138005yonghu", SharedPrefUtil.getToken()));
+		assertFalse(chatLogin("13800138005yonghu", first));
+	}
+
+	@Test
+	public void aSpaceTypedAfterTwoDigitsIsDroppedAndTypingGoesOn() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		EditText mobile = (EditText) login.findViewById(R.id.et_mobile);
+		mobile.setText("13");
+		mobile.append(" ");
+		assertEquals("13", mobile.getText().toString());
+		mobile.append("800138006");
+		assertTrue(login.findViewById(R.id.bt_code).isClickable());
 	}
 }
