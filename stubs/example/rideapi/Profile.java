@@ -65,6 +65,9 @@ class Profile {
 			if (!server.codes.containsKey(mobile)) {
 				return RideApiServer.fail("请先获取该手机号的验证码");
 			}
+			if (!server.codes.get(mobile).equals(p.get("sign"))) {
+				return RideApiServer.fail("验证码错误");
+			}
 		}
 		byte[] photo = p.get("user_img") == null ? null : Base64.getMimeDecoder().decode(p.get("user_img"));
 		if (photo != null && (photo.length < 2 || (photo[0] & 0xff) != 0xff || (photo[1] & 0xff) != 0xd8)) {

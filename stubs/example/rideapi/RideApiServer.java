@@ -305,7 +305,7 @@ public class RideApiServer implements HttpHandler {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(mobile, code);
-		return ok("验证码已发送").put("code", code);
+		return ok("验证码已发送");
 	}
 
 	private JSONObject userLogin(Map<String, String> p) throws Exception {

@@ -118,7 +118,7 @@ public class H5CommonActivity extends BaseActivity {
 	}
 
 	public void backAsUrls() {
-		if (urls.pop().equals(start_url)) {
+		if (urls.pop().equals(start_url) && urls.isEmpty()) {
 			super.onBackPressed();
 		} else {
 			webView.loadUrl(urls.peek());
@@ -130,7 +130,7 @@ public class H5CommonActivity extends BaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		
 			// 使用WebView加载显示url
-			if (url.contains("tel:")) {
+			if (url.startsWith("tel:")) {
 				ActivityUtil.openDial(activityContext, url.substring(4));
 			} else if (url.contains("://")) {
 				urls.push(url);

@@ -311,11 +311,8 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 	private void uploadPhoto(final String path) throws Exception {
 		DialogUtil.showLoadingDialog(this, getResources().getString(
 				R.string.upload_photo));
-		RequestParams ps = new RequestParams();
-		CompressBitmapToString task = new CompressBitmapToString();
-		task.execute(new File(path));
-		ps.put("user_img", task.get());
-		HttpUtil.changeUserInfo(ps, new BaseJsonHttpResponseHandler(this) {
+		final RequestParams ps = new RequestParams();
+		final BaseJsonHttpResponseHandler handler = new BaseJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -336,7 +333,15 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 					e.printStackTrace();
 				}
 			}
-		});
+		};
+		// 在后台压缩图片，压缩完再上传（不阻塞主线程）
+		new CompressBitmapToString() {
+			@Override
+			protected void onPostExecute(String result) {
+				ps.put("user_img", result);
+				HttpUtil.changeUserInfo(ps, handler);
+			}
+		}.execute(new File(path));
 	}
 
 	// 对话框确定回调
@@ -360,11 +365,11 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
+				pbGender.setVisibility(View.INVISIBLE);
+				tvGender.setVisibility(View.VISIBLE);
+				llGender.setClickable(true);
 				try {
 					if (JsonUtil.isSuccess(response)) {
-						pbGender.setVisibility(View.INVISIBLE);
-						tvGender.setVisibility(View.VISIBLE);
-						llGender.setClickable(true);
 						tvGender.setText(position == 0 ? getResources()
 								.getString(R.string.male) : getResources()
 								.getString(R.string.female));
@@ -389,11 +394,11 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				DialogUtil.cancleLoadingDialog();
+				pbAge.setVisibility(View.INVISIBLE);
+				tvAge.setVisibility(View.VISIBLE);
+				llAge.setClickable(true);
 				try {
 					if (JsonUtil.isSuccess(response)) {
-						pbAge.setVisibility(View.INVISIBLE);
-						tvAge.setVisibility(View.VISIBLE);
-						llAge.setClickable(true);
 						tvAge.setText(ageList.get(position));
 						SharedPrefUtil.setUserAge(ageList.get(position));
 					} else
@@ -415,11 +420,11 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
+				pbHangye.setVisibility(View.INVISIBLE);
+				tvHangye.setVisibility(View.VISIBLE);
+				llHangye.setClickable(true);
 				try {
 					if (JsonUtil.isSuccess(response)) {
-						pbHangye.setVisibility(View.INVISIBLE);
-						tvHangye.setVisibility(View.VISIBLE);
-						llHangye.setClickable(true);
 						tvHangye.setText(hangyeList.get(position));
 						SharedPrefUtil.setUserJob(hangyeList.get(position));
 					} else

@@ -46,6 +46,7 @@ public class MyCouponsInActiviveActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_coupons_in_activive);
 		findview();
+		initFooterView();
 		setViews();
 		getData();
 	}
@@ -66,6 +67,12 @@ public class MyCouponsInActiviveActivity extends BaseActivity implements
 		listView.setSelector(android.R.color.transparent);
 		lvCoupons.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		lvCoupons.setScrollingWhileRefreshingEnabled(false);
+		lvCoupons.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				getCoupons();
+			}
+		});
 		data = new ArrayList<CouponEntity>();
 		adapter = new ListMyCouponsAdapter(data, this,0);
 		listView.setAdapter(adapter);
@@ -96,7 +103,8 @@ public class MyCouponsInActiviveActivity extends BaseActivity implements
 					JSONObject response) {
 				DialogUtil.cancleLoadingDialog();
 				lvCoupons.onRefreshComplete();
-				if (page == 1) {
+				// 出错的应答（不带列表）不覆盖缓存与已显示的列表
+				if (page == 1 && response.has("data")) {
 					SharedPrefUtil.setMyInActiveCoupons(response.toString());
 					adapter.clear();
 				}

@@ -43,6 +43,7 @@ public class MyCouponsUsedActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_coupons_used);
         findview();
+        initFooterView();
         setViews();
         getData();
     }
@@ -55,12 +56,19 @@ public class MyCouponsUsedActivity extends BaseActivity implements View.OnClickL
 
     private void initFooterView() {
         footerView = View.inflate(this, R.layout.list_footerview_no_data, null);
+        footerViewForNoMoreData = View.inflate(this, R.layout.list_footerview_no_more_data, null);
     }
 
     private void setViews() {
         listView.setSelector(android.R.color.transparent);
         lvCoupons.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         lvCoupons.setScrollingWhileRefreshingEnabled(false);
+        lvCoupons.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                getCoupons();
+            }
+        });
         data = new ArrayList<>();
         adapter = new ListMyCouponsAdapter(data, this, 0);
         listView.setAdapter(adapter);
@@ -68,7 +76,7 @@ public class MyCouponsUsedActivity extends BaseActivity implements View.OnClickL
 
     private void getData() {
         try {
-            String json = SharedPrefUtil.getMyInActiveCoupons();
+            String json = SharedPrefUtil.getMyUsedCoupons();
             if (!TextUtils.isEmpty(json)) {
                 List<CouponEntity> ps = new Gson().fromJson(
                         new JSONObject(json).getJSONArray("data").toString(),
@@ -90,16 +98,16 @@ public class MyCouponsUsedActivity extends BaseActivity implements View.OnClickL
                 lvCoupons.onRefreshComplete();
 
                 try {
-                    //如果第一页要清空数据
-                    if (page == 1) {
-                        SharedPrefUtil.setMyInActiveCoupons(response.toString());
+                    //如果第一页要清空数据（出错的应答不带列表，不覆盖缓存与已显示的列表）
+                    if (page == 1 && response.has("data")) {
+                        SharedPrefUtil.setMyUsedCoupons(response.toString());
                         adapter.clear();
                     }
 
                     if (JsonUtil.isSuccess(response)) {
                         //如果第一页要清空数据
                         if (page == 1) {
-                            SharedPrefUtil.setMyInActiveCoupons(response.toString());
+                            SharedPrefUtil.setMyUsedCoupons(response.toString());
                             adapter.clear();
                         }
 

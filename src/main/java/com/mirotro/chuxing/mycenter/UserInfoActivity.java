@@ -385,12 +385,8 @@ public class UserInfoActivity extends BaseActivity implements
 	// 上传头像图片
 	private void uploadPhoto(final String path) throws Exception {
 		DialogUtil.showLoadingDialog(this, getResources().getString(R.string.upload_photo));
-		RequestParams ps = new RequestParams();
-		CompressBitmapToString task = new CompressBitmapToString();
-		task.execute(new File(path));
-		ps.put("user_img", task.get());
-		
-		HttpUtil.changeUserInfo(ps, new BaseJsonHttpResponseHandler(this) {
+		final RequestParams ps = new RequestParams();
+		final BaseJsonHttpResponseHandler handler = new BaseJsonHttpResponseHandler(this) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -412,7 +408,15 @@ public class UserInfoActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			}
-		});
+		};
+		// 在后台压缩图片，压缩完再上传（不阻塞主线程）
+		new CompressBitmapToString() {
+			@Override
+			protected void onPostExecute(String result) {
+				ps.put("user_img", result);
+				HttpUtil.changeUserInfo(ps, handler);
+			}
+		}.execute(new File(path));
 	}
 
 	/*********************** 性别,行业,年龄选择对话框回调函数 *************************/
@@ -441,11 +445,11 @@ public class UserInfoActivity extends BaseActivity implements
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 
+				pbGender.setVisibility(View.INVISIBLE);
+				tvGender.setVisibility(View.VISIBLE);
+				llGender.setClickable(true);
 				try {
 					if (JsonUtil.isSuccess(response)) {
-						pbGender.setVisibility(View.INVISIBLE);
-						tvGender.setVisibility(View.VISIBLE);
-						llGender.setClickable(true);
 						tvGender.setText(position == 0 ? 
 								getResources().getString(R.string.male):getResources().getString(R.string.female));
 						SharedPrefUtil.setUserGender(position == 0 ? 1 : 2);
@@ -473,11 +477,11 @@ public class UserInfoActivity extends BaseActivity implements
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				DialogUtil.cancleLoadingDialog();
+				pbAge.setVisibility(View.INVISIBLE);
+				tvAge.setVisibility(View.VISIBLE);
+				llAge.setClickable(true);
 				try {
 					if (JsonUtil.isSuccess(response)) {
-						pbAge.setVisibility(View.INVISIBLE);
-						tvAge.setVisibility(View.VISIBLE);
-						llAge.setClickable(true);
 						tvAge.setText(ageOptions.get(position));
 						SharedPrefUtil.setUserAge(ageOptions.get(position));
 					} else {
@@ -503,11 +507,11 @@ public class UserInfoActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
+				pbHangye.setVisibility(View.INVISIBLE);
+				tvHangye.setVisibility(View.VISIBLE);
+				llHangye.setClickable(true);
 				try {
 					if (JsonUtil.isSuccess(response)) {
-						pbHangye.setVisibility(View.INVISIBLE);
-						tvHangye.setVisibility(View.VISIBLE);
-						llHangye.setClickable(true);
 						tvHangye.setText(hangyeOptions.get(position));
 						SharedPrefUtil.setUserJob(hangyeOptions.get(position));
 					} else {

@@ -60,9 +60,11 @@ public class UserInfoChangeCompanyActivity extends BaseActivity implements TextW
         if (!TextUtils.isEmpty(user.getCompany())) {
             etComp.setText(user.getCompany());
             etComp.setSelection(user.getCompany().length());
+            compFlag = true;
         } if (!TextUtils.isEmpty(user.getVocation())) {
             etZhiye.setText(user.getVocation());
             etZhiye.setSelection(user.getVocation().length());
+            zhiyeFlag = true;
         }
         btSure = (Button) findViewById(R.id.bt_sure);
     }
@@ -74,7 +76,7 @@ public class UserInfoChangeCompanyActivity extends BaseActivity implements TextW
     private void setListeners() {
         etComp.addTextChangedListener(this);
         btSure.setOnClickListener(this);
-        btSure.setClickable(false);
+        updateButtonShow();
         etZhiye.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -28,6 +28,9 @@ import com.mirotro.chuxing.util.TitleUtils;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCodeClickListener, OnBtSubmitClickListener {
 
 
@@ -68,7 +71,6 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
     }
 
     private String codeMobile;
-    private String realCode;
     private void getCode(final String mobile) {
         DialogUtil.showLoadingDialog(UserInfoChangeMobileActivity.this, getResources().getString(R.string.get_code_1));
         HttpUtil.getLoginCode(mobile, new BaseJsonHttpResponseHandler(activityContext) {
@@ -78,7 +80,6 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
                 try {
                     if (JsonUtil.isSuccess(response)) {
                         codeMobile = mobile;
-                        realCode = response.getString("code");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -93,14 +94,14 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
             finish();
             overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
         } else {
-            if (!inputCode.equals(realCode)) {
-                PrintUtil.toast(activityContext, getResources().getString(R.string.code_error));
-            } else if (!codeMobile.equals(mobile)) {
+            // the server checks the code
+            if (!mobile.equals(codeMobile)) {
                 PrintUtil.toastLong(activityContext, getResources().getString(R.string.change_phone_num_to_get_code));
             } else {
                 DialogUtil.showLoadingDialog(this, getResources().getString(R.string.changing_phone_num));
                 RequestParams ps = new RequestParams();
                 ps.put("user_tel", mobile);
+                ps.put("sign", inputCode);
                 HttpUtil.changeUserInfo(ps, new BaseJsonHttpResponseHandler(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -144,10 +145,11 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
                 SmsMessage sms = SmsMessage.createFromPdu(smsbyte);
                 sms.getDisplayOriginatingAddress();
                 String content = sms.getDisplayMessageBody();
-                // only fill in once a code has been fetched
-                if (content != null && realCode != null && content.contains(getResources().getString(R.string.app_name))) {
-                    etInputMoblieCode.setText(realCode);
-                    etInputMoblieCode.setSelection(realCode.length());
+                // only fill in once a code has been fetched; the code is the six digits in the SMS
+                Matcher code = Pattern.compile("\\d{6}").matcher(content == null ? "" : content);
+                if (codeMobile != null && code.find() && content.contains(getResources().getString(R.string.app_name))) {
+                    etInputMoblieCode.setText(code.group());
+                    etInputMoblieCode.setSelection(code.group().length());
                 }
             }
         }

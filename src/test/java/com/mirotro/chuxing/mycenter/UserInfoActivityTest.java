@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +27,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import example.rideapi.RideApiServer;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
+	private static final String API = "http://www.rideapi.example/ceshi/api.php/";
 	private final RideApiServer server = Phone.server();
 
 	static void logIn(String mobile) {
@@ -117,6 +123,17 @@ public class UserInfoActivityTest {
 		logIn("13800137004");
 		MainActivity main = open(MainActivity.class);
 		UserInfoActivity info = open(UserInfoActivity.class);
+		// 压缩在后台线程上，等测试放行（最多3秒）才开始
+		final CountDownLatch release = new CountDownLatch(1);
+		final AtomicBoolean compressing = new AtomicBoolean();
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+			try {
+				release.await(3, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			compressing.set(true);
+			task.run();
+		}).start());
 		info.findViewById(R.id.ll_user_photo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_bottom).performClick();
 
@@ -134,7 +151,10 @@ public class UserInfoActivityTest {
 		square.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		Phone.pump();
+		// 主线程没有等压缩
+		assertFalse(compressing.get());
+		release.countDown();
+		Phone.until(() -> server.user("13800137004").getString("image").length() > 0);
 
 		String image = server.user("13800137004").getString("image");
 		assertTrue(image.startsWith("/Uploads/user/"));
@@ -161,6 +181,8 @@ public class UserInfoActivityTest {
 		String id = server.user("13800137005").getString("user_id");
 		UserInfoActivity info = open(UserInfoActivity.class);
 		UserInfoChangeMobileActivity change = askCodeForNewMobile(info, "13800137006");
+		// 验证码只在短信里，应答不带它
+		assertFalse(Phone.post(API + "Index/getCode", "mobile", "13800137241").has("code"));
 		((EditText) change.findViewById(R.id.et_input_code)).setText(server.codeFor("13800137006"));
 		change.findViewById(R.id.bt_sure).performClick();
 		Phone.pump();
@@ -193,6 +215,46 @@ public class UserInfoActivityTest {
 		assertEquals("该手机号已被使用", ShadowToast.getTextOfLatestToast());
 		assertEquals("13800137008", SharedPrefUtil.getMobile());
 		assertFalse(change.isFinishing());
+	}
+
+	@Test
+	public void aRefusedGenderAgeOrIndustryLeavesItsRowUsable() throws Exception {
+		logIn("13800137242");
+		UserInfoActivity info = open(UserInfoActivity.class);
+		// 同一用户在另一台手机上登录：这台手机的修改被拒绝
+		Phone.post(API + "Index/getCode", "mobile", "13800137242");
+		Phone.post(API + "Index/userLogin", "mobile", "13800137242", "sign", server.codeFor("13800137242"));
+		int[][] rows = {{R.id.ll_gender, R.id.pb_gender, R.id.tv_gender}, {R.id.ll_age, R.id.pb_age, R.id.tv_age},
+				{R.id.ll_hangye, R.id.pb_hangye, R.id.tv_hangye}};
+		for (int[] row : rows) {
+			info.findViewById(row[0]).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure).performClick();
+			Phone.pump();
+			assertTrue(info.findViewById(row[0]).isClickable());
+			assertEquals(View.INVISIBLE, info.findViewById(row[1]).getVisibility());
+			assertEquals(View.VISIBLE, info.findViewById(row[2]).getVisibility());
+		}
+	}
+
+	private static UserInfoChangeCompanyActivity changeCompany(String company, String vocation) {
+		UserInfoChangeCompanyActivity edit = open(UserInfoChangeCompanyActivity.class);
+		((EditText) edit.findViewById(R.id.et_company_name)).setText(company);
+		if (vocation != null) {
+			((EditText) edit.findViewById(R.id.et_your_zhiye)).setText(vocation);
+		}
+		assertTrue(edit.findViewById(R.id.bt_sure).isClickable());
+		edit.findViewById(R.id.bt_sure).performClick();
+		Phone.pump();
+		return edit;
+	}
+
+	@Test
+	public void changingOnlyTheCompanyOfTheSavedPairIsSaved() throws Exception {
+		logIn("13800137243");
+		assertTrue(changeCompany("甲公司", "工程师").isFinishing());
+		assertTrue(changeCompany("乙公司", null).isFinishing());
+		assertEquals("乙公司", server.user("13800137243").getString("company"));
+		assertEquals("工程师", server.user("13800137243").getString("vocation"));
 	}
 
 	@Test

@@ -147,7 +147,7 @@ public class MyCouponsActiveFragment extends Fragment implements View.OnClickLis
 							JSONObject response) {
 						DialogUtil.cancleLoadingDialog();
 						lvCoupons.onRefreshComplete();
-						if (page == 1) {
+						if (page == 1 && response.has("data")) {
 							SharedPrefUtil.setMyActiveCoupons(response
 									.toString());
 							adapter.clear();

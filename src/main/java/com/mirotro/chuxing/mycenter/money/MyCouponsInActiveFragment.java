@@ -152,7 +152,7 @@ public class MyCouponsInActiveFragment extends Fragment implements
 					JSONObject response) {
 				DialogUtil.cancleLoadingDialog();
 				lvCoupons.onRefreshComplete();
-				if (page == 1) {
+				if (page == 1 && response.has("data")) {
 					SharedPrefUtil.setMyInActiveCoupons(response.toString());
 					adapter.clear();
 				}

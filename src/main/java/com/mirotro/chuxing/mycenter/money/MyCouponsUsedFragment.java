@@ -143,7 +143,7 @@ public class MyCouponsUsedFragment extends Fragment implements
 				DialogUtil.cancleLoadingDialog();
 				lvCoupons.onRefreshComplete();
 				try {
-					if (page == 1) {
+					if (page == 1 && response.has("data")) {
 						SharedPrefUtil.setMyUsedCoupons(response
 								.toString());
 						adapter.clear();

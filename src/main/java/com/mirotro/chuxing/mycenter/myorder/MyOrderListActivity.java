@@ -119,6 +119,7 @@ public class MyOrderListActivity extends BaseActivity
 				{
 					if (JsonUtil.isSuccess(response))
 					{
+						lvOrders.setMode(Mode.BOTH);
 						page++;
 						Gson gson = new Gson();
 						List<OrderRealEntity> ps = gson.fromJson(response.getJSONArray("data").toString(), new TypeToken<List<OrderRealEntity>>()

@@ -285,7 +285,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			tvServiceNum.setVisibility(View.GONE);
 		}
 
-		rbDriverRating.setRating(Float.parseFloat(order.getDriver_star()));
+		rbDriverRating.setRating(TextUtils.isEmpty(order.getDriver_star()) ? 0 : Float.parseFloat(order.getDriver_star()));
 
 		tvDriverOrders.setText(order.getOrder_num()
 				+ getResources().getString(R.string.dan));

@@ -231,6 +231,10 @@ public class MyOrderListActivityTest {
 		for (int i = 0; i < 12; i++) {
 			cancel(Trips.order(2, 0, 30.0, 100.0), 0);
 		}
+		PullToRefreshListView refreshed = (PullToRefreshListView) empty.findViewById(R.id.lv_my_orders);
+		Trips.pull(refreshed, false);
+		Phone.until(() -> count(refreshed.getRefreshableView()) == 10);
+		assertEquals(PullToRefreshBase.Mode.BOTH, refreshed.getMode());
 		MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
 		PullToRefreshListView lv = (PullToRefreshListView) list.findViewById(R.id.lv_my_orders);
 		final ListView rows = lv.getRefreshableView();
