@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
-	private static final String API = "http://www.rideapi.example/ceshi/api.php/";
+	private static final String API = "https://www.rideapi.example/ceshi/api.php/";
 	private final RideApiServer server = Phone.server();
 
 	static void logIn(String mobile) {

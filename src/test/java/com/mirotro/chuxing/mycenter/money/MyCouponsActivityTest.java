@@ -36,7 +36,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponsActivityTest {
 
-	private static final String API = "http://www.rideapi.example/ceshi/api.php/";
+	private static final String API = "https://www.rideapi.example/ceshi/api.php/";
 
 	/** 屏上最上面的优惠券列表（最后加入的碎片的） */
 	private static ListView topList(FragmentActivity activity) {
