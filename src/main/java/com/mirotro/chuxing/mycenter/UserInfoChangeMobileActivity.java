@@ -94,7 +94,7 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
             finish();
             overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
         } else {
-            // the server checks the code
+            // 验证码由服务器校验
             if (!mobile.equals(codeMobile)) {
                 PrintUtil.toastLong(activityContext, getResources().getString(R.string.change_phone_num_to_get_code));
             } else {
