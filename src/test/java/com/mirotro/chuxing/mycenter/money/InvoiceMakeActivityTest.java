@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -190,7 +191,9 @@ public class InvoiceMakeActivityTest {
 	@Test
 	public void theRecreatedHistoryShowsOneListPerTab() throws Exception {
 		Trips.logIn("13800140013");
-		InvoiceListActivity history = Robolectric.buildActivity(InvoiceListActivity.class).setup().recreate().get();
+		ActivityController<InvoiceListActivity> controller = Robolectric.buildActivity(InvoiceListActivity.class).setup();
+		Phone.pump();
+		InvoiceListActivity history = controller.recreate().get();
 		Phone.pump();
 		history.findViewById(R.id.tv_invoice_done).performClick();
 		Phone.pump();
