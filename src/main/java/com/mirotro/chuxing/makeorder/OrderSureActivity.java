@@ -39,6 +39,7 @@ import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.mycenter.myorder.MyOrderListActivity;
 import com.mirotro.chuxing.start.LoginActivity;
 import com.mirotro.chuxing.util.ActivityUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -805,7 +806,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				DialogUtil.cancleLoadingDialog();
 				canBack();
-				PrintUtil.toast(activityContext, "网络异常，请稍后再试");
+				PrintUtil.toast(activityContext, ConstUtil.HTTP_ERROR_ON_FAILURE);
 			}
 
 			@Override
