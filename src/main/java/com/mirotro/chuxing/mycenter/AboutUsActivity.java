@@ -6,6 +6,7 @@ import android.view.View;
 import com.mirotro.chuxing.BaseActivity;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.util.ActivityUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.TitleUtils;
 
 /**
@@ -35,13 +36,13 @@ public class AboutUsActivity extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.tv_version_instruction:
 			bundle=new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", 4);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_VERSION_INTRODUCE);
 			ActivityUtil.startActivityWithData(this,H5CommonActivity.class,bundle);
 			break;
 			
 		case R.id.tv_contact_us:
 			bundle=new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", 5);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_CONTACT_US);
 			ActivityUtil.startActivityWithData(this,H5CommonActivity.class,bundle);
 			break;
 			

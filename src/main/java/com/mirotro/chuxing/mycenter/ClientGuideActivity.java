@@ -6,6 +6,7 @@ import android.view.View;
 import com.mirotro.chuxing.BaseActivity;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.util.ActivityUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.TitleUtils;
 
 /**
@@ -39,7 +40,7 @@ public class ClientGuideActivity extends BaseActivity{
 			break;
 		case R.id.tv_about_laws:
 			bundle=new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", 1);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_LEGAL_RAWS);
 			ActivityUtil.startActivityWithData(this,H5CommonActivity.class,bundle);
 			break;
 		case R.id.tv_feedback:

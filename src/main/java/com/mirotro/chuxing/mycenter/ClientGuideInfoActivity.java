@@ -6,6 +6,7 @@ import android.view.View;
 import com.mirotro.chuxing.BaseActivity;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.util.ActivityUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.TitleUtils;
 
 /**
@@ -37,22 +38,22 @@ public class ClientGuideInfoActivity extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.tv_daijia:
 			bundle=new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", 7);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_USER_GUIDE_DAIJIA);
 			ActivityUtil.startActivityWithData(this,H5CommonActivity.class,bundle);
 			break;
 		case R.id.tv_zhuanche:
 			bundle=new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", 8);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_USER_GUIDE_ZHUANCHE);
 			ActivityUtil.startActivityWithData(this,H5CommonActivity.class,bundle);
 			break;
 		case R.id.tv_chuzuche:
 			bundle=new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", 9);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_USER_GUIDE_CHUZHUCE);
 			ActivityUtil.startActivityWithData(this,H5CommonActivity.class,bundle);
 			break;
 		case R.id.tv_huoche:
 			bundle=new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", 10);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_USER_GUIDE_HUOCHE);
 			ActivityUtil.startActivityWithData(this,H5CommonActivity.class,bundle);
 			break;
 

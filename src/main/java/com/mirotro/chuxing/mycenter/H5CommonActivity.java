@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import com.mirotro.chuxing.BaseActivity;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.util.ActivityUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.PrintUtil;
 import com.mirotro.chuxing.util.TitleUtils;
 
@@ -47,36 +48,36 @@ public class H5CommonActivity extends BaseActivity {
 				"INTENT_KEY_TO_H5");
 		String title = "";
 		switch (temp) {
-		case 4:
+		case ConstUtil.TYPE_TO_H5_VERSION_INTRODUCE:
 			start_url = "https://www.app.example/ceshi/index.php/UserGuide/user_version_introduce";
 			title = getResources().getString(R.string.about_version);
 			break;
 			
-		case 5:
+		case ConstUtil.TYPE_TO_H5_CONTACT_US:
 			start_url = "https://www.app.example/ceshi/index.php/UserGuide/user_contact_us";
 			title = getResources().getString(R.string.contact_us);
 			break;
-		case 3:
+		case ConstUtil.TYPE_TO_H5_NOTICE:
 			start_url = "https://www.app.example/ceshi/index.php/UserMessage/user_message";
 			title = getResources().getString(R.string.news);
 			break;
-		case 1:
+		case ConstUtil.TYPE_TO_H5_LEGAL_RAWS:
 			start_url = "https://www.app.example/ceshi/index.php/UserGuide/user_legal_provisions";
 			title = getResources().getString(R.string.legal_provisions);
 			break;
-		case 7:
+		case ConstUtil.TYPE_TO_H5_USER_GUIDE_DAIJIA:
 			title = getResources().getString(R.string.benbendaijia);
 			start_url = "https://www.app.example/ceshi/web.php/Index/download_01.html";
 			break;
-		case 8:
+		case ConstUtil.TYPE_TO_H5_USER_GUIDE_ZHUANCHE:
 			title = getResources().getString(R.string.benbenzhuanche);
 			start_url = "https://www.app.example/ceshi/web.php/Index/download_02.html";
 			break;
-		case 9:
+		case ConstUtil.TYPE_TO_H5_USER_GUIDE_CHUZHUCE:
 			title = getResources().getString(R.string.benbenchuzuche);
 			start_url = "https://www.app.example/ceshi/web.php/Index/download_03.html";
 			break;
-		case 10:
+		case ConstUtil.TYPE_TO_H5_USER_GUIDE_HUOCHE:
 			title = getResources().getString(R.string.benbenhuoche);
 			start_url = "https://www.app.example/ceshi/web.php/Index/download_04.html";
 			break;
