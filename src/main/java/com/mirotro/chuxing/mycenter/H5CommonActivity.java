@@ -44,10 +44,10 @@ public class H5CommonActivity extends BaseActivity {
 	private void findViews() {
 		pb = (ProgressBar) findViewById(R.id.progressBar1);
 		pb.setMax(100);
-		int temp = (Integer) getIntent().getExtras().get(
+		int h5Type = (Integer) getIntent().getExtras().get(
 				"INTENT_KEY_TO_H5");
 		String title = "";
-		switch (temp) {
+		switch (h5Type) {
 		case ConstUtil.TYPE_TO_H5_VERSION_INTRODUCE:
 			start_url = "https://www.app.example/ceshi/index.php/UserGuide/user_version_introduce";
 			title = getResources().getString(R.string.about_version);
