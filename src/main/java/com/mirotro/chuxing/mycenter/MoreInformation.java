@@ -25,6 +25,7 @@ import com.mirotro.chuxing.eventbus.LoveContactEvent;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.util.ActivityUtil;
 import com.mirotro.chuxing.util.BitmapUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -189,11 +190,11 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_mobile:
-			ActivityUtil.startActivityWithDataForResult(this, UserInfoChangeMobileActivity.class, new Bundle(), 21);
+			ActivityUtil.startActivityWithDataForResult(this, UserInfoChangeMobileActivity.class, new Bundle(), ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_MOBILE);
 			break;
 		case R.id.ll_company:
 			ActivityUtil.startActivityWithDataForResult(this,
-					UserInfoChangeCompanyActivity.class, new Bundle(), 25);
+					UserInfoChangeCompanyActivity.class, new Bundle(), ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_COMPANY);
 			break;
 		case R.id.ll_gender:
 			typeDialog = 1;
@@ -208,7 +209,7 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 			break;
 		case R.id.ll_my_sign:
 			ActivityUtil.startActivityWithDataForResult(this,
-					UserInfoChangeSignActivity.class, new Bundle(), 23);
+					UserInfoChangeSignActivity.class, new Bundle(), ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SIGN);
 			break;
 		case R.id.ll_hangye:
 			hangyeList = new ArrayList<String>();
@@ -216,26 +217,26 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 			hangyeList.addAll(Arrays.asList(tempData));
 			Bundle bundle = new Bundle();
 			bundle.putStringArrayList("hangye", hangyeList);
-			ActivityUtil.startActivityWithDataForResult(this, Zhiye.class, bundle, 40);
+			ActivityUtil.startActivityWithDataForResult(this, Zhiye.class, bundle, ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_zhiye);
 			break;
 		case R.id.ll_sure_name:
 			ActivityUtil.startActivityWithDataForResult(this,
-					UserInfoChangeSureNameActivity.class, new Bundle(), 32);
+					UserInfoChangeSureNameActivity.class, new Bundle(), ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SURE_NAME);
 			break;
 		case R.id.ll_nickname:
 			ActivityUtil.startActivityWithDataForResult(this,
-					UserInfoChangeNickNameActivity.class, new Bundle(), 19);
+					UserInfoChangeNickNameActivity.class, new Bundle(), ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_NICKNAME);
 			break;
 		case R.id.ll_my_level:
 			ActivityUtil.startActivityWithDataForResult(this,
-					UserInfoChangeLevelActivity.class, new Bundle(), 24);
+					UserInfoChangeLevelActivity.class, new Bundle(), ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_LEVEL);
 			break;
 		case R.id.ll_love_contact:
 			ActivityUtil.startActivity(this, LoveContactActivity.class);
 			break;
 		case R.id.ll_company_sure:
 			ActivityUtil.startActivityWithDataForResult(this,
-					UserInfoChangeSureCompanyActivity.class, new Bundle(), 33);
+					UserInfoChangeSureCompanyActivity.class, new Bundle(), ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SURE_COMPANY);
 			break;
 		case R.id.dialog_bt_nan:
 			DialogUtil.cancleSelectPicDialog();
@@ -257,30 +258,30 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 		if (resultCode == RESULT_OK) {
 			UserEntity user;
 			switch (requestCode) {
-			case 19:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_NICKNAME:
 				tvNickname.setText(data.getStringExtra("nickname"));
 				SharedPrefUtil.setUserNickName(data.getStringExtra("nickname"));
 				break;
-			case 21:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_MOBILE:
 				(tvMobie = (TextView) findViewById(R.id.tv_mobile)).setText(StringUtil.changeMobileShow(SharedPrefUtil
 						.getMobile()));
 				break;
-			case 23:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SIGN:
 				tvSign.setText(data.getStringExtra("sign"));
 				SharedPrefUtil.setUserSign(data.getStringExtra("sign"));
 				// falls through: the company line is refreshed as well
-			case 25:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_COMPANY:
 				user = SharedPrefUtil.getUserInfo();
 				tvComp.setText(user.getCompany() + "-" + user.getVocation());
 				break;
-			case 32:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SURE_NAME:
 				user = SharedPrefUtil.getUserInfo();
 				tvSureName.setText(StringUtil.changeIdNumber(user
 						.getCityzen_id()));
 				findViewById(R.id.ll_sure_name).setClickable(false);
 				findViewById(R.id.tv_right).setVisibility(View.GONE);
 				break;
-			case 40:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_zhiye:
 				user = SharedPrefUtil.getUserInfo();
 				tvHangye.setText(user.getJob());
 				break;

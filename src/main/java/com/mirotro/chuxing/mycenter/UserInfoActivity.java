@@ -25,6 +25,7 @@ import com.mirotro.chuxing.eventbus.LoveContactEvent;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.util.ActivityUtil;
 import com.mirotro.chuxing.util.BitmapUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -218,12 +219,12 @@ public class UserInfoActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_mobile:
-			ActivityUtil.startActivityWithDataForResult(this, UserInfoChangeMobileActivity.class, new Bundle(), 21);
+			ActivityUtil.startActivityWithDataForResult(this, UserInfoChangeMobileActivity.class, new Bundle(), ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_MOBILE);
 			break;
 		case R.id.ll_company:
 			ActivityUtil.startActivityWithDataForResult(this,
 					UserInfoChangeCompanyActivity.class, new Bundle(),
-					25);
+					ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_COMPANY);
 			break;
 
 		case R.id.ll_gender:
@@ -244,7 +245,7 @@ public class UserInfoActivity extends BaseActivity implements
 		case R.id.ll_my_sign:
 			ActivityUtil.startActivityWithDataForResult(this,
 					UserInfoChangeSignActivity.class, new Bundle(),
-					23);
+					ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SIGN);
 			break;
 
 		case R.id.ll_hangye:
@@ -258,7 +259,7 @@ public class UserInfoActivity extends BaseActivity implements
 		case R.id.ll_sure_name:
 			ActivityUtil.startActivityWithDataForResult(this,
 					UserInfoChangeSureNameActivity.class, new Bundle(),
-					32);
+					ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SURE_NAME);
 			break;
 
 		case R.id.ll_nickname:
@@ -266,7 +267,7 @@ public class UserInfoActivity extends BaseActivity implements
 					.startActivityWithDataForResult(this,
 							UserInfoChangeNickNameActivity.class,
 							new Bundle(),
-							19);
+							ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_NICKNAME);
 			break;
 
 		case R.id.ll_user_photo:
@@ -276,7 +277,7 @@ public class UserInfoActivity extends BaseActivity implements
 		case R.id.ll_my_level:
 			ActivityUtil.startActivityWithDataForResult(this, UserInfoChangeLevelActivity.class,
 							new Bundle(),
-							24);
+							ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_LEVEL);
 			break;
 		case R.id.usual_address:
 			ActivityUtil.startActivity(this,
@@ -292,7 +293,7 @@ public class UserInfoActivity extends BaseActivity implements
 		case R.id.ll_company_sure:
 			ActivityUtil.startActivityWithDataForResult(this,
 					UserInfoChangeSureCompanyActivity.class, new Bundle(),
-					33);
+					ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SURE_COMPANY);
 			break;
 
 		/************** 选择图片对话框的按钮点击事件 start *****************/
@@ -327,27 +328,27 @@ public class UserInfoActivity extends BaseActivity implements
 		cameraProxy.onResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 19:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_NICKNAME:
 				tvNickname.setText(data.getStringExtra("nickname"));
 				SharedPrefUtil.setUserNickName(data.getStringExtra("nickname"));
 				break;
 
-			case 21:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_MOBILE:
 				tvMobie.setText(StringUtil.changeMobileShow(SharedPrefUtil
 						.getMobile()));
 				break;
 
-			case 23:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SIGN:
 				tvSign.setText(data.getStringExtra("sign"));
 				SharedPrefUtil.setUserSign(data.getStringExtra("sign"));
 				// 继续刷新公司,职位显示
-			case 25:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_COMPANY:
 				UserEntity user = SharedPrefUtil.getUserInfo();
 				tvComp.setText(user.getCompany() + "-" + user.getVocation());
 
 				break;
 
-			case 32:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SURE_NAME:
 				UserEntity user1 = SharedPrefUtil.getUserInfo();
 				tvSureName.setText(
 						StringUtil.changeIdNumber(user1.getCityzen_id()));
