@@ -25,6 +25,7 @@ import com.mirotro.chuxing.makeorder.OrderMoneyDetailActivity;
 import com.mirotro.chuxing.mycenter.money.InvoiceMakeActivity;
 import com.mirotro.chuxing.util.ActivityUtil;
 import com.mirotro.chuxing.util.BitmapUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -327,7 +328,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			bundle.putInt("order_id", Integer.parseInt(order.getOrder_id()));
 			bundle.putInt("driver_type", driver_type);
 			ActivityUtil.startActivityWithDataForResult(this,
-					OrderComplainActivity.class, bundle, 16);
+					OrderComplainActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_TO_COMPLAIN);
 			break;
 		case R.id.tv_money_detail:
 			bundle = new Bundle();
@@ -355,7 +356,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					TextUtils.isEmpty(order.getPay_fee()) ? "10" : order
 							.getPay_fee());
 			ActivityUtil.startActivityWithDataForResult(this,
-					InvoiceMakeActivity.class, bundle, 34);
+					InvoiceMakeActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_FROM_ORDER_DETAIL_TO_INVOICE);
 			break;
 		case R.id.bt_commit:
 			evaluateOrder();
@@ -425,7 +426,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		}
 
 		switch (requestCode) {
-		case 16:
+		case ConstUtil.REQUEST_CODE_OF_TO_COMPLAIN:
 			// 之前没有投诉过，更新投诉状态
 			is_complain = 1;
 			od.setIs_complain(1);
@@ -435,7 +436,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			TitleUtils.setTitleShow(this,
 					getResources().getString(R.string.trip_info), "", true);
 			break;
-		case 34:
+		case ConstUtil.REQUEST_CODE_OF_FROM_ORDER_DETAIL_TO_INVOICE:
 			// 设置UI显示
 			is_invoice = 1;
 			od.setIs_invoice(1);
