@@ -48,7 +48,7 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 	private ImageView ivPhoto;
 	private ProgressBar pbGender, pbAge, pbHangye;
 	private TextView tvGender, tvAge, tvSign, tvHangye, tvNickname, tvSureName,
-			tvLevel, tvComp, tvContact, tvSureComp,tvContactPoint, tvMobie;
+			tvLevel, tvComp, tvContact, tvSureComp,tvContactPoint, tvMobile;
 
 	private ArrayList<String> ageList, hangyeList;
 	private LinearLayout llGender, llAge, llHangye;
@@ -263,7 +263,7 @@ public class MoreInformation extends BaseActivity implements MyStringArrayDialog
 				SharedPrefUtil.setUserNickName(data.getStringExtra("nickname"));
 				break;
 			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_MOBILE:
-				(tvMobie = (TextView) findViewById(R.id.tv_mobile)).setText(StringUtil.changeMobileShow(SharedPrefUtil
+				(tvMobile = (TextView) findViewById(R.id.tv_mobile)).setText(StringUtil.changeMobileShow(SharedPrefUtil
 						.getMobile()));
 				break;
 			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SIGN:

@@ -50,7 +50,7 @@ public class UserInfoActivity extends BaseActivity implements
 	private LinearLayout llGender; // 性别
 	private TextView tvAge; // 年龄
 	private LinearLayout llAge; // 年龄
-	private TextView tvMobie; // 手机
+	private TextView tvMobile; // 手机
 	private TextView tvSign; // 签名
 	private TextView tvLevel; // 用户等级
 	private TextView tvHangye; // 行业
@@ -113,7 +113,7 @@ public class UserInfoActivity extends BaseActivity implements
 		pbGender = (ProgressBar) findViewById(R.id.pb_gender);
 		tvAge = (TextView) findViewById(R.id.tv_age);
 		pbAge = (ProgressBar) findViewById(R.id.pb_age);
-		tvMobie = (TextView) findViewById(R.id.tv_mobile);
+		tvMobile = (TextView) findViewById(R.id.tv_mobile);
 		tvSign = (TextView) findViewById(R.id.tv_my_sign);
 		tvLevel = (TextView) findViewById(R.id.tv_my_level);
 		tvHangye = (TextView) findViewById(R.id.tv_hangye);
@@ -136,7 +136,7 @@ public class UserInfoActivity extends BaseActivity implements
 		tvGender.setText(user.getGender() == 2 ? getResources().getString(R.string.female):getResources().getString(R.string.male));
 		tvAge.setText("0".equals(user.getAge()) || TextUtils.isEmpty(user.getAge()) ? getResources().getString(R.string.select) : user
 				.getAge());
-		tvMobie.setText(StringUtil.changeMobileShow(SharedPrefUtil.getMobile()));
+		tvMobile.setText(StringUtil.changeMobileShow(SharedPrefUtil.getMobile()));
 		tvSign.setText(TextUtils.isEmpty(user.getSign()) ? getResources().getString(R.string.input) : user.getSign());
 		tvLevel.setText(user.getUserLevelStr());
 		// 紧急联系人
@@ -334,7 +334,7 @@ public class UserInfoActivity extends BaseActivity implements
 				break;
 
 			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_MOBILE:
-				tvMobie.setText(StringUtil.changeMobileShow(SharedPrefUtil
+				tvMobile.setText(StringUtil.changeMobileShow(SharedPrefUtil
 						.getMobile()));
 				break;
 
