@@ -43,7 +43,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		RatingBar.OnRatingBarChangeListener {
 
 	private int order_id;
-	private ImageView ivDriverPhpto;
+	private ImageView ivDriverPhoto;
 	private TextView tvDriverName;
 	private TextView tvDriverNumber;
 	private TextView tvDriverComp;
@@ -235,7 +235,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	private void findViews() {
-		ivDriverPhpto = (ImageView) findViewById(R.id.iv_driver_photo);
+		ivDriverPhoto = (ImageView) findViewById(R.id.iv_driver_photo);
 		tvDriverName = (TextView) findViewById(R.id.tv_drvier_name);
 		tvDriverNumber = (TextView) findViewById(R.id.tv_carnum);
 		tvDriverComp = (TextView) findViewById(R.id.tv_company);
@@ -295,7 +295,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 		// 加载司机头像信息
 		if (!TextUtils.isEmpty(order.getDriver_img())){
-			BitmapUtil.showImgForNetPath("https://www.photo-host.example/ceshi" + order.getDriver_img(), ivDriverPhpto);
+			BitmapUtil.showImgForNetPath("https://www.photo-host.example/ceshi" + order.getDriver_img(), ivDriverPhoto);
 		}
 	}
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class OrderDetailForCancelActivity extends BaseActivity {
 
 
-	private ImageView ivDriverPhpto;
+	private ImageView ivDriverPhoto;
 	private TextView tvDriverName;
 	private TextView tvDriverNumber;
 	private TextView tvDriverComp;
@@ -54,7 +54,7 @@ public class OrderDetailForCancelActivity extends BaseActivity {
 	private void findViews() {
 		TitleUtils.setCommonTitle(this,
 				getResources().getString(R.string.cancle_order_1), "", null);    
-		ivDriverPhpto = (ImageView) findViewById(R.id.iv_driver_photo);
+		ivDriverPhoto = (ImageView) findViewById(R.id.iv_driver_photo);
 		tvDriverName = (TextView) findViewById(R.id.tv_drvier_name);
 		tvDriverNumber = (TextView) findViewById(R.id.tv_carnum);
 		tvDriverComp = (TextView) findViewById(R.id.tv_company);
@@ -170,7 +170,7 @@ public class OrderDetailForCancelActivity extends BaseActivity {
 			tvDriverOrders.setText(order.getOrder_num()+getResources().getString(R.string.dan));
 			
 			if (!TextUtils.isEmpty(order.getDriver_img())){
-				BitmapUtil.showImgForNetPath("https://www.photo-host.example/ceshi" + order.getDriver_img(), ivDriverPhpto);
+				BitmapUtil.showImgForNetPath("https://www.photo-host.example/ceshi" + order.getDriver_img(), ivDriverPhoto);
 			}
 			String cancle_reason = order.getCancle_reason();
 			
