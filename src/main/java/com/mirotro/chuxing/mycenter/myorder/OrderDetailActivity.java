@@ -55,7 +55,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private EditText etInput;
 	private Button btCommit;
 	private RatingBar rb;
-	private RatingBar rbInidicator;
+	private RatingBar rbIndicator;
 	private TextView tvTotalFee;
 	private TextView tvInvoice;
 	private int driver_type = 1;
@@ -92,7 +92,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			tvEvaluateStatus.setText(R.string.evaluate_driver);
 			btCommit.setVisibility(View.VISIBLE);
 			etInput.setVisibility(View.VISIBLE);
-			rbInidicator.setVisibility(View.GONE);
+			rbIndicator.setVisibility(View.GONE);
 			rb.setVisibility(View.VISIBLE);
 			tvEvaluateInstruction.setVisibility(View.GONE);
 			tvEvaluateInstruction.setTextColor(Color.parseColor("#33aaa6"));
@@ -103,8 +103,8 @@ public class OrderDetailActivity extends BaseActivity implements
 			tvEvaluateStatus.setText(R.string.has_complaint);
 			btCommit.setVisibility(View.GONE);
 			etInput.setVisibility(View.GONE);
-			rbInidicator.setVisibility(View.VISIBLE);
-			rbInidicator.setRating(star);
+			rbIndicator.setVisibility(View.VISIBLE);
+			rbIndicator.setRating(star);
 			rb.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(content)) {
 				tvEvaluateInstruction.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		btCommit.setClickable(false);
 		rb = (RatingBar) findViewById(R.id.ratingBar1);
 		rb.setOnRatingBarChangeListener(this);
-		rbInidicator = (RatingBar) findViewById(R.id.ratingBarIndicator);
+		rbIndicator = (RatingBar) findViewById(R.id.ratingBarIndicator);
 
 		tvTotalFee = (TextView) findViewById(R.id.tv_money);
 		findViewById(R.id.tv_money_detail).setOnClickListener(this);
@@ -311,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			btCommit.setClickable(false);
 		}
 		star = (int) rating;
-		rbInidicator.setRating(rating);
+		rbIndicator.setRating(rating);
 	}
 
 	@Override
