@@ -36,16 +36,16 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
 
 
     private EditText etInputMoblieCode;
-    private MyRecerver recerver;
+    private MyRecerver receiver;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        recerver = new MyRecerver();
+        receiver = new MyRecerver();
         IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         filter.setPriority(999);
-        registerReceiver(recerver, filter);
+        registerReceiver(receiver, filter);
         setContentView(R.layout.activity_user_info_change_mobile);
         findViews();
     }
@@ -129,7 +129,7 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(recerver);
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 
