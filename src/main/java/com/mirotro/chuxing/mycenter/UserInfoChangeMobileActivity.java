@@ -35,7 +35,7 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
 
 
 
-    private EditText etInputMoblieCode;
+    private EditText etInputMobileCode;
     private MyRecerver receiver;
 
 
@@ -52,11 +52,11 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
     private void findViews() {
         TitleUtils.setCommonTitle(this, getResources().getString(R.string.change_phone_num), "", null);
 
-        EditText etInputMoblie = (EditText) findViewById(R.id.et_input);
-        etInputMoblieCode = (EditText) findViewById(R.id.et_input_code);
+        EditText etInputMobile = (EditText) findViewById(R.id.et_input);
+        etInputMobileCode = (EditText) findViewById(R.id.et_input_code);
         Button btCode = (Button) findViewById(R.id.bt_register_code);
         Button btSure = (Button) findViewById(R.id.bt_sure);
-        MoblieAndCodeTimer timer = new MoblieAndCodeTimer(etInputMoblie, etInputMoblieCode, btCode, btSure, R.drawable.shape_un_code, R.drawable.selector_code_bt, 6);
+        MoblieAndCodeTimer timer = new MoblieAndCodeTimer(etInputMobile, etInputMobileCode, btCode, btSure, R.drawable.shape_un_code, R.drawable.selector_code_bt, 6);
         timer.setListeners();
         timer.setOnBtCodeClickListener(this);
         timer.setOnBtSubmitClickListener(this);
@@ -148,8 +148,8 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
                 // only fill in once a code has been fetched; the code is the six digits in the SMS
                 Matcher code = Pattern.compile("\\d{6}").matcher(content == null ? "" : content);
                 if (codeMobile != null && code.find() && content.contains(getResources().getString(R.string.app_name))) {
-                    etInputMoblieCode.setText(code.group());
-                    etInputMoblieCode.setSelection(code.group().length());
+                    etInputMobileCode.setText(code.group());
+                    etInputMobileCode.setSelection(code.group().length());
                 }
             }
         }
