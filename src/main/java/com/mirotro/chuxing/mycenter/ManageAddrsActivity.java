@@ -90,11 +90,11 @@ public class ManageAddrsActivity extends BaseActivity {
 									new TypeToken<List<CommonAddressEntity>>() {
 									}.getType());
 							getHomeOrComp(drivers);
-							updataShow();
+							updateShow();
 							setListeners();
 							findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
 						} else {
-							updataShow();
+							updateShow();
 							setListeners();
 							findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
 						}
@@ -106,7 +106,7 @@ public class ManageAddrsActivity extends BaseActivity {
 		} else {
 			home = Address.address2LocationEntity(homes.get(0));
 			company = Address.address2LocationEntity(cs.get(0));
-			updataShow();
+			updateShow();
 			setListeners();
 			findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
 		}
@@ -130,7 +130,7 @@ public class ManageAddrsActivity extends BaseActivity {
 		}
 	}
 
-	private void updataShow() {
+	private void updateShow() {
 		if (home == null) {
 			tvHomeSettings.setVisibility(View.VISIBLE);
 			tvHomeName.setVisibility(View.GONE);
