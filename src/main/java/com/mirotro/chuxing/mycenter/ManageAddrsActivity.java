@@ -86,10 +86,10 @@ public class ManageAddrsActivity extends BaseActivity {
 					DialogUtil.cancleLoadingDialog();
 					try {
 						if (JsonUtil.isSuccess(response)) {
-							List<CommonAddressEntity> drivers = new Gson().fromJson(response.getJSONArray("data").toString(),
+							List<CommonAddressEntity> addresses = new Gson().fromJson(response.getJSONArray("data").toString(),
 									new TypeToken<List<CommonAddressEntity>>() {
 									}.getType());
-							getHomeOrComp(drivers);
+							getHomeOrComp(addresses);
 							updateShow();
 							setListeners();
 							findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
@@ -115,10 +115,10 @@ public class ManageAddrsActivity extends BaseActivity {
 	/**
 	 * 解析出家和公司，写入数据库并赋值
 	 * 
-	 * @param drivers
+	 * @param addresses
 	 */
-	private void getHomeOrComp(List<CommonAddressEntity> drivers) {
-		for (CommonAddressEntity co : drivers) {
+	private void getHomeOrComp(List<CommonAddressEntity> addresses) {
+		for (CommonAddressEntity co : addresses) {
 			if ("1".equals(co.getType())) {
 				home = CommonAddressEntity.toLocationEntity(co);
 				GreenDaoUtil.getInstance(activityContext).saveOrUpdateAddressByType(Address.locationEntity2Address(home, 1));
