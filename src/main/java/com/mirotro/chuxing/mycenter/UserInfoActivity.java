@@ -229,10 +229,10 @@ public class UserInfoActivity extends BaseActivity implements
 
 		case R.id.ll_gender:
 			typeDialog = 1;
-			ArrayList<String> gs = new ArrayList<String>();
-			gs.add(getResources().getString(R.string.male));
-			gs.add(getResources().getString(R.string.female));
-			DialogUtil.myStringArrayDialog(this, this, gs);
+			ArrayList<String> genders = new ArrayList<String>();
+			genders.add(getResources().getString(R.string.male));
+			genders.add(getResources().getString(R.string.female));
+			DialogUtil.myStringArrayDialog(this, this, genders);
 			break;
 
 		case R.id.ll_age:
