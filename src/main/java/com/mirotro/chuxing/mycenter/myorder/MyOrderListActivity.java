@@ -211,7 +211,7 @@ public class MyOrderListActivity extends BaseActivity
 				position -= 1;
 				OrderRealEntity order = (OrderRealEntity) adapter.getItem(position);
 				Bundle bundle = new Bundle();
-				bundle.putInt("order_id",  Integer.parseInt(((OrderRealEntity) adapter.getItem(position)).getOrder_id()));
+				bundle.putInt("order_id",  Integer.parseInt(order.getOrder_id()));
 				bundle.putInt("driver_type",order.getOrder_type());
 				if (order.getOrder_status() == 7||order.getOrder_status()== 9)
 				{
