@@ -166,10 +166,10 @@ public class H5CommonActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onReceivedTitle(WebView view, String ti) {
-			String[] ss = ti.split("-");
-			TitleUtils.setTitleShow(activityContext, ss[ss.length - 1], "", true);
-			super.onReceivedTitle(view, ti);
+		public void onReceivedTitle(WebView view, String title) {
+			String[] parts = title.split("-");
+			TitleUtils.setTitleShow(activityContext, parts[parts.length - 1], "", true);
+			super.onReceivedTitle(view, title);
 		}
 	}
 }
