@@ -86,15 +86,15 @@ public class ManageAddrsActivity extends BaseActivity {
 					DialogUtil.cancleLoadingDialog();
 					try {
 						if (JsonUtil.isSuccess(response)) {
-							List<CommonAddressEntity> drivers = new Gson().fromJson(response.getJSONArray("data").toString(),
+							List<CommonAddressEntity> addresses = new Gson().fromJson(response.getJSONArray("data").toString(),
 									new TypeToken<List<CommonAddressEntity>>() {
 									}.getType());
-							getHomeOrComp(drivers);
-							updataShow();
+							getHomeOrComp(addresses);
+							updateShow();
 							setListeners();
 							findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
 						} else {
-							updataShow();
+							updateShow();
 							setListeners();
 							findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
 						}
@@ -106,7 +106,7 @@ public class ManageAddrsActivity extends BaseActivity {
 		} else {
 			home = Address.address2LocationEntity(homes.get(0));
 			company = Address.address2LocationEntity(cs.get(0));
-			updataShow();
+			updateShow();
 			setListeners();
 			findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
 		}
@@ -115,10 +115,10 @@ public class ManageAddrsActivity extends BaseActivity {
 	/**
 	 * 解析出家和公司，写入数据库并赋值
 	 * 
-	 * @param drivers
+	 * @param addresses
 	 */
-	private void getHomeOrComp(List<CommonAddressEntity> drivers) {
-		for (CommonAddressEntity co : drivers) {
+	private void getHomeOrComp(List<CommonAddressEntity> addresses) {
+		for (CommonAddressEntity co : addresses) {
 			if ("1".equals(co.getType())) {
 				home = CommonAddressEntity.toLocationEntity(co);
 				GreenDaoUtil.getInstance(activityContext).saveOrUpdateAddressByType(Address.locationEntity2Address(home, 1));
@@ -130,7 +130,7 @@ public class ManageAddrsActivity extends BaseActivity {
 		}
 	}
 
-	private void updataShow() {
+	private void updateShow() {
 		if (home == null) {
 			tvHomeSettings.setVisibility(View.VISIBLE);
 			tvHomeName.setVisibility(View.GONE);

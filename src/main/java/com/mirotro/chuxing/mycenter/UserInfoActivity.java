@@ -25,6 +25,7 @@ import com.mirotro.chuxing.eventbus.LoveContactEvent;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.util.ActivityUtil;
 import com.mirotro.chuxing.util.BitmapUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -49,7 +50,7 @@ public class UserInfoActivity extends BaseActivity implements
 	private LinearLayout llGender; // 性别
 	private TextView tvAge; // 年龄
 	private LinearLayout llAge; // 年龄
-	private TextView tvMobie; // 手机
+	private TextView tvMobile; // 手机
 	private TextView tvSign; // 签名
 	private TextView tvLevel; // 用户等级
 	private TextView tvHangye; // 行业
@@ -112,7 +113,7 @@ public class UserInfoActivity extends BaseActivity implements
 		pbGender = (ProgressBar) findViewById(R.id.pb_gender);
 		tvAge = (TextView) findViewById(R.id.tv_age);
 		pbAge = (ProgressBar) findViewById(R.id.pb_age);
-		tvMobie = (TextView) findViewById(R.id.tv_mobile);
+		tvMobile = (TextView) findViewById(R.id.tv_mobile);
 		tvSign = (TextView) findViewById(R.id.tv_my_sign);
 		tvLevel = (TextView) findViewById(R.id.tv_my_level);
 		tvHangye = (TextView) findViewById(R.id.tv_hangye);
@@ -135,7 +136,7 @@ public class UserInfoActivity extends BaseActivity implements
 		tvGender.setText(user.getGender() == 2 ? getResources().getString(R.string.female):getResources().getString(R.string.male));
 		tvAge.setText("0".equals(user.getAge()) || TextUtils.isEmpty(user.getAge()) ? getResources().getString(R.string.select) : user
 				.getAge());
-		tvMobie.setText(StringUtil.changeMobileShow(SharedPrefUtil.getMobile()));
+		tvMobile.setText(StringUtil.changeMobileShow(SharedPrefUtil.getMobile()));
 		tvSign.setText(TextUtils.isEmpty(user.getSign()) ? getResources().getString(R.string.input) : user.getSign());
 		tvLevel.setText(user.getUserLevelStr());
 		// 紧急联系人
@@ -218,20 +219,20 @@ public class UserInfoActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_mobile:
-			ActivityUtil.startActivityWithDataForResult(this, UserInfoChangeMobileActivity.class, new Bundle(), 21);
+			ActivityUtil.startActivityWithDataForResult(this, UserInfoChangeMobileActivity.class, new Bundle(), ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_MOBILE);
 			break;
 		case R.id.ll_company:
 			ActivityUtil.startActivityWithDataForResult(this,
 					UserInfoChangeCompanyActivity.class, new Bundle(),
-					25);
+					ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_COMPANY);
 			break;
 
 		case R.id.ll_gender:
 			typeDialog = 1;
-			ArrayList<String> gs = new ArrayList<String>();
-			gs.add(getResources().getString(R.string.male));
-			gs.add(getResources().getString(R.string.female));
-			DialogUtil.myStringArrayDialog(this, this, gs);
+			ArrayList<String> genders = new ArrayList<String>();
+			genders.add(getResources().getString(R.string.male));
+			genders.add(getResources().getString(R.string.female));
+			DialogUtil.myStringArrayDialog(this, this, genders);
 			break;
 
 		case R.id.ll_age:
@@ -244,7 +245,7 @@ public class UserInfoActivity extends BaseActivity implements
 		case R.id.ll_my_sign:
 			ActivityUtil.startActivityWithDataForResult(this,
 					UserInfoChangeSignActivity.class, new Bundle(),
-					23);
+					ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SIGN);
 			break;
 
 		case R.id.ll_hangye:
@@ -258,7 +259,7 @@ public class UserInfoActivity extends BaseActivity implements
 		case R.id.ll_sure_name:
 			ActivityUtil.startActivityWithDataForResult(this,
 					UserInfoChangeSureNameActivity.class, new Bundle(),
-					32);
+					ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SURE_NAME);
 			break;
 
 		case R.id.ll_nickname:
@@ -266,7 +267,7 @@ public class UserInfoActivity extends BaseActivity implements
 					.startActivityWithDataForResult(this,
 							UserInfoChangeNickNameActivity.class,
 							new Bundle(),
-							19);
+							ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_NICKNAME);
 			break;
 
 		case R.id.ll_user_photo:
@@ -276,7 +277,7 @@ public class UserInfoActivity extends BaseActivity implements
 		case R.id.ll_my_level:
 			ActivityUtil.startActivityWithDataForResult(this, UserInfoChangeLevelActivity.class,
 							new Bundle(),
-							24);
+							ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_LEVEL);
 			break;
 		case R.id.usual_address:
 			ActivityUtil.startActivity(this,
@@ -292,7 +293,7 @@ public class UserInfoActivity extends BaseActivity implements
 		case R.id.ll_company_sure:
 			ActivityUtil.startActivityWithDataForResult(this,
 					UserInfoChangeSureCompanyActivity.class, new Bundle(),
-					33);
+					ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SURE_COMPANY);
 			break;
 
 		/************** 选择图片对话框的按钮点击事件 start *****************/
@@ -327,27 +328,27 @@ public class UserInfoActivity extends BaseActivity implements
 		cameraProxy.onResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 19:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_NICKNAME:
 				tvNickname.setText(data.getStringExtra("nickname"));
 				SharedPrefUtil.setUserNickName(data.getStringExtra("nickname"));
 				break;
 
-			case 21:
-				tvMobie.setText(StringUtil.changeMobileShow(SharedPrefUtil
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_MOBILE:
+				tvMobile.setText(StringUtil.changeMobileShow(SharedPrefUtil
 						.getMobile()));
 				break;
 
-			case 23:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SIGN:
 				tvSign.setText(data.getStringExtra("sign"));
 				SharedPrefUtil.setUserSign(data.getStringExtra("sign"));
 				// 继续刷新公司,职位显示
-			case 25:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_COMPANY:
 				UserEntity user = SharedPrefUtil.getUserInfo();
 				tvComp.setText(user.getCompany() + "-" + user.getVocation());
 
 				break;
 
-			case 32:
+			case ConstUtil.REQUEST_CODE_OF_FROM_USER_INFO_TO_SURE_NAME:
 				UserEntity user1 = SharedPrefUtil.getUserInfo();
 				tvSureName.setText(
 						StringUtil.changeIdNumber(user1.getCityzen_id()));

@@ -35,28 +35,28 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
 
 
 
-    private EditText etInputMoblieCode;
-    private MyRecerver recerver;
+    private EditText etInputMobileCode;
+    private MyRecerver receiver;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        recerver = new MyRecerver();
+        receiver = new MyRecerver();
         IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         filter.setPriority(999);
-        registerReceiver(recerver, filter);
+        registerReceiver(receiver, filter);
         setContentView(R.layout.activity_user_info_change_mobile);
         findViews();
     }
     private void findViews() {
         TitleUtils.setCommonTitle(this, getResources().getString(R.string.change_phone_num), "", null);
 
-        EditText etInputMoblie = (EditText) findViewById(R.id.et_input);
-        etInputMoblieCode = (EditText) findViewById(R.id.et_input_code);
+        EditText etInputMobile = (EditText) findViewById(R.id.et_input);
+        etInputMobileCode = (EditText) findViewById(R.id.et_input_code);
         Button btCode = (Button) findViewById(R.id.bt_register_code);
         Button btSure = (Button) findViewById(R.id.bt_sure);
-        MoblieAndCodeTimer timer = new MoblieAndCodeTimer(etInputMoblie, etInputMoblieCode, btCode, btSure, R.drawable.shape_un_code, R.drawable.selector_code_bt, 6);
+        MoblieAndCodeTimer timer = new MoblieAndCodeTimer(etInputMobile, etInputMobileCode, btCode, btSure, R.drawable.shape_un_code, R.drawable.selector_code_bt, 6);
         timer.setListeners();
         timer.setOnBtCodeClickListener(this);
         timer.setOnBtSubmitClickListener(this);
@@ -129,7 +129,7 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(recerver);
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -148,8 +148,8 @@ public class UserInfoChangeMobileActivity extends BaseActivity implements OnBtCo
                 // only fill in once a code has been fetched; the code is the six digits in the SMS
                 Matcher code = Pattern.compile("\\d{6}").matcher(content == null ? "" : content);
                 if (codeMobile != null && code.find() && content.contains(getResources().getString(R.string.app_name))) {
-                    etInputMoblieCode.setText(code.group());
-                    etInputMoblieCode.setSelection(code.group().length());
+                    etInputMobileCode.setText(code.group());
+                    etInputMobileCode.setSelection(code.group().length());
                 }
             }
         }

@@ -25,6 +25,7 @@ import com.mirotro.chuxing.makeorder.OrderMoneyDetailActivity;
 import com.mirotro.chuxing.mycenter.money.InvoiceMakeActivity;
 import com.mirotro.chuxing.util.ActivityUtil;
 import com.mirotro.chuxing.util.BitmapUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -42,7 +43,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		RatingBar.OnRatingBarChangeListener {
 
 	private int order_id;
-	private ImageView ivDriverPhpto;
+	private ImageView ivDriverPhoto;
 	private TextView tvDriverName;
 	private TextView tvDriverNumber;
 	private TextView tvDriverComp;
@@ -54,7 +55,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private EditText etInput;
 	private Button btCommit;
 	private RatingBar rb;
-	private RatingBar rbInidicator;
+	private RatingBar rbIndicator;
 	private TextView tvTotalFee;
 	private TextView tvInvoice;
 	private int driver_type = 1;
@@ -91,7 +92,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			tvEvaluateStatus.setText(R.string.evaluate_driver);
 			btCommit.setVisibility(View.VISIBLE);
 			etInput.setVisibility(View.VISIBLE);
-			rbInidicator.setVisibility(View.GONE);
+			rbIndicator.setVisibility(View.GONE);
 			rb.setVisibility(View.VISIBLE);
 			tvEvaluateInstruction.setVisibility(View.GONE);
 			tvEvaluateInstruction.setTextColor(Color.parseColor("#33aaa6"));
@@ -102,8 +103,8 @@ public class OrderDetailActivity extends BaseActivity implements
 			tvEvaluateStatus.setText(R.string.has_complaint);
 			btCommit.setVisibility(View.GONE);
 			etInput.setVisibility(View.GONE);
-			rbInidicator.setVisibility(View.VISIBLE);
-			rbInidicator.setRating(star);
+			rbIndicator.setVisibility(View.VISIBLE);
+			rbIndicator.setRating(star);
 			rb.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(content)) {
 				tvEvaluateInstruction.setVisibility(View.GONE);
@@ -234,7 +235,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	private void findViews() {
-		ivDriverPhpto = (ImageView) findViewById(R.id.iv_driver_photo);
+		ivDriverPhoto = (ImageView) findViewById(R.id.iv_driver_photo);
 		tvDriverName = (TextView) findViewById(R.id.tv_drvier_name);
 		tvDriverNumber = (TextView) findViewById(R.id.tv_carnum);
 		tvDriverComp = (TextView) findViewById(R.id.tv_company);
@@ -255,7 +256,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		btCommit.setClickable(false);
 		rb = (RatingBar) findViewById(R.id.ratingBar1);
 		rb.setOnRatingBarChangeListener(this);
-		rbInidicator = (RatingBar) findViewById(R.id.ratingBarIndicator);
+		rbIndicator = (RatingBar) findViewById(R.id.ratingBarIndicator);
 
 		tvTotalFee = (TextView) findViewById(R.id.tv_money);
 		findViewById(R.id.tv_money_detail).setOnClickListener(this);
@@ -294,7 +295,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 		// 加载司机头像信息
 		if (!TextUtils.isEmpty(order.getDriver_img())){
-			BitmapUtil.showImgForNetPath("https://www.photo-host.example/ceshi" + order.getDriver_img(), ivDriverPhpto);
+			BitmapUtil.showImgForNetPath("https://www.photo-host.example/ceshi" + order.getDriver_img(), ivDriverPhoto);
 		}
 	}
 
@@ -310,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			btCommit.setClickable(false);
 		}
 		star = (int) rating;
-		rbInidicator.setRating(rating);
+		rbIndicator.setRating(rating);
 	}
 
 	@Override
@@ -327,7 +328,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			bundle.putInt("order_id", Integer.parseInt(order.getOrder_id()));
 			bundle.putInt("driver_type", driver_type);
 			ActivityUtil.startActivityWithDataForResult(this,
-					OrderComplainActivity.class, bundle, 16);
+					OrderComplainActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_TO_COMPLAIN);
 			break;
 		case R.id.tv_money_detail:
 			bundle = new Bundle();
@@ -355,7 +356,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					TextUtils.isEmpty(order.getPay_fee()) ? "10" : order
 							.getPay_fee());
 			ActivityUtil.startActivityWithDataForResult(this,
-					InvoiceMakeActivity.class, bundle, 34);
+					InvoiceMakeActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_FROM_ORDER_DETAIL_TO_INVOICE);
 			break;
 		case R.id.bt_commit:
 			evaluateOrder();
@@ -425,7 +426,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		}
 
 		switch (requestCode) {
-		case 16:
+		case ConstUtil.REQUEST_CODE_OF_TO_COMPLAIN:
 			// 之前没有投诉过，更新投诉状态
 			is_complain = 1;
 			od.setIs_complain(1);
@@ -435,7 +436,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			TitleUtils.setTitleShow(this,
 					getResources().getString(R.string.trip_info), "", true);
 			break;
-		case 34:
+		case ConstUtil.REQUEST_CODE_OF_FROM_ORDER_DETAIL_TO_INVOICE:
 			// 设置UI显示
 			is_invoice = 1;
 			od.setIs_invoice(1);
