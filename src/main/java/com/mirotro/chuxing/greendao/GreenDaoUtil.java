@@ -71,21 +71,20 @@ public class GreenDaoUtil {
     }
 
     public void updateGoingOrderStatus(int order_id, int order_status) {//更新进行中数据的订单状态
-        Order order = getAOrdreByOrderId(order_id);
+        Order order = getAOrderByOrderId(order_id);
         if (order != null) {
             order.setOrder_status(order_status);
             saveOrUpdateAOrder(order);
         }
     }
 
-    public Order getAOrdreByOrderId(long order_id) {//获取订单
+    public Order getAOrderByOrderId(long order_id) {//获取订单
         return getOrderDao().load(order_id);
     }
 
     public List<Order> getAllOrders(int user_id) {//获取所有订单，指定user_id的
-        List<Order> data = getOrderDao().queryBuilder().where(OrderDao.Properties
+        return getOrderDao().queryBuilder().where(OrderDao.Properties
                 .User_id.eq(user_id)).orderDesc(OrderDao.Properties.Timestamp).list();
-        return data;
     }
 
     public void deleteAllOrders() {//删除所有

@@ -116,7 +116,7 @@ public class OrderSureActivityTest {
 	}
 
 	private static int orderStatusInDb(int orderId) {
-		return GreenDaoUtil.getInstance(RuntimeEnvironment.getApplication()).getAOrdreByOrderId(orderId).getOrder_status();
+		return GreenDaoUtil.getInstance(RuntimeEnvironment.getApplication()).getAOrderByOrderId(orderId).getOrder_status();
 	}
 
 	@Test

@@ -120,7 +120,7 @@ public class MyOrderListActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
 		Phone.until(() -> list.getString(R.string.order_cancle).equals(text(Trips.row(rows, 0), R.id.tv_order_status)));
 		assertEquals(8, Phone.server().order(taken).getInt("order_status"));
-		assertEquals(8, (int) GreenDaoUtil.getInstance(list).getAOrdreByOrderId(taken).getOrder_status());
+		assertEquals(8, (int) GreenDaoUtil.getInstance(list).getAOrderByOrderId(taken).getOrder_status());
 		assertEquals(View.GONE, Trips.row(rows, 0).findViewById(R.id.bt_cancle_order).getVisibility());
 
 		Trips.clickRow(rows, 0);
