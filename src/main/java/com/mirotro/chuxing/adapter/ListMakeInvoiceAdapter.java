@@ -130,8 +130,8 @@ public class ListMakeInvoiceAdapter extends BaseAdapter {
 
 		holder.cbInvoice.setChecked(isSelected(position));
 		holder.tvTime.setText(order.getCreate_time());
-		holder.tvStart.setText(order.getStartBuidingStr());
-		holder.tvEnd.setText(order.getEndBuidingStr());
+		holder.tvStart.setText(order.getStartBuildingStr());
+		holder.tvEnd.setText(order.getEndBuildingStr());
 		holder.tvMoney.setText(context.getResources().getString(R.string.money_mark) + order.getPay_fee());
 
 		return convertView;

@@ -80,8 +80,8 @@ public class ListMyOrderAdapter extends BaseAdapter {
 
 		holder.tvDate.setText(order.getCreate_time());
 		holder.tvType.setText(order.getOrderTypeStr());
-		holder.tvStartBuilding.setText(order.getStartBuidingStr());
-		holder.tvEndBuilding.setText(order.getEndBuidingStr());
+		holder.tvStartBuilding.setText(order.getStartBuildingStr());
+		holder.tvEndBuilding.setText(order.getEndBuildingStr());
 		
 		holder.tvStatus.setText(order.getOrderStatusStr());
 		// only statuses 1 and 2 can still be cancelled

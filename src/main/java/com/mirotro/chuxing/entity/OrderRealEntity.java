@@ -161,7 +161,7 @@ public class OrderRealEntity implements Serializable {
 	/**
 	 * 起点地址中分隔符前的部分
 	 */
-	public String getStartBuidingStr() {
+	public String getStartBuildingStr() {
 		String result = "";
 		try {
 			String[] s = start_address.split(ORDER_ADDRESS_SEPARATOR);
@@ -186,7 +186,7 @@ public class OrderRealEntity implements Serializable {
 	/**
 	 * 终点地址中分隔符前的部分
 	 */
-	public String getEndBuidingStr() {
+	public String getEndBuildingStr() {
 		String result = "";
 		try {
 			String[] s = end_address.split(ORDER_ADDRESS_SEPARATOR);
