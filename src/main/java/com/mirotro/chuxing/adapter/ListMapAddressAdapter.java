@@ -54,7 +54,7 @@ public class ListMapAddressAdapter extends BaseAdapter {
 			convertView = View.inflate(context,R.layout.list_item_select_addr_as_input, null);
 			h = new ViewHolder();
 
-			h.tvBulding = (TextView) convertView.findViewById(R.id.tv_addr_name);
+			h.tvBuilding = (TextView) convertView.findViewById(R.id.tv_addr_name);
 			h.tvAddress = (TextView) convertView.findViewById(R.id.tv_addr_addr);
 
 
@@ -65,7 +65,7 @@ public class ListMapAddressAdapter extends BaseAdapter {
 
 
 		PoiItem one = addrs.get(position);
-		h.tvBulding.setText(one.getTitle());
+		h.tvBuilding.setText(one.getTitle());
 		if (TextUtils.isEmpty(one.getSnippet())) {
 			h.tvAddress.setText(one.getTitle());
 		}else {
@@ -76,7 +76,7 @@ public class ListMapAddressAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView tvBulding;
+		TextView tvBuilding;
 		TextView tvAddress;
 	}
 }

@@ -64,7 +64,7 @@ public class ListPoiAddressAdapter extends BaseAdapter {
 					R.layout.list_item_select_addr_as_input, null);
 			h = new ViewHolder();
 
-			h.tvBulding = (TextView) convertView
+			h.tvBuilding = (TextView) convertView
 					.findViewById(R.id.tv_addr_name);
 			h.tvAddress = (TextView) convertView
 					.findViewById(R.id.tv_addr_addr);
@@ -74,13 +74,13 @@ public class ListPoiAddressAdapter extends BaseAdapter {
 			h = (ViewHolder) convertView.getTag();
 		}
 		LocationEntity one = addrs.get(position);
-		h.tvBulding.setText(one.getBuilding());
+		h.tvBuilding.setText(one.getBuilding());
 		h.tvAddress.setText(one.getAddress());
 		return convertView;
 	}
 
 	class ViewHolder {
-		TextView tvBulding;
+		TextView tvBuilding;
 		TextView tvAddress;
 	}
 
