@@ -29,7 +29,7 @@ public class ListOrderCancleAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public int getSelectPostion() {
+	public int getSelectPosition() {
 		return selectPosition;
 	}
 

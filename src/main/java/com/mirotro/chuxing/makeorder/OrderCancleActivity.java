@@ -101,7 +101,7 @@ public class OrderCancleActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.bt_cancle_sure:
-                final int position = adapter.getSelectPostion() + 1;
+                final int position = adapter.getSelectPosition() + 1;
                 final String reason = etReason.getText().toString().trim() == null ? "" : etReason.getText().toString().trim();
                 DialogUtil.showLoadingDialog(this, activityContext.getResources().getString(R.string.cancle_order));
                 HttpUtil.cancelOrder(order_id, position, reason,driver_type, new BaseJsonHttpResponseHandler(this) {

@@ -90,7 +90,7 @@ public class OrderComplainActivity extends BaseActivity {
 	super.onClick(v);
 	switch (v.getId()) {
 	case R.id.bt_cancle_sure:
-	    int position = adapter.getSelectPostion() + 1;
+	    int position = adapter.getSelectPosition() + 1;
 	    final String s = TextUtils.isEmpty(etReason.getText().toString().trim()) ? "" : etReason.getText()
 		    .toString().trim();
 	    
