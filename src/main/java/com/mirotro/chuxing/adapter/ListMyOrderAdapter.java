@@ -84,8 +84,8 @@ public class ListMyOrderAdapter extends BaseAdapter {
 		holder.tvEndBuilding.setText(order.getEndBuildingStr());
 		
 		holder.tvStatus.setText(order.getOrderStatusStr());
-		// only statuses 1 and 2 can still be cancelled
-		if (order.getOrder_status()==1 ||order.getOrder_status()==2) {
+		// 只有未接单和已接单的订单可以取消
+		if (order.getOrder_status()==OrderRealEntity.ORDER_STATUS_TO_BE_GET ||order.getOrder_status()==OrderRealEntity.ORDER_STATUS_BE_GETTED) {
 			holder.btCancle.setVisibility(View.VISIBLE);
 			holder.btCancle.setOnClickListener(new View.OnClickListener() {
 				
@@ -99,14 +99,14 @@ public class ListMyOrderAdapter extends BaseAdapter {
 		}
 		
 		
-		if (order.getOrder_status() == 1
-				|| order.getOrder_status() == 2
-				|| order.getOrder_status() == 3
-				|| order.getOrder_status() == 4
-				|| order.getOrder_status() == 5
-				|| order.getOrder_status() == 6
-				|| order.getOrder_status() == 21
-				|| order.getOrder_status() == 22) {
+		if (order.getOrder_status() == OrderRealEntity.ORDER_STATUS_TO_BE_GET
+				|| order.getOrder_status() == OrderRealEntity.ORDER_STATUS_BE_GETTED
+				|| order.getOrder_status() == OrderRealEntity.ORDER_STATUS_ARRIVED
+				|| order.getOrder_status() == OrderRealEntity.ORDER_STATUS_START_CHARGING
+				|| order.getOrder_status() == OrderRealEntity.ORDER_STATUS_END_CHARGING
+				|| order.getOrder_status() == OrderRealEntity.ORDER_STATUS_TO_BE_PAYED
+				|| order.getOrder_status() == OrderRealEntity.ORDER_STATUS_BE_REASSIGN
+				|| order.getOrder_status() == OrderRealEntity.ORDER_STATUS_FROM_APPOINT) {
 			holder.tvAppoint.setVisibility(View.VISIBLE);
 
 			if (order.getOrder_appoint() == 1) {
@@ -156,8 +156,8 @@ public class ListMyOrderAdapter extends BaseAdapter {
 
 						try {
 							if (JsonUtil.isSuccess(response)) {
-								GreenDaoUtil.getInstance(context).updateGoingOrderStatus(Integer.parseInt(goingOrder.getOrder_id()), 8);
-								goingOrder.setOrder_status(8);
+								GreenDaoUtil.getInstance(context).updateGoingOrderStatus(Integer.parseInt(goingOrder.getOrder_id()), OrderRealEntity.ORDER_STATUS_CANCELED);
+								goingOrder.setOrder_status(OrderRealEntity.ORDER_STATUS_CANCELED);
 								EaseUtil.stopShareLocation();
 								ListMyOrderAdapter.this.notifyDataSetChanged();
 							} else {
