@@ -63,32 +63,32 @@ public class DBContext {
 
     public LocationEntity getHomeLocation() {
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor curson = db.query("homeAndCompany", new String[]{}, "_id = ?", new String[]{String.valueOf(1)}, null, null, null);
+        Cursor cursor = db.query("homeAndCompany", new String[]{}, "_id = ?", new String[]{String.valueOf(1)}, null, null, null);
         LocationEntity locationEntity = null;
-        while (curson.moveToNext()) {
+        while (cursor.moveToNext()) {
             locationEntity = new LocationEntity();
-            locationEntity.setBuilding(curson.getString(1));
-            locationEntity.setAddress(curson.getString(2));
-            locationEntity.setLongitude(Double.parseDouble(curson.getString(3)));
-            locationEntity.setLatitude(Double.parseDouble(curson.getString(4)));
+            locationEntity.setBuilding(cursor.getString(1));
+            locationEntity.setAddress(cursor.getString(2));
+            locationEntity.setLongitude(Double.parseDouble(cursor.getString(3)));
+            locationEntity.setLatitude(Double.parseDouble(cursor.getString(4)));
         }
-        curson.close();
+        cursor.close();
         db.close();
         return locationEntity;
     }
 
     public LocationEntity getCompanyLocation() {
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor curson = db.query("homeAndCompany", new String[]{}, "_id = ?", new String[]{String.valueOf(2)}, null, null, null);
+        Cursor cursor = db.query("homeAndCompany", new String[]{}, "_id = ?", new String[]{String.valueOf(2)}, null, null, null);
         LocationEntity locationEntity = null;
-        while (curson.moveToNext()) {
+        while (cursor.moveToNext()) {
             locationEntity = new LocationEntity();
-            locationEntity.setBuilding(curson.getString(1));
-            locationEntity.setAddress(curson.getString(2));
-            locationEntity.setLongitude(Double.parseDouble(curson.getString(3)));
-            locationEntity.setLatitude(Double.parseDouble(curson.getString(4)));
+            locationEntity.setBuilding(cursor.getString(1));
+            locationEntity.setAddress(cursor.getString(2));
+            locationEntity.setLongitude(Double.parseDouble(cursor.getString(3)));
+            locationEntity.setLatitude(Double.parseDouble(cursor.getString(4)));
         }
-        curson.close();
+        cursor.close();
         db.close();
         return locationEntity;
     }

@@ -43,17 +43,17 @@ public class DBHistoryAddressContext {
 
     public List<LocationEntity> getHistoryAddressList() {
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor curson = db.query("addresstable", null, null, null, null, null, "_id desc");
+        Cursor cursor = db.query("addresstable", null, null, null, null, null, "_id desc");
         List<LocationEntity> data = new ArrayList<>();
-        while (curson.moveToNext()) {
+        while (cursor.moveToNext()) {
             LocationEntity locationEntity = new LocationEntity();
-            locationEntity.setBuilding(curson.getString(1));
-            locationEntity.setAddress(curson.getString(2));
-            locationEntity.setLongitude(Double.parseDouble(curson.getString(3)));
-            locationEntity.setLatitude(Double.parseDouble(curson.getString(4)));
+            locationEntity.setBuilding(cursor.getString(1));
+            locationEntity.setAddress(cursor.getString(2));
+            locationEntity.setLongitude(Double.parseDouble(cursor.getString(3)));
+            locationEntity.setLatitude(Double.parseDouble(cursor.getString(4)));
             data.add(locationEntity);
         }
-        curson.close();
+        cursor.close();
         return data;
     }
 }
