@@ -23,7 +23,7 @@ import java.util.List;
 public class MyPCDDialog extends Dialog implements View.OnClickListener {
 	private WheelView wvPro, wvCity, wvDist;
 	private Context context;
-	private OnRegisonConfirmListener timeConfirmListener;
+	private OnRegisonConfirmListener regionConfirmListener;
 	private int maxTextSize = 16;
 	private int minTextSize = 16;
 	private CalendarTextAdapter proAdapter, cityAdapter, distAdapter;
@@ -41,8 +41,8 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 	private String p_id, c_id, d_id;
 
 	public void setOnRegisonConfirmListener(
-			OnRegisonConfirmListener timeConfirmListener) {
-		this.timeConfirmListener = timeConfirmListener;
+			OnRegisonConfirmListener regionConfirmListener) {
+		this.regionConfirmListener = regionConfirmListener;
 	}
 
 	public interface OnRegisonConfirmListener {
@@ -105,7 +105,7 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 					}.getType());
 			province = ps.get(0).getRegion_name();
 			p_id = ps.get(0).getRegion_id();
-			arry_pros.addAll(getStrungListForRegionList(ps));
+			arry_pros.addAll(getStringListForRegionList(ps));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -141,7 +141,7 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 			cities.addAll(tempData);
 			city = cities.get(0).getRegion_name();
 			c_id = cities.get(0).getRegion_id();
-			arry_cities.addAll(getStrungListForRegionList(tempData));
+			arry_cities.addAll(getStringListForRegionList(tempData));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -170,16 +170,16 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 			String pid = cities.get(0).getRegion_id();
 			List<RegionEntity> tempData = new ArrayList<RegionEntity>();
 			for (int i = 0; i < distsAll.size(); i++) {
-				RegionEntity city = distsAll.get(i);
-				if (pid.equals(city.getParent_id())) {
-					tempData.add(city);
+				RegionEntity dist = distsAll.get(i);
+				if (pid.equals(dist.getParent_id())) {
+					tempData.add(dist);
 				}
 			}
 
 			dists.addAll(tempData);
 			district = dists.get(0).getRegion_name();
 			d_id = dists.get(0).getRegion_id();
-			arry_dists.addAll(getStrungListForRegionList(tempData));
+			arry_dists.addAll(getStringListForRegionList(tempData));
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -207,7 +207,7 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 
 	private void setListeners() {
 
-		OnWheelChangedListener wheelListener_year = new OnWheelChangedListener() {
+		OnWheelChangedListener wheelListener_province = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				String pid = ps.get(newValue).getRegion_id();
@@ -227,16 +227,16 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 				c_id = cities.get(0).getRegion_id();
 
 				arry_cities.clear();
-				arry_cities.addAll(getStrungListForRegionList(tempData));
+				arry_cities.addAll(getStringListForRegionList(tempData));
 				cityAdapter.notifyDataInvalidatedEvent();
 				wvCity.setCurrentItem(0);
 
 				String pid1 = tempData.get(0).getRegion_id();
 				List<RegionEntity> tempData1 = new ArrayList<RegionEntity>();
 				for (int i = 0; i < distsAll.size(); i++) {
-					RegionEntity city = distsAll.get(i);
-					if (pid1.equals(city.getParent_id())) {
-						tempData1.add(city);
+					RegionEntity dist = distsAll.get(i);
+					if (pid1.equals(dist.getParent_id())) {
+						tempData1.add(dist);
 					}
 				}
 
@@ -244,7 +244,7 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 				dists.addAll(tempData1);
 
 				arry_dists.clear();
-				arry_dists.addAll(getStrungListForRegionList(tempData1));
+				arry_dists.addAll(getStringListForRegionList(tempData1));
 				if (arry_dists.size() == 0) {
 					arry_dists.add("");
 					dists.add(new RegionEntity());
@@ -257,16 +257,16 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 			}
 		};
 
-		OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
+		OnWheelChangedListener wheelListener_city = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				String pid = cities.get(newValue).getRegion_id();
 
 				List<RegionEntity> tempData = new ArrayList<RegionEntity>();
 				for (int i = 0; i < distsAll.size(); i++) {
-					RegionEntity city = distsAll.get(i);
-					if (pid.equals(city.getParent_id())) {
-						tempData.add(city);
+					RegionEntity dist = distsAll.get(i);
+					if (pid.equals(dist.getParent_id())) {
+						tempData.add(dist);
 					}
 				}
 
@@ -274,7 +274,7 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 				dists.addAll(tempData);
 
 				arry_dists.clear();
-				arry_dists.addAll(getStrungListForRegionList(tempData));
+				arry_dists.addAll(getStringListForRegionList(tempData));
 				if (arry_dists.size() == 0) {
 					arry_dists.add("");
 					dists.add(new RegionEntity());
@@ -290,16 +290,16 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 			}
 		};
 
-		OnWheelChangedListener wheelListener_day = new OnWheelChangedListener() {
+		OnWheelChangedListener wheelListener_district = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				district = dists.get(newValue).getRegion_name();
 				d_id = dists.get(newValue).getRegion_id();
 			}
 		};
-		wvPro.addChangingListener(wheelListener_year);
-		wvCity.addChangingListener(wheelListener_month);
-		wvDist.addChangingListener(wheelListener_day);
+		wvPro.addChangingListener(wheelListener_province);
+		wvCity.addChangingListener(wheelListener_city);
+		wvDist.addChangingListener(wheelListener_district);
 	}
 
 	@Override
@@ -307,8 +307,8 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 		if (v.getId() == R.id.btn_myinfo_cancel) {
 			cancel();
 		} else {
-			if (timeConfirmListener != null) {
-				timeConfirmListener.onConfirm(province, p_id, city, c_id,
+			if (regionConfirmListener != null) {
+				regionConfirmListener.onConfirm(province, p_id, city, c_id,
 						district, d_id);
 			}
 			cancel();
@@ -329,8 +329,7 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
@@ -345,7 +344,7 @@ public class MyPCDDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/** 将RegionEntity对象转换成String对象的List集合 **/
-	private List<String> getStrungListForRegionList(List<RegionEntity> rs) {
+	private List<String> getStringListForRegionList(List<RegionEntity> rs) {
 		List<String> strs = new ArrayList<String>();
 		for (RegionEntity region : rs) {
 			strs.add(region.getRegion_name());
