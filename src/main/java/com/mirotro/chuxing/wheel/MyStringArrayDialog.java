@@ -12,14 +12,14 @@ import com.mirotro.chuxing.R;
 import java.util.ArrayList;
 
 public class MyStringArrayDialog extends Dialog implements View.OnClickListener {
-	private WheelView wvFee;
+	private WheelView wvValue;
 	private Context context;
 	private OnValaueSureListener onValaueSureListener;
 	private int maxTextSize = 16;
 	private int minTextSize = 16;
-	private CalendarTextAdapter feeAdapter;
+	private CalendarTextAdapter valueAdapter;
 	private int position;
-	private ArrayList<String> arry_fees;
+	private ArrayList<String> arry_values;
 
 	public void setOnValaueSureListener(
 			OnValaueSureListener onValaueSureListener) {
@@ -33,7 +33,7 @@ public class MyStringArrayDialog extends Dialog implements View.OnClickListener 
 	public MyStringArrayDialog(Context context, ArrayList<String> data) {
 		super(context, R.style.myDialog);
 		this.context = context;
-		this.arry_fees = data;
+		this.arry_values = data;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class MyStringArrayDialog extends Dialog implements View.OnClickListener 
 	}
 
 	private void findViews() {
-		wvFee = (WheelView) findViewById(R.id.wv_xiaofei);
+		wvValue = (WheelView) findViewById(R.id.wv_xiaofei);
 		// 设置弹出框宽度
 		LinearLayout llDialog = (LinearLayout) findViewById(R.id.ll_dialog);
 		llDialog.setLayoutParams(new LinearLayout.LayoutParams(
@@ -57,23 +57,23 @@ public class MyStringArrayDialog extends Dialog implements View.OnClickListener 
 	}
 
 	private void setViews() {
-		wvFee.setCyclic(false);
+		wvValue.setCyclic(false);
 	}
 
 	private void setAdapters() {
-		feeAdapter = new CalendarTextAdapter(context, arry_fees, 0,
+		valueAdapter = new CalendarTextAdapter(context, arry_values, 0,
 				maxTextSize, minTextSize);
-		wvFee.setViewAdapter(feeAdapter);
+		wvValue.setViewAdapter(valueAdapter);
 	}
 
 	private void setListeners() {
-		OnWheelChangedListener wheelListener_fee = new OnWheelChangedListener() {
+		OnWheelChangedListener wheelListener_value = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				position = newValue;
 			}
 		};
-		wvFee.addChangingListener(wheelListener_fee);
+		wvValue.addChangingListener(wheelListener_value);
 	}
 
 	@Override
@@ -102,8 +102,7 @@ public class MyStringArrayDialog extends Dialog implements View.OnClickListener 
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
