@@ -83,26 +83,26 @@ public class ListContactAdapter extends BaseAdapter {
 		List<MyEMMessageEntiry> data = new ArrayList<MyEMMessageEntiry>();
 		
 		for (int i = 0; i < msgs.size(); i++) {
-			MyEMMessageEntiry data1 = new MyEMMessageEntiry();
+			MyEMMessageEntiry myMsg = new MyEMMessageEntiry();
 			EMMessage msg = msgs.get(i);
-			data1.setFrom(msg.getFrom());
-			data1.setTo(msg.getTo());
-			data1.setDate(msg.getMsgTime());
+			myMsg.setFrom(msg.getFrom());
+			myMsg.setTo(msg.getTo());
+			myMsg.setDate(msg.getMsgTime());
 			String str = msg.getBody().toString();
-			data1.setContent(str.substring(str.indexOf("\"") + 1, str.lastIndexOf("\"")));
-			data.add(data1);
+			myMsg.setContent(str.substring(str.indexOf("\"") + 1, str.lastIndexOf("\"")));
+			data.add(myMsg);
 		}
 		return data;
 	}
 
 	public static MyEMMessageEntiry emMessageToMyEmMessage(EMMessage msg) {
-		MyEMMessageEntiry data1 = new MyEMMessageEntiry();
-		data1.setFrom(msg.getFrom());
-		data1.setTo(msg.getTo());
-		data1.setDate(msg.getMsgTime());
+		MyEMMessageEntiry myMsg = new MyEMMessageEntiry();
+		myMsg.setFrom(msg.getFrom());
+		myMsg.setTo(msg.getTo());
+		myMsg.setDate(msg.getMsgTime());
 		String str = msg.getBody().toString();
-		data1.setContent(str.substring(str.indexOf("\"") + 1,str.lastIndexOf("\"")));
-		return data1;
+		myMsg.setContent(str.substring(str.indexOf("\"") + 1,str.lastIndexOf("\"")));
+		return myMsg;
 	}
 
 	private int getMSGType(int position) {

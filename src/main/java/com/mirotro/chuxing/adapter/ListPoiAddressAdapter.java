@@ -87,7 +87,7 @@ public class ListPoiAddressAdapter extends BaseAdapter {
 	
 	public static List<LocationEntity> getLocationEntityListAsPoiItemList(
 			List<PoiItem> data) {
-		List<LocationEntity> temp = new ArrayList<LocationEntity>();
+		List<LocationEntity> locations = new ArrayList<LocationEntity>();
 		for (int i = 0; i < data.size(); i++) {
 			PoiItem poi = data.get(i);
 			LocationEntity item = new LocationEntity();
@@ -97,18 +97,18 @@ public class ListPoiAddressAdapter extends BaseAdapter {
 			item.setLongitude(poi.getLatLonPoint().getLongitude());
 			item.setLatitude(poi.getLatLonPoint().getLatitude());
 			item.setRegion_name(poi.getAdName());
-			temp.add(item);
+			locations.add(item);
 		}
-		ListPoiAddressAdapter.setRegionCodes(temp, data);
-		return temp;
+		ListPoiAddressAdapter.setRegionCodes(locations, data);
+		return locations;
 	}
 
-	public static void setRegionCodes(List<LocationEntity> temp,
+	public static void setRegionCodes(List<LocationEntity> locations,
 			List<PoiItem> data) {
 		List<Integer> codes = RegionParser.getRegionCodes(
 				BaseApplication.getInstance(), data);
-		for (int i = 0; i < temp.size(); i++) {
-			temp.get(i).setRegion_code(codes.get(i));
+		for (int i = 0; i < locations.size(); i++) {
+			locations.get(i).setRegion_code(codes.get(i));
 		}
 
 	}
