@@ -15,9 +15,9 @@ public class BalanceEntity {
 	private String pay_type; // 1--代驾 2--专车 3--出租车 4--货车 5-充值
 
 	public String getBalanceStr() {
-		double order_fee = Double.parseDouble(balance);
-		order_fee = StringUtil.changeToNumberDicemal1(order_fee, 2);
-		return "0".equals(balance_type) ? ("-" + order_fee) : ("+" + order_fee);
+		double money = Double.parseDouble(balance);
+		money = StringUtil.changeToNumberDicemal1(money, 2);
+		return "0".equals(balance_type) ? ("-" + money) : ("+" + money);
 	}
 
 	public static final int BALANCE_TYPE_DAIJIA_PAY = 1;
