@@ -145,15 +145,15 @@ public class Invoice {//发票类
 
     public static List<Invoice> orders2InvoiceList(List<OrderRealEntity> orders) {
 
-        List<Invoice> invoics = new ArrayList<>();
+        List<Invoice> invoices = new ArrayList<>();
         for (OrderRealEntity order : orders) {
             Invoice invoice = order2InvoiceOrder(order);
             if (invoice != null) {// 时间无法解析的订单不存入
-                invoics.add(invoice);
+                invoices.add(invoice);
             }
         }
-        PrintUtil.logI(invoics);
-        return invoics;
+        PrintUtil.logI(invoices);
+        return invoices;
     }
 
     public static OrderRealEntity invoiceOrder2Order(Invoice invoice) {
