@@ -105,41 +105,41 @@ public class Address {
         this.type = type;
     }
 
-    public static List<LocationEntity> addressList2LocationEntityList(List<Address> as) {
+    public static List<LocationEntity> addressList2LocationEntityList(List<Address> addresses) {
         List<LocationEntity> data = new ArrayList<>();
-        for (Address tempA : as) {
+        for (Address address : addresses) {
             LocationEntity loc = new LocationEntity();
-            loc.setLongitude(tempA.getLongtitude());
-            loc.setLatitude(tempA.getLatitude());
-            loc.setAddress(tempA.getAddress());
-            loc.setBuilding(tempA.getBuilding());
-            loc.setRegion_name(tempA.getRegion_name());
-            loc.setRegion_code(tempA.getRegion_code());
+            loc.setLongitude(address.getLongtitude());
+            loc.setLatitude(address.getLatitude());
+            loc.setAddress(address.getAddress());
+            loc.setBuilding(address.getBuilding());
+            loc.setRegion_name(address.getRegion_name());
+            loc.setRegion_code(address.getRegion_code());
             data.add(loc);
         }
         return data;
     }
 
     public static Address locationEntity2Address(LocationEntity loc, int type) {
-        Address as = new Address();
-        as.setType(type);
-        as.setLongtitude(loc.getLongitude());
-        as.setLatitude(loc.getLatitude());
-        as.setAddress(loc.getAddress());
-        as.setBuilding(loc.getBuilding());
-        as.setRegion_name(loc.getRegion_name());
-        as.setRegion_code(loc.getRegion_code());
-        return as;
+        Address address = new Address();
+        address.setType(type);
+        address.setLongtitude(loc.getLongitude());
+        address.setLatitude(loc.getLatitude());
+        address.setAddress(loc.getAddress());
+        address.setBuilding(loc.getBuilding());
+        address.setRegion_name(loc.getRegion_name());
+        address.setRegion_code(loc.getRegion_code());
+        return address;
     }
 
-    public static LocationEntity address2LocationEntity(Address tempA) {
+    public static LocationEntity address2LocationEntity(Address address) {
         LocationEntity loc = new LocationEntity();
-        loc.setLongitude(tempA.getLongtitude());
-        loc.setLatitude(tempA.getLatitude());
-        loc.setAddress(tempA.getAddress());
-        loc.setBuilding(tempA.getBuilding());
-        loc.setRegion_name(tempA.getRegion_name());
-        loc.setRegion_code(tempA.getRegion_code());
+        loc.setLongitude(address.getLongtitude());
+        loc.setLatitude(address.getLatitude());
+        loc.setAddress(address.getAddress());
+        loc.setBuilding(address.getBuilding());
+        loc.setRegion_name(address.getRegion_name());
+        loc.setRegion_code(address.getRegion_code());
         return loc;
     }
 }
