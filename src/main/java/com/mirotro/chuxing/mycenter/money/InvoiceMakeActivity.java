@@ -13,7 +13,7 @@ import com.mirotro.chuxing.util.TitleUtils;
 
 public class InvoiceMakeActivity extends BaseActivity implements InvoiceMakeOneFragment.OnNextButtonClickListener {
 
-    private InvoiceMakeOneFragment oneFrgment;
+    private InvoiceMakeOneFragment oneFragment;
     private InvoiceMakeTwoFragment twoFragment;
     
     private int typeFragment;// 定义 从哪个Activity过来的，有两个地方过来
@@ -48,18 +48,18 @@ public class InvoiceMakeActivity extends BaseActivity implements InvoiceMakeOneF
     }
     
     private void setViews() {
-        oneFrgment = new InvoiceMakeOneFragment();
-        oneFrgment.setOnButtonClickListener(this);
+        oneFragment = new InvoiceMakeOneFragment();
+        oneFragment.setOnButtonClickListener(this);
         
         twoFragment = new InvoiceMakeTwoFragment();
         
         FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
         
         if(typeFragment == 1) {
-            ts.add(R.id.fl_content, oneFrgment);
+            ts.add(R.id.fl_content, oneFragment);
             ts.add(R.id.fl_content, twoFragment);
             ts.hide(twoFragment);
-            ts.show(oneFrgment);
+            ts.show(oneFragment);
         } else if(typeFragment == 2) {
             order_id = getIntent().getExtras().getString("order_id");
             twoFragment.setOrder_id(order_id);
@@ -82,10 +82,10 @@ public class InvoiceMakeActivity extends BaseActivity implements InvoiceMakeOneF
         if(twoFragment == null) 
             twoFragment = new InvoiceMakeTwoFragment();
         
-        twoFragment.setOrder_id(oneFrgment.getOrderIdStr());
-        twoFragment.setBalance(oneFrgment.getBalance()+"");
+        twoFragment.setOrder_id(oneFragment.getOrderIdStr());
+        twoFragment.setBalance(oneFragment.getBalance()+"");
         
-        ts.hide(oneFrgment);
+        ts.hide(oneFragment);
         ts.show(twoFragment);
         ts.commit();
     }
@@ -116,7 +116,7 @@ public class InvoiceMakeActivity extends BaseActivity implements InvoiceMakeOneF
             ts.setCustomAnimations(R.anim.fragment_enter_none_to_left, R.anim.fragment_exit_left_to_right);
         
             ts.hide(twoFragment);
-            ts.show(oneFrgment);
+            ts.show(oneFragment);
             ts.commit();
         } else {
             super.onBackPressed();
