@@ -40,7 +40,7 @@ import org.json.JSONObject;
 @SuppressLint("InflateParams")
 public class InvoiceMakeTwoFragment extends Fragment implements View.OnClickListener {
 
-    private TextView tvRegion, tvBalacne;
+    private TextView tvRegion, tvBalance;
     private EditText etTaiTou, etName, etMobile, etAddress, etEmail;
     private Button btSubmit;
     private HashMap<EditText, Boolean> map = new HashMap<EditText, Boolean>();
@@ -54,21 +54,21 @@ public class InvoiceMakeTwoFragment extends Fragment implements View.OnClickList
 
     public void setBalance(String balance) {
         this.balance = balance;
-        if(tvBalacne != null) {
-            tvBalacne.setText(balance);     
+        if(tvBalance != null) {
+            tvBalance.setText(balance);     
         }
     }
 
     private void updateButtonShow() {
         Collection<Boolean> values = map.values();
-        int temp = 0;
+        int invalidCount = 0;
         for (Boolean bl : values) {
             if (!bl) {
-                temp++;
+                invalidCount++;
             }
         }
 
-        if (temp == 0) {
+        if (invalidCount == 0) {
             btSubmit.setBackgroundResource(R.drawable.selector_code_bt);
             btSubmit.setClickable(true);
         } else {
@@ -85,15 +85,15 @@ public class InvoiceMakeTwoFragment extends Fragment implements View.OnClickList
         findViews(view);
         setViews();
         setListeners();
-        setDataDefaltShow();
+        setDataDefaultShow();
 
         return view;
     }
 
     private void findViews(View view) {
         tvRegion = (TextView) view.findViewById(R.id.tv_invoice_region);
-        tvBalacne = (TextView) view.findViewById(R.id.tv_invoice_money);
-        tvBalacne.setText(balance);
+        tvBalance = (TextView) view.findViewById(R.id.tv_invoice_money);
+        tvBalance.setText(balance);
         etTaiTou = (EditText) view.findViewById(R.id.et_invoice_taitou);
         etName = (EditText) view.findViewById(R.id.et_invoice_person);
         etMobile = (EditText) view.findViewById(R.id.et_invoice_moblie);
@@ -135,7 +135,7 @@ public class InvoiceMakeTwoFragment extends Fragment implements View.OnClickList
         }
     }
     
-    private void setDataDefaltShow() {
+    private void setDataDefaultShow() {
         etMobile.setText(SharedPrefUtil.getMobile());
         
         LocationEntity loc = BaseApplication.getInstance().getLocationEntity();
