@@ -37,7 +37,7 @@ public class RechargeMoneyActivity extends BaseActivity {
     private int indexOfType;                                        // 支付方式
     private RadioGroup rgMoney1, rgMoney2;
     private int position;                                           // 具体值
-    private EditText etMOney;                                       // 输入的金额
+    private EditText etMoney;                                       // 输入的金额
     private RadioGroup rgType;                                        // 支付方式选择
 
     @Override
@@ -56,7 +56,7 @@ public class RechargeMoneyActivity extends BaseActivity {
                 getResources().getString(R.string.Prepaidphonerecords), this);
         rgMoney1 = (RadioGroup) findViewById(R.id.radioGroup1);
         rgMoney2 = (RadioGroup) findViewById(R.id.radioGroup3);
-        etMOney = (EditText) findViewById(R.id.et_money);
+        etMoney = (EditText) findViewById(R.id.et_money);
         rgType = (RadioGroup) findViewById(R.id.radioGroup2);
         findViewById(R.id.title_tv_right).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class RechargeMoneyActivity extends BaseActivity {
                                 position = 0;
                                 break;
                         }
-                        etMOney.setVisibility(View.GONE);
+                        etMoney.setVisibility(View.GONE);
                     }
                 }
             });
@@ -100,11 +100,11 @@ public class RechargeMoneyActivity extends BaseActivity {
                         switch (buttonView.getId()) {
                             case R.id.radio3:
                                 position = 3;
-                                etMOney.setVisibility(View.GONE);
+                                etMoney.setVisibility(View.GONE);
                                 break;
                             case R.id.radio4:
                                 position = 4;
-                                etMOney.setVisibility(View.VISIBLE);
+                                etMoney.setVisibility(View.VISIBLE);
                                 break;
                         }
                     }
@@ -133,7 +133,7 @@ public class RechargeMoneyActivity extends BaseActivity {
                 switch (indexOfType) {
                     case 0:
                         //                  支付宝支付
-                        money = getRechargerMoney();
+                        money = getRechargeMoney();
                         if (money == -1) {
                             PrintUtil.toast(activityContext, getResources().getString(R.string.recharge_money_null));
                             return;
@@ -144,7 +144,7 @@ public class RechargeMoneyActivity extends BaseActivity {
                         break;
                     case 1:
                         //                微信支付
-                        goToRecharger();
+                        goToRecharge();
                         break;
                     default:
                         break;
@@ -156,8 +156,8 @@ public class RechargeMoneyActivity extends BaseActivity {
     }
 
     //    微信充值
-    private void goToRecharger() {
-        money = getRechargerMoney();
+    private void goToRecharge() {
+        money = getRechargeMoney();
         if (money == -1) {
             PrintUtil.toast(activityContext, getResources().getString(R.string.recharge_money_null));
             return;
@@ -209,7 +209,7 @@ public class RechargeMoneyActivity extends BaseActivity {
         });
     }
 
-    private Double getRechargerMoney() {
+    private Double getRechargeMoney() {
         double money = 0.0;
         switch (position) {
             case 0:
@@ -225,9 +225,9 @@ public class RechargeMoneyActivity extends BaseActivity {
                 money = 1000;
                 break;
             case 4:
-                if (!TextUtils.isEmpty(etMOney.getText().toString().trim())) {
+                if (!TextUtils.isEmpty(etMoney.getText().toString().trim())) {
                     try {
-                        money = Double.parseDouble(etMOney.getText().toString().trim());
+                        money = Double.parseDouble(etMoney.getText().toString().trim());
                     } catch (NumberFormatException e) {
                         money = -1;                                 // 不是数字（如只输入了小数点），同未输入
                     }
