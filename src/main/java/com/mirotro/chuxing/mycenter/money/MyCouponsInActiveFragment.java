@@ -39,7 +39,7 @@ public class MyCouponsInActiveFragment extends Fragment implements
 
 	private View footerView;
 	private boolean dataFlag = true;
-	private LinearLayout mLinearLayout;
+	private LinearLayout llButton;
 	private TextView textView;
 
 	private OnCloseButtonClickListener closeButtonClickListener;
@@ -85,22 +85,22 @@ public class MyCouponsInActiveFragment extends Fragment implements
 		footerView = View.inflate(getActivity(),
 				R.layout.list_footerview_no_data, null);
 
-		LinearLayout mLinearLayout2 = (LinearLayout) view
+		LinearLayout llOther = (LinearLayout) view
 				.findViewById(R.id.ll_other);
-		mLinearLayout2.measure(0, 0);
+		llOther.measure(0, 0);
 
-		mLinearLayout = (LinearLayout) View.inflate(getActivity(),
+		llButton = (LinearLayout) View.inflate(getActivity(),
 				R.layout.list_footerview_coupons1, null);
-		textView = (TextView) mLinearLayout.findViewById(R.id.bt_footerview);
-		mLinearLayout.setOnClickListener(this);
-		mLinearLayout.measure(0,0);
+		textView = (TextView) llButton.findViewById(R.id.bt_footerview);
+		llButton.setOnClickListener(this);
+		llButton.measure(0,0);
 
-		LinearLayout mLinearLayout1 = (LinearLayout) footerView
+		LinearLayout llNoData = (LinearLayout) footerView
 				.findViewById(R.id.ll_list_footerview_common);
-		mLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(ActivityUtil.getScreenWidthMetrics(getActivity()),
+		llNoData.setLayoutParams(new LinearLayout.LayoutParams(ActivityUtil.getScreenWidthMetrics(getActivity()),
 				ActivityUtil.getScreenHeightMetrics(getActivity())
-						- ActivityUtil.dp2px(getActivity(), 79) - mLinearLayout2.getMeasuredHeight()
-						- mLinearLayout.getMeasuredHeight()));
+						- ActivityUtil.dp2px(getActivity(), 79) - llOther.getMeasuredHeight()
+						- llButton.getMeasuredHeight()));
 		listView.setFooterDividersEnabled(true);
 	}
 
@@ -171,12 +171,12 @@ public class MyCouponsInActiveFragment extends Fragment implements
 						adapter.add(datas);
 						if (dataFlag) {
 							dataFlag = false;
-							listView.addFooterView(mLinearLayout);
+							listView.addFooterView(llButton);
 						}
 					} else {
 						if (adapter.getCount() == 0) {
 							listView.addFooterView(footerView, null, false);
-							listView.addFooterView(mLinearLayout);
+							listView.addFooterView(llButton);
 							lvCoupons.setMode(Mode.DISABLED);
 						} else {
 							textView.setText(getResources().getString(
@@ -201,7 +201,7 @@ public class MyCouponsInActiveFragment extends Fragment implements
 			break;
 		case R.id.ll_footer_view:
 			if (listener != null) {
-				mLinearLayout.setClickable(false);
+				llButton.setClickable(false);
 				listener.onUsedButtonClick();
 			}
 			break;
@@ -209,7 +209,7 @@ public class MyCouponsInActiveFragment extends Fragment implements
 	}
 	
 	public void setShowUsedCouponsListEnabled(){
-		mLinearLayout.setClickable(true);
+		llButton.setClickable(true);
 	}
 
 	public void setOnCloseButtonClickListener(

@@ -77,17 +77,17 @@ public class MyCouponsUsedFragment extends Fragment implements
 		footerView = View.inflate(getActivity(),
 				R.layout.list_footerview_no_data, null);
 
-		LinearLayout mLinearLayout2 = (LinearLayout) view
+		LinearLayout llOther = (LinearLayout) view
 				.findViewById(R.id.ll_other);
-		mLinearLayout2.measure(0, 0);
+		llOther.measure(0, 0);
 
-		LinearLayout mLinearLayout = (LinearLayout) footerView
+		LinearLayout llNoData = (LinearLayout) footerView
 				.findViewById(R.id.ll_list_footerview_common);
-		mLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
+		llNoData.setLayoutParams(new LinearLayout.LayoutParams(
 				ActivityUtil.getScreenWidthMetrics(getActivity()),
 				ActivityUtil.getScreenHeightMetrics(getActivity())
 						- ActivityUtil.dp2px(getActivity(), 79)
-						- mLinearLayout2.getMeasuredHeight()));
+						- llOther.getMeasuredHeight()));
 
 		footerViewForNoMoreData = View.inflate(getActivity(),
 				R.layout.list_footerview_no_more_data, null);

@@ -80,14 +80,14 @@ public class MyIntegerActivity extends BaseActivity {
 	private void initFooterView() {
 		footerView = View.inflate(this, R.layout.list_footerview_no_data, null);
 
-		LinearLayout mLinearLayout = (LinearLayout) footerView
+		LinearLayout llNoData = (LinearLayout) footerView
 				.findViewById(R.id.ll_list_footerview_common);
-		LinearLayout mLinearLayout1 = (LinearLayout) findViewById(R.id.ll_other);
-		mLinearLayout1.measure(0, 0);
-		mLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout llOther = (LinearLayout) findViewById(R.id.ll_other);
+		llOther.measure(0, 0);
+		llNoData.setLayoutParams(new LinearLayout.LayoutParams(
 				ActivityUtil.getScreenWidthMetrics(this),
 				ActivityUtil.getScreenHeightMetrics(this)
-						- mLinearLayout1.getMeasuredHeight() - ActivityUtil.dp2px(this, 80)));
+						- llOther.getMeasuredHeight() - ActivityUtil.dp2px(this, 80)));
 
 		footerViewForNoMoreData = View.inflate(this,
 				R.layout.list_footerview_no_more_data, null);
