@@ -107,9 +107,9 @@ public class MyIntegerActivity extends BaseActivity {
 
 	private void animateIntegerShow(String integer) {
 		int start = 0;
-		double new_double = Double.parseDouble(integer);
-		double jd = StringUtil.changeToNumberDicemal1(new_double, 2);
-		int end = (int) (jd);
+		double value = Double.parseDouble(integer);
+		double rounded = StringUtil.changeToNumberDicemal1(value, 2);
+		int end = (int) rounded;
 		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 		animator.setDuration(1000);
 		animator.addUpdateListener(new AnimatorUpdateListener() {
