@@ -125,7 +125,7 @@ public class MyBalanceActivity extends BaseActivity {
 	/**
 	 * 显示圆的view
 	 */
-	private void animateInteger() {
+	private void animateBalance() {
 		if (animateFlag) {
 			animateFlag = false;
 			AnimatorUtil.animateCircleView(llBalance);
@@ -163,7 +163,7 @@ public class MyBalanceActivity extends BaseActivity {
 		});
 	}
 
-	private void animateIntegerShow(String balance) {
+	private void animateBalanceShow(String balance) {
 		double value = StringUtil.changeToNumberDicemal1(
 				Double.parseDouble(balance), 1);
 		ValueAnimator animator = ValueAnimator.ofFloat(0, (float) value);
@@ -196,7 +196,7 @@ public class MyBalanceActivity extends BaseActivity {
 						SharedPrefUtil.setMoneyList(response.toString());
 						adapter.clear();
 					}
-					animateIntegerShow(response.getString("balance"));
+					animateBalanceShow(response.getString("balance"));
 					if (!JsonUtil.isSuccess(response)
 							|| response.getJSONArray("data").length() == 0) {
 						if (adapter.getCount() == 0) {
