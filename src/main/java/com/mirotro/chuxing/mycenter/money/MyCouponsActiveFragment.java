@@ -44,7 +44,7 @@ public class MyCouponsActiveFragment extends Fragment implements View.OnClickLis
 	private ListView listView;
 	private View footerView;
 	private LinearLayout llButton;
-	private OnInActiveButtonClickListener activeButtonClickListener;
+	private OnInActiveButtonClickListener inActiveButtonClickListener;
 	private TextView textView;
 
 	/**
@@ -197,9 +197,9 @@ public class MyCouponsActiveFragment extends Fragment implements View.OnClickLis
 		PrintUtil.logI(v);
 		switch (v.getId()) {
 		case R.id.ll_footer_view:
-			if (activeButtonClickListener != null) {
+			if (inActiveButtonClickListener != null) {
 				llButton.setClickable(false);
-				activeButtonClickListener.onInActiveButtonClick();
+				inActiveButtonClickListener.onInActiveButtonClick();
 			}
 			break;
 		}
@@ -219,9 +219,9 @@ public class MyCouponsActiveFragment extends Fragment implements View.OnClickLis
 	/**
 	 * 供Activity调用显示InActiveCoupons
 	 */
-	public void setOnActiveButtonClickListener(
-			OnInActiveButtonClickListener activeButtonClickListener) {
-		this.activeButtonClickListener = activeButtonClickListener;
+	public void setOnInActiveButtonClickListener(
+			OnInActiveButtonClickListener inActiveButtonClickListener) {
+		this.inActiveButtonClickListener = inActiveButtonClickListener;
 	}
 
 }

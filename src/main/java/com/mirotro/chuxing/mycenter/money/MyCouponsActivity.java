@@ -42,7 +42,7 @@ public class MyCouponsActivity extends BaseActivity implements
 
 	private void setViews() {
 		activeFragment = new MyCouponsActiveFragment();
-		activeFragment.setOnActiveButtonClickListener(this);
+		activeFragment.setOnInActiveButtonClickListener(this);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.fl_coupons_content, activeFragment).commit();
 	}
