@@ -36,17 +36,17 @@ public class InvoiceOneActivity extends BaseActivity{
         case R.id.tv_invoice_for_daijia:// 代驾
             bundle.putInt("invoice_type", 1);
             bundle.putInt("invoice_driver_type", 2);
-            ActivityUtil.startActivityWithData(this, com.mirotro.chuxing.mycenter.money.InvoiceTwoActivity.class, bundle);
+            ActivityUtil.startActivityWithData(this, InvoiceTwoActivity.class, bundle);
             break;
         case R.id.tv_invoice_all_zhuanche:// 专车
             bundle.putInt("invoice_type", 1);
             bundle.putInt("invoice_driver_type", 1);
-            ActivityUtil.startActivityWithData(this, com.mirotro.chuxing.mycenter.money.InvoiceTwoActivity.class, bundle);
+            ActivityUtil.startActivityWithData(this, InvoiceTwoActivity.class, bundle);
             break;
         case R.id.tv_invoice_all_huoche:// 货车
             bundle.putInt("invoice_type", 1);
             bundle.putInt("invoice_driver_type", 3);
-            ActivityUtil.startActivityWithData(this, com.mirotro.chuxing.mycenter.money.InvoiceTwoActivity.class, bundle);
+            ActivityUtil.startActivityWithData(this, InvoiceTwoActivity.class, bundle);
             break;
         }
     }
