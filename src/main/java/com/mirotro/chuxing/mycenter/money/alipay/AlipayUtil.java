@@ -267,19 +267,19 @@ public class AlipayUtil
 		orderInfo += "&total_fee=" + "\"" + price + "\"";
 
 		// 服务器异步通知页面地址
-		String tempUrl = "";
+		String notifyUrl = "";
 		if (alipayType == 2)
 		{
-			tempUrl = NOTIFY_URL_CHONGZHI;
+			notifyUrl = NOTIFY_URL_CHONGZHI;
 		}
 		/*
 		 * 支付宝回调
 		 */
 		else if(alipayType == 1)
 		{
-			tempUrl = NOTIFY_URL_ZHIFU;
+			notifyUrl = NOTIFY_URL_ZHIFU;
 		}
-		orderInfo += "&notify_url=" + "\"" + tempUrl + "\"";
+		orderInfo += "&notify_url=" + "\"" + notifyUrl + "\"";
 
 		// 服务接口名称， 固定值
 		orderInfo += "&service=\"mobile.securitypay.pay\"";
