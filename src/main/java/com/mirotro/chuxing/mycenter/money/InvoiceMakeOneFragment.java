@@ -123,9 +123,9 @@ public class InvoiceMakeOneFragment extends Fragment implements View.OnClickList
     private void getData() {
         type = ((InvoiceMakeActivity)getActivity()).getType();// 1 专车，2 代驾，3 货车
         // 首先从数据库中获取 数据 然后月根据最新 发确定最新的 数据
-        List<Invoice> tempData = GreenDaoUtil.getInstance(getActivity()).getInvoicesByOrderType(getOrderType(type));
-        if(tempData != null && tempData.size() > 0)
-            adapter.add(Invoice.invoices2OrderList(tempData));
+        List<Invoice> storedInvoices = GreenDaoUtil.getInstance(getActivity()).getInvoicesByOrderType(getOrderType(type));
+        if(storedInvoices != null && storedInvoices.size() > 0)
+            adapter.add(Invoice.invoices2OrderList(storedInvoices));
        
         DialogUtil.showLoadingDialog(getActivity(), getResources().getString(R.string.data_getting));
         getOrders();
