@@ -11,6 +11,7 @@ import com.mirotro.chuxing.BaseActivity;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.start.city.CityEntity;
 import com.mirotro.chuxing.start.city.CityParser;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.NetUtil;
 import com.mirotro.chuxing.util.SharedPrefUtil;
 import com.mirotro.chuxing.util.TitleUtils;
@@ -81,7 +82,7 @@ public class OfflineMapDownLoadActivity extends BaseActivity implements
 		// 没有下载过的
 		if (tvDl.isClickable()) {
 			// 网络类型不为1时显示提示
-			if (NetUtil.getNetWorkType(this) != 1) {
+			if (NetUtil.getNetWorkType(this) != ConstUtil.NETWORK_TYPE_WIFI) {
 				findViewById(R.id.tv_alert).setVisibility(View.VISIBLE);
 			}
 		}
