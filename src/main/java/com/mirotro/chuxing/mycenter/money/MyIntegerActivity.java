@@ -80,14 +80,14 @@ public class MyIntegerActivity extends BaseActivity {
 	private void initFooterView() {
 		footerView = View.inflate(this, R.layout.list_footerview_no_data, null);
 
-		LinearLayout mLinearLayout = (LinearLayout) footerView
+		LinearLayout llNoData = (LinearLayout) footerView
 				.findViewById(R.id.ll_list_footerview_common);
-		LinearLayout mLinearLayout1 = (LinearLayout) findViewById(R.id.ll_other);
-		mLinearLayout1.measure(0, 0);
-		mLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout llOther = (LinearLayout) findViewById(R.id.ll_other);
+		llOther.measure(0, 0);
+		llNoData.setLayoutParams(new LinearLayout.LayoutParams(
 				ActivityUtil.getScreenWidthMetrics(this),
 				ActivityUtil.getScreenHeightMetrics(this)
-						- mLinearLayout1.getMeasuredHeight() - ActivityUtil.dp2px(this, 80)));
+						- llOther.getMeasuredHeight() - ActivityUtil.dp2px(this, 80)));
 
 		footerViewForNoMoreData = View.inflate(this,
 				R.layout.list_footerview_no_more_data, null);
@@ -107,9 +107,9 @@ public class MyIntegerActivity extends BaseActivity {
 
 	private void animateIntegerShow(String integer) {
 		int start = 0;
-		double new_double = Double.parseDouble(integer);
-		double jd = StringUtil.changeToNumberDicemal1(new_double, 2);
-		int end = (int) (jd);
+		double value = Double.parseDouble(integer);
+		double rounded = StringUtil.changeToNumberDicemal1(value, 2);
+		int end = (int) rounded;
 		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 		animator.setDuration(1000);
 		animator.addUpdateListener(new AnimatorUpdateListener() {
