@@ -29,7 +29,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		ActivityUtil.hindSoftInput(this);
+		ActivityUtil.hideSoftInput(this);
 		return super.onTouchEvent(event);
 	}
 	
@@ -38,7 +38,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			@Override
 			@SuppressLint("ClickableViewAccessibility")
 			public boolean onTouch(View v, MotionEvent event) {					
-				ActivityUtil.hindSoftInput(activityContext);
+				ActivityUtil.hideSoftInput(activityContext);
 				return false;
 			}
 		});
@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onPause() {
-		ActivityUtil.hindSoftInput(this);
+		ActivityUtil.hideSoftInput(this);
 		MobclickAgent.onPause(this);					//umeng
 		JPushInterface.onPause(this);
 		super.onPause();

@@ -235,7 +235,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
      * @param locationEntity 用以传递的地址对象
      */
     private void saveLocationEntityAndFinishWithLocationEntity(LocationEntity locationEntity) {
-        ActivityUtil.hindSoftInput(this);
+        ActivityUtil.hideSoftInput(this);
         ActivityUtil.finishWithAnimatorWithLocationEntity(activityContext, locationEntity);
         GreenDaoUtil.getInstance(activityContext).saveOrUpdateAddressByType(
                 Address.locationEntity2Address(locationEntity, 0));

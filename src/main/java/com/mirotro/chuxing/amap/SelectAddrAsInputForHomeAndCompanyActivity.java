@@ -79,7 +79,7 @@ public class SelectAddrAsInputForHomeAndCompanyActivity extends BaseActivity imp
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActivityUtil.hindSoftInput(this);
+        ActivityUtil.hideSoftInput(this);
         LocationEntity locationEntity = (LocationEntity) adapter.getItem(position);
         ActivityUtil.finishWithAnimatorWithLocationEntity(activityContext, locationEntity);
         GreenDaoUtil.getInstance(activityContext).saveOrUpdateAddressByType(

@@ -31,7 +31,7 @@ public class ActivityUtil {
 	/**
 	 * 隐藏软键盘
 	 */
-	public static void hindSoftInput(Activity ac) {
+	public static void hideSoftInput(Activity ac) {
 		View view = ac.getCurrentFocus();
 		if (view != null) {
 			InputMethodManager imm = (InputMethodManager) ac.getSystemService(Context.INPUT_METHOD_SERVICE);

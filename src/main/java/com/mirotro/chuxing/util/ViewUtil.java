@@ -11,7 +11,7 @@ public class ViewUtil {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                ActivityUtil.hindSoftInput(ac);
+                ActivityUtil.hideSoftInput(ac);
             }
 
             @Override

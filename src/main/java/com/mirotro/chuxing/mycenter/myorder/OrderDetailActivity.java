@@ -414,7 +414,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		ActivityUtil.hindSoftInput(this);
+		ActivityUtil.hideSoftInput(this);
 		return super.onTouchEvent(event);
 	}
 

@@ -127,7 +127,7 @@ public class OfflineMapManagerActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ActivityUtil.hindSoftInput(this);
+		ActivityUtil.hideSoftInput(this);
 
 	}
 
@@ -192,7 +192,7 @@ public class OfflineMapManagerActivity extends BaseActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 滑动listview主动隐藏软键盘
-		ActivityUtil.hindSoftInput(this);
+		ActivityUtil.hideSoftInput(this);
 	}
 
 	@Override
