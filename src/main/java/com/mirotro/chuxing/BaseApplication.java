@@ -151,7 +151,7 @@ public class BaseApplication extends Application{
 								SharedPrefUtil.setLogined(false);
 								SharedPrefUtil.setGoingOrderId(-1);
 								BaseApplication.getInstance().exitApp();
-								ActivityUtil.startActivityWithNoAniamtor(ac, LoginActivity.class);
+								ActivityUtil.startActivityWithNoAnimator(ac, LoginActivity.class);
 							}
 							@Override
 							public void onProgress(int arg0, String arg1) {

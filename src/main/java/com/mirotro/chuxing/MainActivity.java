@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 							Bundle bundle = new Bundle();
 							bundle.putSerializable(
 									"INTENT_KEY_ORDER", order);
-							ActivityUtil.startActivityWithNoAniamtorWithData(
+							ActivityUtil.startActivityWithNoAnimatorWithData(
 									activityContext, OrderStartActivity.class,
 									bundle);
 						}
@@ -1245,7 +1245,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 						public void onClick(View v) {
 							DialogUtil.cancleAppointDialog1();
 							if (v.getId() == R.id.dialog_btn_right) {
-								ActivityUtil.startMarkert(activityContext);
+								ActivityUtil.startMarket(activityContext);
 							}
 						}
 					});

@@ -164,7 +164,7 @@ public class SettingsActivity extends BaseActivity {
                            DialogUtil.cancleAppointDialog1();
                            switch (v.getId()) {
                                case R.id.dialog_btn_right:
-                                   ActivityUtil.startMarkert(activityContext);
+                                   ActivityUtil.startMarket(activityContext);
                                    break;
                                default:
                                    break;

@@ -103,11 +103,11 @@ public class ActivityUtil {
 		ac.overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
 	}
 
-	public static void startActivityWithNoAniamtor(Activity ac, Class<?> cls) {
+	public static void startActivityWithNoAnimator(Activity ac, Class<?> cls) {
 		ac.startActivity(new Intent(ac, cls));
 	}
 
-	public static void startActivityWithNoAniamtorWithData(Activity ac, Class<?> cls, Bundle bundle) {
+	public static void startActivityWithNoAnimatorWithData(Activity ac, Class<?> cls, Bundle bundle) {
 		Intent intent = new Intent(ac, cls);
 		intent.putExtras(bundle);
 		ac.startActivity(intent);
@@ -223,7 +223,7 @@ public class ActivityUtil {
 	/**
 	 * 打开应用市场的本应用页面
 	 */
-	public static void startMarkert(Activity ac) {
+	public static void startMarket(Activity ac) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ac.getPackageName()));
 		ac.startActivity(intent);
 	}
