@@ -124,7 +124,7 @@ public class ShowContactActivity extends BaseActivity{
 	}
 	
 	private void updateDriverShow(){
-		tvDriverName.setText(StringUtil.handleDriderNameShow(driver.getDri_name()));
+		tvDriverName.setText(StringUtil.handleDriverNameShow(driver.getDri_name()));
 		//车牌号不为null时才显示黑点
 		if(!TextUtils.isEmpty(driver.getPlate())){
 			findViewById(R.id.tv_black_point).setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class BalanceEntity {
 
 	public String getBalanceStr() {
 		double order_fee = Double.parseDouble(balance);
-		order_fee = StringUtil.changeToNumberDicemal1(order_fee, 2);
+		order_fee = StringUtil.changeToNumberDecimal(order_fee, 2);
 		return "0".equals(balance_type) ? ("-" + order_fee) : ("+" + order_fee);
 	}
 

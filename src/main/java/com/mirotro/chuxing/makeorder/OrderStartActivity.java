@@ -173,8 +173,8 @@ public class OrderStartActivity extends BaseActivity {
 	}
 
 	private void setDriversShow(){
-		tvDriverName.setText(StringUtil.handleDriderNameShow(driver.getDri_name()));
-		tvDriverName2.setText(StringUtil.handleDriderNameShow(driver.getDri_name()));
+		tvDriverName.setText(StringUtil.handleDriverNameShow(driver.getDri_name()));
+		tvDriverName2.setText(StringUtil.handleDriverNameShow(driver.getDri_name()));
 		if (!TextUtils.isEmpty(driver.getPlate())) {
 			findViewById(R.id.tv_black_point).setVisibility(View.GONE);
 			tvDriverNumber.setText(driver.getPlate());

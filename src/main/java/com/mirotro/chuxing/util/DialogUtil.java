@@ -818,7 +818,7 @@ public class DialogUtil {
 		if(file != null){
 			sb.append("最新版本已经下载，是否安装？" + "\n\n");
 		}else{
-			sb.append("新版本大小：" + StringUtil.changeToNumberDicemal1(size,2) + "M\n\n");
+			sb.append("新版本大小：" + StringUtil.changeToNumberDecimal(size,2) + "M\n\n");
 		}
 		sb.append("更新内容：\n" + updateInfo.updateLog+"\n");
 		((TextView)updateDialog.findViewById(R.id.umeng_update_content)).setText(sb);

@@ -19,7 +19,7 @@ public class StringUtil {
 	/**
 	 * 四舍五入保留scale位小数
 	 */
-	public static double changeToNumberDicemal1(double value, int scale) {
+	public static double changeToNumberDecimal(double value, int scale) {
 		return new BigDecimal(String.valueOf(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
@@ -51,7 +51,7 @@ public class StringUtil {
 	/**
 	 * 司机只显示姓，如"王师傅"
 	 */
-	public static String handleDriderNameShow(String name) {
+	public static String handleDriverNameShow(String name) {
 		return name.substring(0, 1) + "师傅";
 	}
 

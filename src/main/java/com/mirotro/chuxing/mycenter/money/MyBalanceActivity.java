@@ -142,7 +142,7 @@ public class MyBalanceActivity extends BaseActivity {
 						}.getType());
 				adapter.add(ps);
 				tvBalance.setText(""
-						+ StringUtil.changeToNumberDicemal1(
+						+ StringUtil.changeToNumberDecimal(
 								Double.parseDouble(new JSONObject(json)
 										.getString("balance")), 2));
 			}
@@ -164,7 +164,7 @@ public class MyBalanceActivity extends BaseActivity {
 	}
 
 	private void animateIntegerShow(String balance) {
-		double value = StringUtil.changeToNumberDicemal1(
+		double value = StringUtil.changeToNumberDecimal(
 				Double.parseDouble(balance), 1);
 		ValueAnimator animator = ValueAnimator.ofFloat(0, (float) value);
 		animator.setDuration(1000);
@@ -172,7 +172,7 @@ public class MyBalanceActivity extends BaseActivity {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				tvBalance.setText(""
-						+ StringUtil.changeToNumberDicemal1(
+						+ StringUtil.changeToNumberDecimal(
 								((Float) animation.getAnimatedValue())
 										.floatValue(), 1));
 			}
@@ -254,7 +254,7 @@ public class MyBalanceActivity extends BaseActivity {
 			String balance = tvBalance.getText().toString().trim();
 			listView.removeFooterView(footerView);
 			tvBalance.setText(""
-					+ StringUtil.changeToNumberDicemal1(Double.parseDouble(balance) + changeEvent.getMoney(), 2));
+					+ StringUtil.changeToNumberDecimal(Double.parseDouble(balance) + changeEvent.getMoney(), 2));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -108,7 +108,7 @@ public class MyIntegerActivity extends BaseActivity {
 	private void animateIntegerShow(String integer) {
 		int start = 0;
 		double new_double = Double.parseDouble(integer);
-		double jd = StringUtil.changeToNumberDicemal1(new_double, 2);
+		double jd = StringUtil.changeToNumberDecimal(new_double, 2);
 		int end = (int) (jd);
 		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 		animator.setDuration(1000);

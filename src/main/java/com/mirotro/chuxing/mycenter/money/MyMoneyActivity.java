@@ -113,7 +113,7 @@ public class MyMoneyActivity extends BaseActivity {
     private void setDataShow() {
         tvInteger.setText(wallet.getPoints());
         tvCoupons.setText(wallet.getCoupon_num());
-        tvBalance.setText("" + StringUtil.changeToNumberDicemal1(Double.parseDouble(wallet.getbalance()),2));
+        tvBalance.setText("" + StringUtil.changeToNumberDecimal(Double.parseDouble(wallet.getbalance()),2));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MyMoneyActivity extends BaseActivity {
     public void onEventMainThread(MoneyChangeEvent changeEvent) {
         try {
             String balance = tvBalance.getText().toString().trim();
-            tvBalance.setText("" + StringUtil.changeToNumberDicemal1(Double.parseDouble(balance) + changeEvent.getMoney(), 2));
+            tvBalance.setText("" + StringUtil.changeToNumberDecimal(Double.parseDouble(balance) + changeEvent.getMoney(), 2));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -267,7 +267,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private void setViews() {
 		// 填充数据
 		tvDriverName
-				.setText(StringUtil.handleDriderNameShow(order.getDriver_name()));
+				.setText(StringUtil.handleDriverNameShow(order.getDriver_name()));
 		if (!TextUtils.isEmpty(order.getPlate())) {
 			this.findViewById(R.id.tv_black_point).setVisibility(View.GONE);
 			tvDriverNumber.setText(order.getPlate());

@@ -147,7 +147,7 @@ public class OrderDetailForCancelActivity extends BaseActivity {
 			findViewById(R.id.ll_driver_info).setVisibility(View.VISIBLE);
 			findViewById(R.id.iv_contact_driver).setVisibility(View.GONE);
 			findViewById(R.id.ib_love_contact).setVisibility(View.GONE);
-			tvDriverName.setText(StringUtil.handleDriderNameShow(order.getDriver_name()));
+			tvDriverName.setText(StringUtil.handleDriverNameShow(order.getDriver_name()));
 			if(!TextUtils.isEmpty(order.getPlate())){
 				this.findViewById(R.id.tv_black_point).setVisibility(View.VISIBLE);
 				tvDriverNumber.setText(order.getPlate());
