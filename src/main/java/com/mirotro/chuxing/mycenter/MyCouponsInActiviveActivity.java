@@ -97,7 +97,7 @@ public class MyCouponsInActiviveActivity extends BaseActivity implements
 	}
 
 	private void getCoupons() {
-		HttpUtil.myCoupontsList(page, 2, new BaseJsonHttpResponseHandler(this) {
+		HttpUtil.myCouponsList(page, 2, new BaseJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

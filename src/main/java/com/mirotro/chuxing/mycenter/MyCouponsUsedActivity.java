@@ -91,7 +91,7 @@ public class MyCouponsUsedActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getCoupons() {
-        HttpUtil.myCoupontsList(page, 3, new BaseJsonHttpResponseHandler(this) {
+        HttpUtil.myCouponsList(page, 3, new BaseJsonHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 DialogUtil.cancleLoadingDialog();

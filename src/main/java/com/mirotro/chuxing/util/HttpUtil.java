@@ -405,7 +405,7 @@ public class HttpUtil {
 	 * @param page 分页页数
 	 * @param type 获取优惠券的类型
 	 */
-	public static void myCoupontsList(int page,int type,TextHttpResponseHandler responseHandle){
+	public static void myCouponsList(int page,int type,TextHttpResponseHandler responseHandle){
 		String url="https://www.rideapi.example/ceshi/api.php/Users/myCoupon";
 		RequestParams params=new RequestParams();
 		params.put("page", page);

@@ -140,7 +140,7 @@ public class MyCouponsActiveFragment extends Fragment implements View.OnClickLis
 	 * 从服务器上获取数据
 	 */
 	private void getCoupons() {
-		HttpUtil.myCoupontsList(page, 1,
+		HttpUtil.myCouponsList(page, 1,
 				new BaseJsonHttpResponseHandler(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -144,7 +144,7 @@ public class MyCouponsInActiveFragment extends Fragment implements
 	}
 
 	private void getCoupons() {
-		HttpUtil.myCoupontsList(page, 2, new BaseJsonHttpResponseHandler(
+		HttpUtil.myCouponsList(page, 2, new BaseJsonHttpResponseHandler(
 				getActivity()) {
 
 			@Override

@@ -134,7 +134,7 @@ public class MyCouponsUsedFragment extends Fragment implements
 	}
 
 	private void getCoupons() {
-		HttpUtil.myCoupontsList(page, 3, new BaseJsonHttpResponseHandler(
+		HttpUtil.myCouponsList(page, 3, new BaseJsonHttpResponseHandler(
 				getActivity()) {
 
 			@Override
