@@ -67,8 +67,8 @@ public class HttpUtil {
 	private static void token(RequestParams params){
 		params.put("user_id", Integer.parseInt(SharedPrefUtil.getUserInfo().getUser_id()));
 		double time_stamp = System.currentTimeMillis()/1000;
-		String wrongToken="user_id:"+SharedPrefUtil.getUserInfo().getUser_id()+"time_stamp:"+time_stamp+"token:"+SharedPrefUtil.getUserInfo().getToken();
-		String token=Md5Util.getTokenByToken(wrongToken);
+		String rawToken="user_id:"+SharedPrefUtil.getUserInfo().getUser_id()+"time_stamp:"+time_stamp+"token:"+SharedPrefUtil.getUserInfo().getToken();
+		String token=Md5Util.getTokenByToken(rawToken);
 		params.put("token",token);
 		params.put("time_stamp",time_stamp);
 	}
@@ -432,8 +432,8 @@ public class HttpUtil {
 	public static void uploadAddress(LocationEntity entity,int type,TextHttpResponseHandler responseHandle){
 		String url="https://www.rideapi.example/ceshi/api.php/Users/address";
 		RequestParams params=new RequestParams();
-		String seperator=(String) PropertiesParser.get("ORDER_ADDRESS_SEPARATOR");//地址和建筑标志的分隔符
-		params.put("address", entity.getBuilding()+seperator+entity.getAddress());
+		String separator=(String) PropertiesParser.get("ORDER_ADDRESS_SEPARATOR");//地址和建筑标志的分隔符
+		params.put("address", entity.getBuilding()+separator+entity.getAddress());
 		params.put("type", type);
 		params.put("loc_x", entity.getLongitude());
 		params.put("loc_y", entity.getLatitude());
