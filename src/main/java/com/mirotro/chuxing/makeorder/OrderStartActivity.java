@@ -421,10 +421,10 @@ public class OrderStartActivity extends BaseActivity {
 						contactMobile.replace("yonghu", ""),
 						getResources().getString(R.string.share_address_info_3));
 				startShareLocationToYourLoveContact(contactMobile);
-				DialogUtil.helpDialgog(this,contactMobile.replace("yonghu", ""));
+				DialogUtil.helpDialog(this,contactMobile.replace("yonghu", ""));
 				break;
 			case R.id.iv_help2:
-				DialogUtil.helpDialgog(this,contactMobile.replace("yonghu", ""));
+				DialogUtil.helpDialog(this,contactMobile.replace("yonghu", ""));
 				break;
 		}
 	}

@@ -474,7 +474,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
-						DialogUtil.cancleloadingDialog4();
+						DialogUtil.cancleLoadingDialog4();
 						try {
 							JSONObject response = new JSONObject(responseString);
 							if (JsonUtil.isSuccess(response)) {
@@ -495,7 +495,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-						DialogUtil.cancleloadingDialog4();
+						DialogUtil.cancleLoadingDialog4();
 						canBack();
 						countFlag = true;
 						totalTime = Integer

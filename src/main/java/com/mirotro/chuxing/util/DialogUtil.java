@@ -246,7 +246,7 @@ public class DialogUtil {
 	/**
 	 * 取消loading
 	 */
-	public static void cancleloadingDialog4() {
+	public static void cancleLoadingDialog4() {
 		if (loadingDialog4 != null) {
 			loadingDialog4.cancel();
 		}
@@ -447,7 +447,7 @@ public class DialogUtil {
 	 * 
 	 * @param contact_mobile
 	 */
-	public static void helpDialgog(final Activity ac, final String contact_mobile) {
+	public static void helpDialog(final Activity ac, final String contact_mobile) {
 		final Dialog helpDialog = new Dialog(ac, R.style.myDialog);
 		helpDialog.setContentView(R.layout.dialog_help);
 		setDialogWidth1(ac, helpDialog, 12, 13);
