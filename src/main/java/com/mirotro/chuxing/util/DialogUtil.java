@@ -40,7 +40,7 @@ import java.util.TimerTask;
  *
  */
 public class DialogUtil {
-	private static Dialog dialogSelecPic,dialogAlert,dialogAlert1,dialogAlert2, dialog2, appointDialog,appointDialog1,dialog400;
+	private static Dialog dialogSelectPic,dialogAlert,dialogAlert1,dialogAlert2, dialog2, appointDialog,appointDialog1,dialog400;
 	private static Dialog loadingDialog,loadingDialog1,loadingDialog2,loadingDialog3,loadingDialog4;
 	private static Dialog payResultDialog;
 	private static Dialog updateDialog;
@@ -614,37 +614,37 @@ public class DialogUtil {
 	public static void selectPicFromExternalDialog(Activity activity,
 			View.OnClickListener listener) {
 
-		dialogSelecPic = new Dialog(activity, R.style.myDialog);
-		dialogSelecPic.setContentView(R.layout.dialog_selectpic_from_external);
-		setDialogWidth1(activity, dialogSelecPic, 30, 31);
-		Button btTop = (Button) dialogSelecPic.findViewById(R.id.dialog_bt_top);
-		Button btBottom = (Button) dialogSelecPic
+		dialogSelectPic = new Dialog(activity, R.style.myDialog);
+		dialogSelectPic.setContentView(R.layout.dialog_selectpic_from_external);
+		setDialogWidth1(activity, dialogSelectPic, 30, 31);
+		Button btTop = (Button) dialogSelectPic.findViewById(R.id.dialog_bt_top);
+		Button btBottom = (Button) dialogSelectPic
 				.findViewById(R.id.dialog_bt_bottom);
 		
-		dialogSelecPic.findViewById(R.id.bt_cancle).setOnClickListener(
+		dialogSelectPic.findViewById(R.id.bt_cancle).setOnClickListener(
 				new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						dialogSelecPic.cancel();
+						dialogSelectPic.cancel();
 					}
 				});
 		btTop.setOnClickListener(listener);
 		btBottom.setOnClickListener(listener);
 	
-		dialogSelecPic.setCanceledOnTouchOutside(true);
-		Window window = dialogSelecPic.getWindow();
+		dialogSelectPic.setCanceledOnTouchOutside(true);
+		Window window = dialogSelectPic.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.dialog_get_pic_style);
 		
 
-		dialogSelecPic.show();
+		dialogSelectPic.show();
 	}
 
 	
 	public static void cancleSelectPicDialog() {
-		if (dialogSelecPic != null) {
-			dialogSelecPic.cancel();
+		if (dialogSelectPic != null) {
+			dialogSelectPic.cancel();
 		}
 
 	}
@@ -657,31 +657,31 @@ public class DialogUtil {
 	public static void selectSexDialog(Activity activity,
 							  View.OnClickListener listener) {
 
-		dialogSelecPic = new Dialog(activity, R.style.myDialog);
-		dialogSelecPic.setContentView(R.layout.dialog_select_sex);
-		setDialogWidth1(activity, dialogSelecPic, 30, 31);
-		Button btTop = (Button) dialogSelecPic.findViewById(R.id.dialog_bt_nan);
-		Button btBottom = (Button) dialogSelecPic
+		dialogSelectPic = new Dialog(activity, R.style.myDialog);
+		dialogSelectPic.setContentView(R.layout.dialog_select_sex);
+		setDialogWidth1(activity, dialogSelectPic, 30, 31);
+		Button btTop = (Button) dialogSelectPic.findViewById(R.id.dialog_bt_nan);
+		Button btBottom = (Button) dialogSelectPic
 				.findViewById(R.id.dialog_bt_nv);
 
-		dialogSelecPic.findViewById(R.id.bt_cancle).setOnClickListener(
+		dialogSelectPic.findViewById(R.id.bt_cancle).setOnClickListener(
 				new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						dialogSelecPic.cancel();
+						dialogSelectPic.cancel();
 					}
 				});
 		btTop.setOnClickListener(listener);
 		btBottom.setOnClickListener(listener);
 
-		dialogSelecPic.setCanceledOnTouchOutside(true);
-		Window window = dialogSelecPic.getWindow();
+		dialogSelectPic.setCanceledOnTouchOutside(true);
+		Window window = dialogSelectPic.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.dialog_get_pic_style);
 
 
-		dialogSelecPic.show();
+		dialogSelectPic.show();
 	}
 	/**
 	 * 日期选择
@@ -707,9 +707,9 @@ public class DialogUtil {
 	 * @param context
 	 * @param listener
 	 */
-	public static void myTimePickerDialog(Context context, int minuteIntervel, int minuteDelay,
+	public static void myTimePickerDialog(Context context, int minuteInterval, int minuteDelay,
 			OnTimeConfirmListener listener) {
-		MyTimePickerDialog timeDialog = new MyTimePickerDialog(context, minuteIntervel, minuteDelay);
+		MyTimePickerDialog timeDialog = new MyTimePickerDialog(context, minuteInterval, minuteDelay);
 		timeDialog.setOnTimeConfirmListener(listener);
 
 		Window window = timeDialog.getWindow();
