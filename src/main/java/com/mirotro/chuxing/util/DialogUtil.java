@@ -695,7 +695,7 @@ public class DialogUtil {
 
 		MyDatePickerDialog mChangeBirthDialog = new MyDatePickerDialog(context);
 
-		mChangeBirthDialog.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONDAY) + 1,
+		mChangeBirthDialog.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
 				c.get(Calendar.DATE));
 		mChangeBirthDialog.getWindow().setGravity(Gravity.CENTER);
 		mChangeBirthDialog.show();
