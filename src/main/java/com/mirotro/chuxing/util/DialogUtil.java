@@ -824,7 +824,7 @@ public class DialogUtil {
 		((TextView)updateDialog.findViewById(R.id.umeng_update_content)).setText(sb);
 		
 		
-		if (NetUtil.getNetWorkType(ac) == 1){
+		if (NetUtil.getNetWorkType(ac) == ConstUtil.NETWORK_TYPE_WIFI){
 			updateDialog.findViewById(R.id.umeng_update_wifi_indicator).setVisibility(View.GONE);
 		} else {
 			updateDialog.findViewById(R.id.umeng_update_wifi_indicator).setVisibility(View.VISIBLE);
