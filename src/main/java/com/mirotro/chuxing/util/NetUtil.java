@@ -40,13 +40,13 @@ public class NetUtil {
 	 * 判断连接上的网络是wifi或流量 0：无 1：wifi 2：net
 	 */
 	public static int getNetWorkType(Context context) {
-		int flag = 0;
+		int flag = ConstUtil.NETWORK_TYPE_DISCONNECTED;
 		if (checkNetworkIfAvailable(context)) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// 获取当前连接的网络类型
 			int netType = connectivityManager.getActiveNetworkInfo().getType();
-			flag = netType == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+			flag = netType == ConnectivityManager.TYPE_WIFI ? ConstUtil.NETWORK_TYPE_WIFI : ConstUtil.NETWORK_TYPE_MOBILE;
 		}
 		return flag;
 	}
