@@ -738,16 +738,16 @@ public class DialogUtil {
 	 * 选择费用
 	 *
 	 * @param context
-	 * @param birthListener
+	 * @param listener
 	 */
 	public static void myFeeDialog(Context context,
-			MyXiaoFeiDialog.OnFeeConfirmListener birthListener) {
-		MyXiaoFeiDialog mChangeBirthDialog = new MyXiaoFeiDialog(context);
-		Window window = mChangeBirthDialog.getWindow();
+			MyXiaoFeiDialog.OnFeeConfirmListener listener) {
+		MyXiaoFeiDialog feeDialog = new MyXiaoFeiDialog(context);
+		Window window = feeDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
-		mChangeBirthDialog.show();
+		feeDialog.show();
 		window.setWindowAnimations(R.style.dialog_get_pic_style);
-		mChangeBirthDialog.setOnFeeConfirmListener(birthListener);
+		feeDialog.setOnFeeConfirmListener(listener);
 	}
 
 	/**
@@ -755,22 +755,22 @@ public class DialogUtil {
 	 *
 	 * @param data
 	 */
-	public static void myStringArrayDialog(Context context,MyStringArrayDialog.OnValaueSureListener birthListener, ArrayList<String> data) {
-		MyStringArrayDialog mChangeBirthDialog = new MyStringArrayDialog(context, data);
-		Window window = mChangeBirthDialog.getWindow();
+	public static void myStringArrayDialog(Context context,MyStringArrayDialog.OnValaueSureListener listener, ArrayList<String> data) {
+		MyStringArrayDialog stringArrayDialog = new MyStringArrayDialog(context, data);
+		Window window = stringArrayDialog.getWindow();
 		window.setGravity(Gravity.CENTER);
-		mChangeBirthDialog.show();
+		stringArrayDialog.show();
 		window.setWindowAnimations(R.style.dialog_get_pic_style);
-		mChangeBirthDialog.setOnValaueSureListener(birthListener);
+		stringArrayDialog.setOnValaueSureListener(listener);
 	}
 
-	public static void selectLoveContactDialog(Context context,SelectLoveContactDialog.OnValaueSureListener birthListener, ArrayList<String> data) {
-		SelectLoveContactDialog mChangeBirthDialog = new SelectLoveContactDialog(context, data);
-		Window window = mChangeBirthDialog.getWindow();
+	public static void selectLoveContactDialog(Context context,SelectLoveContactDialog.OnValaueSureListener listener, ArrayList<String> data) {
+		SelectLoveContactDialog loveContactDialog = new SelectLoveContactDialog(context, data);
+		Window window = loveContactDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
-		mChangeBirthDialog.show();
+		loveContactDialog.show();
 		window.setWindowAnimations(R.style.dialog_get_pic_style);
-		mChangeBirthDialog.setOnValaueSureListener(birthListener);
+		loveContactDialog.setOnValaueSureListener(listener);
 	}
 
 	/**
