@@ -354,10 +354,10 @@ public class DialogUtil {
 		appointDialog = new Dialog(ac, R.style.myDialog);
 		appointDialog.setContentView(R.layout.dialog_appoint_alert);
 		setDialogWidth1(ac, appointDialog, 11, 13);
-		TextView tv_gps_title = (TextView) appointDialog.findViewById(R.id.dialog_title);
-		tv_gps_title.setText(title);
-		TextView tv_gps_content = (TextView) appointDialog.findViewById(R.id.dialog_content);
-		tv_gps_content.setText(content);
+		TextView tv_title = (TextView) appointDialog.findViewById(R.id.dialog_title);
+		tv_title.setText(title);
+		TextView tv_content = (TextView) appointDialog.findViewById(R.id.dialog_content);
+		tv_content.setText(content);
 
 		Button btn_cancle = (Button) appointDialog.findViewById(R.id.dialog_btn_left);
 		btn_cancle.setText(left);
@@ -384,8 +384,8 @@ public class DialogUtil {
 		appointDialog1 = new Dialog(ac, R.style.myDialog);
 		appointDialog1.setContentView(R.layout.dialog_appoint_alert1);
 		setDialogWidth(ac, appointDialog1, 11, 13);
-		TextView tv_gps_content = (TextView) appointDialog1.findViewById(R.id.dialog_content);
-		tv_gps_content.setText(content);
+		TextView tv_content = (TextView) appointDialog1.findViewById(R.id.dialog_content);
+		tv_content.setText(content);
 
 		Button btn_cancle = (Button) appointDialog1.findViewById(R.id.dialog_btn_left);
 		btn_cancle.setText(left);
