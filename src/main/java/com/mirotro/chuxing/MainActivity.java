@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 			}
 		findViewById(R.id.home_news).setOnClickListener(this);
 		mpvCenter = (MainPointView) findViewById(R.id.mainPointView1);
-		mpvCenter.setFlKunag(flKuang);
+		mpvCenter.setFlKuang(flKuang);
 
 		AMapUtil.setCenterAboutDriversShow(this, llCenterShow, ivCenterShow,
 				tvCenterShow, mpvCenter, 0);

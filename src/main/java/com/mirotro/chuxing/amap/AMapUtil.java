@@ -173,7 +173,7 @@ public class AMapUtil {
      * 4、初始化动画*/
     public static void adapterShowForMainPointView(Activity ac, MainPointView mpvCenter){
         mpvCenter.setStartRadius(ActivityUtil.getScreenWidthMetrics(ac) * 7 / 1080);
-        mpvCenter.setIntervel(ActivityUtil.getScreenWidthMetrics(ac) * 28 / 1080);
+        mpvCenter.setInterval(ActivityUtil.getScreenWidthMetrics(ac) * 28 / 1080);
         mpvCenter.invalidate();
         mpvCenter.initAnimator();
     }
@@ -227,7 +227,7 @@ public class AMapUtil {
                 if(TextUtils.isEmpty(tvCenter.getText().toString().trim())){
                     mpvCenter.setFlKuangVisible();
                     llCenterPoint.setVisibility(View.VISIBLE);
-                    mpvCenter.startAniamator();
+                    mpvCenter.startAnimator();
                 }
                 else{
                     mpvCenter.setFlKuangVisible();

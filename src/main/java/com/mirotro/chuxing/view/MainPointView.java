@@ -53,11 +53,11 @@ public class MainPointView extends View implements
 		this.endRadius = startRadius * 1.6f;
 	}
 
-	public void setIntervel(int interval) {
+	public void setInterval(int interval) {
 		this.interval = interval;
 	}
 
-	public void setFlKunag(FrameLayout flKuang) {
+	public void setFlKuang(FrameLayout flKuang) {
 		this.flKuang = flKuang;
 	}
 
@@ -120,7 +120,7 @@ public class MainPointView extends View implements
 		}
 	}
 
-	public void startAniamator() {
+	public void startAnimator() {
 		animatorIndex = 0;
 		animator.start();
 	}
