@@ -122,7 +122,7 @@ public class UserInfoChangeCompanyActivity extends BaseActivity implements TextW
                 DialogUtil.cancleLoadingDialog();
                 try {
                     if (JsonUtil.isSuccess(response)) {
-                        SharedPrefUtil.setUsercompany(etComp.getText().toString().trim());
+                        SharedPrefUtil.setUserCompany(etComp.getText().toString().trim());
                         SharedPrefUtil.setUserVocation(etZhiye.getText().toString().trim());
                         setResult(RESULT_OK);
                         finish();

@@ -209,7 +209,7 @@ public class SharedPrefUtil {
 		prefs.edit().putString("job", job).commit();
 	}
 
-	public static void setUsercompany(String company) {
+	public static void setUserCompany(String company) {
 		prefs.edit().putString("company", company).commit();
 	}
 
