@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 							Bundle bundle = new Bundle();
 							bundle.putSerializable(
 									"INTENT_KEY_ORDER", order);
-							ActivityUtil.startActivityWithNoAniamtorWithData(
+							ActivityUtil.startActivityWithNoAnimatorWithData(
 									activityContext, OrderStartActivity.class,
 									bundle);
 						}
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 			}
 		findViewById(R.id.home_news).setOnClickListener(this);
 		mpvCenter = (MainPointView) findViewById(R.id.mainPointView1);
-		mpvCenter.setFlKunag(flKuang);
+		mpvCenter.setFlKuang(flKuang);
 
 		AMapUtil.setCenterAboutDriversShow(this, llCenterShow, ivCenterShow,
 				tvCenterShow, mpvCenter, 0);
@@ -1245,7 +1245,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 						public void onClick(View v) {
 							DialogUtil.cancleAppointDialog1();
 							if (v.getId() == R.id.dialog_btn_right) {
-								ActivityUtil.startMarkert(activityContext);
+								ActivityUtil.startMarket(activityContext);
 							}
 						}
 					});

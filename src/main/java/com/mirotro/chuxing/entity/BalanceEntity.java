@@ -16,7 +16,7 @@ public class BalanceEntity {
 
 	public String getBalanceStr() {
 		double money = Double.parseDouble(balance);
-		money = StringUtil.changeToNumberDicemal1(money, 2);
+		money = StringUtil.changeToNumberDecimal(money, 2);
 		return "0".equals(balance_type) ? ("-" + money) : ("+" + money);
 	}
 

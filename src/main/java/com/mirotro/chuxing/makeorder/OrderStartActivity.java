@@ -173,8 +173,8 @@ public class OrderStartActivity extends BaseActivity {
 	}
 
 	private void setDriversShow(){
-		tvDriverName.setText(StringUtil.handleDriderNameShow(driver.getDri_name()));
-		tvDriverName2.setText(StringUtil.handleDriderNameShow(driver.getDri_name()));
+		tvDriverName.setText(StringUtil.handleDriverNameShow(driver.getDri_name()));
+		tvDriverName2.setText(StringUtil.handleDriverNameShow(driver.getDri_name()));
 		if (!TextUtils.isEmpty(driver.getPlate())) {
 			findViewById(R.id.tv_black_point).setVisibility(View.GONE);
 			tvDriverNumber.setText(driver.getPlate());
@@ -421,10 +421,10 @@ public class OrderStartActivity extends BaseActivity {
 						contactMobile.replace("yonghu", ""),
 						getResources().getString(R.string.share_address_info_3));
 				startShareLocationToYourLoveContact(contactMobile);
-				DialogUtil.helpDialgog(this,contactMobile.replace("yonghu", ""));
+				DialogUtil.helpDialog(this,contactMobile.replace("yonghu", ""));
 				break;
 			case R.id.iv_help2:
-				DialogUtil.helpDialgog(this,contactMobile.replace("yonghu", ""));
+				DialogUtil.helpDialog(this,contactMobile.replace("yonghu", ""));
 				break;
 		}
 	}

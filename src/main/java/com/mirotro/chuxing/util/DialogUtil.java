@@ -40,7 +40,7 @@ import java.util.TimerTask;
  *
  */
 public class DialogUtil {
-	private static Dialog dialogSelecPic,dialogAlert,dialogAlert1,dialogAlert2, dialog2, appointDialog,appointDialog1,dialog400;
+	private static Dialog dialogSelectPic,dialogAlert,dialogAlert1,dialogAlert2, dialog2, appointDialog,appointDialog1,dialog400;
 	private static Dialog loadingDialog,loadingDialog1,loadingDialog2,loadingDialog3,loadingDialog4;
 	private static Dialog payResultDialog;
 	private static Dialog updateDialog;
@@ -246,7 +246,7 @@ public class DialogUtil {
 	/**
 	 * 取消loading
 	 */
-	public static void cancleloadingDialog4() {
+	public static void cancleLoadingDialog4() {
 		if (loadingDialog4 != null) {
 			loadingDialog4.cancel();
 		}
@@ -354,10 +354,10 @@ public class DialogUtil {
 		appointDialog = new Dialog(ac, R.style.myDialog);
 		appointDialog.setContentView(R.layout.dialog_appoint_alert);
 		setDialogWidth1(ac, appointDialog, 11, 13);
-		TextView tv_gps_title = (TextView) appointDialog.findViewById(R.id.dialog_title);
-		tv_gps_title.setText(title);
-		TextView tv_gps_content = (TextView) appointDialog.findViewById(R.id.dialog_content);
-		tv_gps_content.setText(content);
+		TextView tv_title = (TextView) appointDialog.findViewById(R.id.dialog_title);
+		tv_title.setText(title);
+		TextView tv_content = (TextView) appointDialog.findViewById(R.id.dialog_content);
+		tv_content.setText(content);
 
 		Button btn_cancle = (Button) appointDialog.findViewById(R.id.dialog_btn_left);
 		btn_cancle.setText(left);
@@ -384,8 +384,8 @@ public class DialogUtil {
 		appointDialog1 = new Dialog(ac, R.style.myDialog);
 		appointDialog1.setContentView(R.layout.dialog_appoint_alert1);
 		setDialogWidth(ac, appointDialog1, 11, 13);
-		TextView tv_gps_content = (TextView) appointDialog1.findViewById(R.id.dialog_content);
-		tv_gps_content.setText(content);
+		TextView tv_content = (TextView) appointDialog1.findViewById(R.id.dialog_content);
+		tv_content.setText(content);
 
 		Button btn_cancle = (Button) appointDialog1.findViewById(R.id.dialog_btn_left);
 		btn_cancle.setText(left);
@@ -447,7 +447,7 @@ public class DialogUtil {
 	 * 
 	 * @param contact_mobile
 	 */
-	public static void helpDialgog(final Activity ac, final String contact_mobile) {
+	public static void helpDialog(final Activity ac, final String contact_mobile) {
 		final Dialog helpDialog = new Dialog(ac, R.style.myDialog);
 		helpDialog.setContentView(R.layout.dialog_help);
 		setDialogWidth1(ac, helpDialog, 12, 13);
@@ -614,37 +614,37 @@ public class DialogUtil {
 	public static void selectPicFromExternalDialog(Activity activity,
 			View.OnClickListener listener) {
 
-		dialogSelecPic = new Dialog(activity, R.style.myDialog);
-		dialogSelecPic.setContentView(R.layout.dialog_selectpic_from_external);
-		setDialogWidth1(activity, dialogSelecPic, 30, 31);
-		Button btTop = (Button) dialogSelecPic.findViewById(R.id.dialog_bt_top);
-		Button btBottom = (Button) dialogSelecPic
+		dialogSelectPic = new Dialog(activity, R.style.myDialog);
+		dialogSelectPic.setContentView(R.layout.dialog_selectpic_from_external);
+		setDialogWidth1(activity, dialogSelectPic, 30, 31);
+		Button btTop = (Button) dialogSelectPic.findViewById(R.id.dialog_bt_top);
+		Button btBottom = (Button) dialogSelectPic
 				.findViewById(R.id.dialog_bt_bottom);
 		
-		dialogSelecPic.findViewById(R.id.bt_cancle).setOnClickListener(
+		dialogSelectPic.findViewById(R.id.bt_cancle).setOnClickListener(
 				new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						dialogSelecPic.cancel();
+						dialogSelectPic.cancel();
 					}
 				});
 		btTop.setOnClickListener(listener);
 		btBottom.setOnClickListener(listener);
 	
-		dialogSelecPic.setCanceledOnTouchOutside(true);
-		Window window = dialogSelecPic.getWindow();
+		dialogSelectPic.setCanceledOnTouchOutside(true);
+		Window window = dialogSelectPic.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.dialog_get_pic_style);
 		
 
-		dialogSelecPic.show();
+		dialogSelectPic.show();
 	}
 
 	
 	public static void cancleSelectPicDialog() {
-		if (dialogSelecPic != null) {
-			dialogSelecPic.cancel();
+		if (dialogSelectPic != null) {
+			dialogSelectPic.cancel();
 		}
 
 	}
@@ -657,31 +657,31 @@ public class DialogUtil {
 	public static void selectSexDialog(Activity activity,
 							  View.OnClickListener listener) {
 
-		dialogSelecPic = new Dialog(activity, R.style.myDialog);
-		dialogSelecPic.setContentView(R.layout.dialog_select_sex);
-		setDialogWidth1(activity, dialogSelecPic, 30, 31);
-		Button btTop = (Button) dialogSelecPic.findViewById(R.id.dialog_bt_nan);
-		Button btBottom = (Button) dialogSelecPic
+		dialogSelectPic = new Dialog(activity, R.style.myDialog);
+		dialogSelectPic.setContentView(R.layout.dialog_select_sex);
+		setDialogWidth1(activity, dialogSelectPic, 30, 31);
+		Button btTop = (Button) dialogSelectPic.findViewById(R.id.dialog_bt_nan);
+		Button btBottom = (Button) dialogSelectPic
 				.findViewById(R.id.dialog_bt_nv);
 
-		dialogSelecPic.findViewById(R.id.bt_cancle).setOnClickListener(
+		dialogSelectPic.findViewById(R.id.bt_cancle).setOnClickListener(
 				new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						dialogSelecPic.cancel();
+						dialogSelectPic.cancel();
 					}
 				});
 		btTop.setOnClickListener(listener);
 		btBottom.setOnClickListener(listener);
 
-		dialogSelecPic.setCanceledOnTouchOutside(true);
-		Window window = dialogSelecPic.getWindow();
+		dialogSelectPic.setCanceledOnTouchOutside(true);
+		Window window = dialogSelectPic.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.dialog_get_pic_style);
 
 
-		dialogSelecPic.show();
+		dialogSelectPic.show();
 	}
 	/**
 	 * 日期选择
@@ -695,7 +695,7 @@ public class DialogUtil {
 
 		MyDatePickerDialog mChangeBirthDialog = new MyDatePickerDialog(context);
 
-		mChangeBirthDialog.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONDAY) + 1,
+		mChangeBirthDialog.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
 				c.get(Calendar.DATE));
 		mChangeBirthDialog.getWindow().setGravity(Gravity.CENTER);
 		mChangeBirthDialog.show();
@@ -707,9 +707,9 @@ public class DialogUtil {
 	 * @param context
 	 * @param listener
 	 */
-	public static void myTimePickerDialog(Context context, int minuteIntervel, int minuteDelay,
+	public static void myTimePickerDialog(Context context, int minuteInterval, int minuteDelay,
 			OnTimeConfirmListener listener) {
-		MyTimePickerDialog timeDialog = new MyTimePickerDialog(context, minuteIntervel, minuteDelay);
+		MyTimePickerDialog timeDialog = new MyTimePickerDialog(context, minuteInterval, minuteDelay);
 		timeDialog.setOnTimeConfirmListener(listener);
 
 		Window window = timeDialog.getWindow();
@@ -738,16 +738,16 @@ public class DialogUtil {
 	 * 选择费用
 	 *
 	 * @param context
-	 * @param birthListener
+	 * @param listener
 	 */
 	public static void myFeeDialog(Context context,
-			MyXiaoFeiDialog.OnFeeConfirmListener birthListener) {
-		MyXiaoFeiDialog mChangeBirthDialog = new MyXiaoFeiDialog(context);
-		Window window = mChangeBirthDialog.getWindow();
+			MyXiaoFeiDialog.OnFeeConfirmListener listener) {
+		MyXiaoFeiDialog feeDialog = new MyXiaoFeiDialog(context);
+		Window window = feeDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
-		mChangeBirthDialog.show();
+		feeDialog.show();
 		window.setWindowAnimations(R.style.dialog_get_pic_style);
-		mChangeBirthDialog.setOnFeeConfirmListener(birthListener);
+		feeDialog.setOnFeeConfirmListener(listener);
 	}
 
 	/**
@@ -755,22 +755,22 @@ public class DialogUtil {
 	 *
 	 * @param data
 	 */
-	public static void myStringArrayDialog(Context context,MyStringArrayDialog.OnValaueSureListener birthListener, ArrayList<String> data) {
-		MyStringArrayDialog mChangeBirthDialog = new MyStringArrayDialog(context, data);
-		Window window = mChangeBirthDialog.getWindow();
+	public static void myStringArrayDialog(Context context,MyStringArrayDialog.OnValaueSureListener listener, ArrayList<String> data) {
+		MyStringArrayDialog stringArrayDialog = new MyStringArrayDialog(context, data);
+		Window window = stringArrayDialog.getWindow();
 		window.setGravity(Gravity.CENTER);
-		mChangeBirthDialog.show();
+		stringArrayDialog.show();
 		window.setWindowAnimations(R.style.dialog_get_pic_style);
-		mChangeBirthDialog.setOnValaueSureListener(birthListener);
+		stringArrayDialog.setOnValaueSureListener(listener);
 	}
 
-	public static void selectLoveContactDialog(Context context,SelectLoveContactDialog.OnValaueSureListener birthListener, ArrayList<String> data) {
-		SelectLoveContactDialog mChangeBirthDialog = new SelectLoveContactDialog(context, data);
-		Window window = mChangeBirthDialog.getWindow();
+	public static void selectLoveContactDialog(Context context,SelectLoveContactDialog.OnValaueSureListener listener, ArrayList<String> data) {
+		SelectLoveContactDialog loveContactDialog = new SelectLoveContactDialog(context, data);
+		Window window = loveContactDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
-		mChangeBirthDialog.show();
+		loveContactDialog.show();
 		window.setWindowAnimations(R.style.dialog_get_pic_style);
-		mChangeBirthDialog.setOnValaueSureListener(birthListener);
+		loveContactDialog.setOnValaueSureListener(listener);
 	}
 
 	/**
@@ -818,13 +818,13 @@ public class DialogUtil {
 		if(file != null){
 			sb.append("最新版本已经下载，是否安装？" + "\n\n");
 		}else{
-			sb.append("新版本大小：" + StringUtil.changeToNumberDicemal1(size,2) + "M\n\n");
+			sb.append("新版本大小：" + StringUtil.changeToNumberDecimal(size,2) + "M\n\n");
 		}
 		sb.append("更新内容：\n" + updateInfo.updateLog+"\n");
 		((TextView)updateDialog.findViewById(R.id.umeng_update_content)).setText(sb);
 		
 		
-		if (NetUtil.getNetWorkType(ac) == 1){
+		if (NetUtil.getNetWorkType(ac) == ConstUtil.NETWORK_TYPE_WIFI){
 			updateDialog.findViewById(R.id.umeng_update_wifi_indicator).setVisibility(View.GONE);
 		} else {
 			updateDialog.findViewById(R.id.umeng_update_wifi_indicator).setVisibility(View.VISIBLE);

@@ -108,7 +108,7 @@ public class MyIntegerActivity extends BaseActivity {
 	private void animateIntegerShow(String integer) {
 		int start = 0;
 		double value = Double.parseDouble(integer);
-		double rounded = StringUtil.changeToNumberDicemal1(value, 2);
+		double rounded = StringUtil.changeToNumberDecimal(value, 2);
 		int end = (int) rounded;
 		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 		animator.setDuration(1000);

@@ -268,7 +268,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private void setViews() {
 		// 填充数据
 		tvDriverName
-				.setText(StringUtil.handleDriderNameShow(order.getDriver_name()));
+				.setText(StringUtil.handleDriverNameShow(order.getDriver_name()));
 		if (!TextUtils.isEmpty(order.getPlate())) {
 			this.findViewById(R.id.tv_black_point).setVisibility(View.GONE);
 			tvDriverNumber.setText(order.getPlate());
@@ -415,7 +415,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		ActivityUtil.hindSoftInput(this);
+		ActivityUtil.hideSoftInput(this);
 		return super.onTouchEvent(event);
 	}
 
