@@ -19,7 +19,6 @@ import org.json.JSONObject;
 
 class History {
 
-	/** 每页的条数 */
 	/** 列表行带上的订单字段（有则带） */
 	private static final String[] ROW_KEYS = {"order_status", "order_type", "order_appoint", "car_model", "fee", "remark",
 			"start_address", "end_address", "start_longitude", "start_latitude", "end_longitude", "end_latitude", "pay_fee", "kim", "minute"};

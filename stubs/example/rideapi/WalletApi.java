@@ -17,8 +17,6 @@ import org.json.JSONObject;
 
 class WalletApi {
 
-	/** 每页条数 */
-
 	private final RideApiServer server;
 	/** 待支付的微信充值：prepay_id → {user_id, money} */
 	private final Map<String, JSONObject> pendingRecharges = new HashMap<String, JSONObject>();
