@@ -13,9 +13,6 @@ import org.json.JSONObject;
 
 class Ordering {
 
-	/** 联盟公司列表每页的条数 */
-	private static final int PAGE_SIZE = 10;
-
 	private final RideApiServer server;
 	/** 联盟公司（AllianceEntity：company_id，company_name，另有 driver_type、city_id），取自司机数据，不重复 */
 	private final List<JSONObject> companies = new ArrayList<JSONObject>();
@@ -64,7 +61,7 @@ class Ordering {
 		}
 		int page = Math.max(1, (int) RideApiServer.num(p, "page"));
 		JSONArray rows = new JSONArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(data.length(), page * PAGE_SIZE); i++) {
+		for (int i = (page - 1) * RideApiServer.PAGE_SIZE; i < Math.min(data.length(), page * RideApiServer.PAGE_SIZE); i++) {
 			rows.put(data.get(i));
 		}
 		if (rows.length() == 0) {
