@@ -20,7 +20,7 @@ public class EaseMobUtil {
 	 * 
 	 * @throws EaseMobException
 	 */
-	public static void ceateAccount(final String name, final String pwd)
+	public static void createAccount(final String name, final String pwd)
 			throws EaseMobException {
 		final EaseMobException[] failure = new EaseMobException[1];
 		Thread register = new Thread() {
