@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 				LatLng location = position.target;
 				startLocation.setLatitude(location.latitude);
 				startLocation.setLongitude(location.longitude);
-				geoCodeSearchUtil.startRecoderSearch(location);
+				geoCodeSearchUtil.startRegeocodeSearch(location);
 				checkDiatance();
 			} else {
 				currentZoom = position.zoom;

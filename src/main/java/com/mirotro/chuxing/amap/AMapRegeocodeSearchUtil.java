@@ -38,7 +38,7 @@ public class AMapRegeocodeSearchUtil implements GeocodeSearch.OnGeocodeSearchLis
     /**
      * 开始逆地址解析
      */
-    public void startRecoderSearch(LatLng latLng) {
+    public void startRegeocodeSearch(LatLng latLng) {
         // 第二个参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
         RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude), 200,
                 GeocodeSearch.AMAP);

@@ -99,7 +99,7 @@ public class SelectAddrAsMapActivity extends BaseActivity implements
         //地图位置变化完毕，重新搜索周边地址
         adapter.clear();
         pb.setVisibility(View.VISIBLE);
-        reGeocodeUtil.startRecoderSearch(position.target);
+        reGeocodeUtil.startRegeocodeSearch(position.target);
     }
 
     @Override
