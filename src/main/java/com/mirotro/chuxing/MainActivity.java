@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 					currentLocation.setLatitude(loc.get(1));
 					Toast.makeText(activityContext, activityContext.getResources().getString(R.string.gps_faile), Toast.LENGTH_LONG).show();
 				}
-				AMapUtil.moveToLatLng(amap, AMapUtil.locaitonEntityToLatlng(currentLocation), zoom);
+				AMapUtil.moveToLatLng(amap, AMapUtil.locationEntityToLatlng(currentLocation), zoom);
 			} else {
 				Toast.makeText(activityContext, activityContext.getResources().getString(R.string.gps_faile), Toast.LENGTH_LONG).show();
 				AMapUtil.moveToLatLng(amap, new LatLng(34.193796, 104.003341), 3.5f);
@@ -838,7 +838,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		amap.clear();
 		currentMarker = AMapUtil.addMarkerOnMapAsMyLocation(amap, this);
 		currentMarker.setPosition(AMapUtil
-				.locaitonEntityToLatlng(currentLocation));
+				.locationEntityToLatlng(currentLocation));
 		currentMarker.setRotateAngle(-mAngle);
 	}
 
@@ -876,7 +876,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		SharedPrefUtil.setLastLocation(longitude, latitude);
 		BaseApplication.getInstance().setLocationEntity(currentLocation);
 		currentMarker.setPosition(AMapUtil
-				.locaitonEntityToLatlng(currentLocation));
+				.locationEntityToLatlng(currentLocation));
 		if (isFirstLocation) {
 			isFirstLocation = false;
 			AMapUtil.moveToLatLng(amap, new LatLng(latitude, longitude), zoom);
@@ -888,7 +888,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_my_location:
-			AMapUtil.moveToLatLng(amap, AMapUtil.locaitonEntityToLatlng(currentLocation), currentZoom);
+			AMapUtil.moveToLatLng(amap, AMapUtil.locationEntityToLatlng(currentLocation), currentZoom);
 			break;
 		case R.id.iv_my_center:
 			if (!SharedPrefUtil.getIsLogined()) {
@@ -974,7 +974,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 			break;
 		case R.id.dialog_btn_left:
 			DialogUtil.cancleAlertDialog();
-			AMapUtil.moveToLatLng(amap, AMapUtil.locaitonEntityToLatlng(currentLocation), currentZoom);
+			AMapUtil.moveToLatLng(amap, AMapUtil.locationEntityToLatlng(currentLocation), currentZoom);
 			break;
 		case R.id.dialog_btn_right:
 			DialogUtil.cancleAlertDialog();

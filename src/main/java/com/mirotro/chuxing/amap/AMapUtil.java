@@ -162,7 +162,7 @@ public class AMapUtil {
     }
     //判断起始地和当前地的距离是否不小于1500米
     public static boolean isTooFarFromStartToCurrent(LocationEntity startEntity, LocationEntity currentLocation){
-        return (float)AMapUtils.calculateLineDistance(locaitonEntityToLatlng(startEntity) , locaitonEntityToLatlng(currentLocation)) >= 1500.0f ? true : false;
+        return (float)AMapUtils.calculateLineDistance(locationEntityToLatlng(startEntity) , locationEntityToLatlng(currentLocation)) >= 1500.0f ? true : false;
     }
 
     /**
@@ -343,7 +343,7 @@ public class AMapUtil {
 
         return time;
     }
-    public static LatLng locaitonEntityToLatlng(LocationEntity entity){
+    public static LatLng locationEntityToLatlng(LocationEntity entity){
         return new LatLng(entity.getLatitude(), entity.getLongitude());
     }
     public static LatLng getLatLngForCurrentPosition(){
