@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 
 	@Override
 	public void onCameraChange(CameraPosition arg0) {
-		if (AMapUtil.isZoomChanged(currentZoom, arg0.zoom)) {
+		if (AMapUtil.isZoomUnchanged(currentZoom, arg0.zoom)) {
 			tvStartAddr.setText(activityContext.getResources().getString(R.string.getting_address));
 			AMapUtil.setStartCameraChangeShow(this, tvCenterShow,
 					llCenterShow, ivCenterShow, llCenterPoint, mpvCenter);
@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	@Override
 	public void onCameraChangeFinish(CameraPosition position) {
 		if (!isFirstLocation) {
-			if (AMapUtil.isZoomChanged(currentZoom, position.zoom)) {
+			if (AMapUtil.isZoomUnchanged(currentZoom, position.zoom)) {
 				LatLng location = position.target;
 				startLocation.setLatitude(location.latitude);
 				startLocation.setLongitude(location.longitude);

@@ -157,7 +157,7 @@ public class AMapUtil {
 
 
     //比较缩放大小，相等时返回true
-    public static boolean isZoomChanged(float originZoom, float currentZoom){
+    public static boolean isZoomUnchanged(float originZoom, float currentZoom){
         return originZoom == currentZoom;
     }
     //判断起始地和当前地的距离是否不小于1500米
