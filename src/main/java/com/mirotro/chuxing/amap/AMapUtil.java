@@ -76,16 +76,14 @@ public class AMapUtil {
         mAMap.setMyLocationStyle(myLocationStyle);
     }
     public static Marker addMarkerOnMapAsMyLocation(AMap aMap, Context mContext){
-        Marker mGPSMarker = aMap.addMarker(new MarkerOptions()
+        return aMap.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.home_my_location)))
                 .anchor(0.5f,0.5f).setFlat(true));
-        return mGPSMarker;
     }
     public static Marker addMarkerOnMapAsMyLocationBluePoint(AMap aMap, Context mContext){
-        Marker mGPSMarker = aMap.addMarker(new MarkerOptions()
+        return aMap.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromView( View.inflate(mContext, R.layout.marker_my_location, null)))
                 .anchor(0.5f,0.5f).setFlat(true));
-        return mGPSMarker;
     }
 
     public static void addMarkerForOneDriver(AMap mAMap, Context context, LatLng targetLatLng, int driverType){
@@ -162,7 +160,7 @@ public class AMapUtil {
     }
     //判断起始地和当前地的距离是否不小于1500米
     public static boolean isTooFarFromStartToCurrent(LocationEntity startEntity, LocationEntity currentLocation){
-        return (float)AMapUtils.calculateLineDistance(locationEntityToLatlng(startEntity) , locationEntityToLatlng(currentLocation)) >= 1500.0f ? true : false;
+        return AMapUtils.calculateLineDistance(locationEntityToLatlng(startEntity) , locationEntityToLatlng(currentLocation)) >= 1500.0f ? true : false;
     }
 
     /**
