@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	/**
 	 * 定位的时间间隔
 	 */
-	private static final int loctionIntervel = Integer.parseInt((String) PropertiesParser.get("MAIN_LOCATION_INTERVAL"));
+	private static final int locationInterval = Integer.parseInt((String) PropertiesParser.get("MAIN_LOCATION_INTERVAL"));
 	/**
 	 * 车型选中指示
 	 */
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		findViews(savedInstanceState);
 		setSlideFragment();
 		initAndStartLocation();
-		initSersor();
+		initSensor();
 		setListeners();
 	}
 
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	 */
 	private void initAndStartLocation() {
 		aMapLocateUtil = new AMapLocateUtil(this);
-		aMapLocateUtil.initLocation(loctionIntervel);
+		aMapLocateUtil.initLocation(locationInterval);
 		currentMarker = AMapUtil.addMarkerOnMapAsMyLocation(amap, this);
 		//开始定位监听
 		aMapLocateUtil.startLocation();
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	/**
 	 * 传感器
 	 */
-	private void initSersor() {
+	private void initSensor() {
 		// 初始化传感器
 		mSensorManager = (SensorManager) this
 				.getSystemService(Context.SENSOR_SERVICE);
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 				startLocation.setLatitude(location.latitude);
 				startLocation.setLongitude(location.longitude);
 				geoCodeSearchUtil.startRegeocodeSearch(location);
-				checkDiatance();
+				checkDistance();
 			} else {
 				currentZoom = position.zoom;
 			}
@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	/**
 	 * 检查距离是否过远
 	 */
-	private void checkDiatance() {
+	private void checkDistance() {
 		if (isShowDialogIfTooFar
 				&& AMapUtil.isTooFarFromStartToCurrent(startLocation,
 						currentLocation)) {
