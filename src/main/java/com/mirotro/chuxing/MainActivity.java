@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	/**
 	 * 添加一个时间类
 	 */
-	private LinearLayout RL1;
+	private LinearLayout llAppointTime;
 	private TextView time,tv_typenum;
 	private Button yuyue;
 	
@@ -591,8 +591,8 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		flKuang = (FrameLayout) findViewById(R.id.fl_kuang);
 		ivCenterShow = (ImageView) findViewById(R.id.iv_center_show);
 		llCenterPoint = (LinearLayout) findViewById(R.id.ll_center_point);
-		RL1=(LinearLayout) findViewById(R.id.R1);
-		RL1.setOnClickListener(this);
+		llAppointTime=(LinearLayout) findViewById(R.id.R1);
+		llAppointTime.setOnClickListener(this);
 		findViewById(R.id.Home_close).setOnClickListener(this);
 		//设置预约
 		yuyue = (Button) findViewById(R.id.bt_yuyue);
@@ -601,10 +601,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		time = (TextView) findViewById(R.id.tv_time);
 		time.setOnClickListener(this);
 			if (!TextUtils.isEmpty(time.getText().toString())) {
-				RL1.setVisibility(View.VISIBLE);
+				llAppointTime.setVisibility(View.VISIBLE);
 				yuyue.setVisibility(View.GONE);
 			} else {
-				RL1.setVisibility(View.GONE);
+				llAppointTime.setVisibility(View.GONE);
 				yuyue.setVisibility(View.VISIBLE);
 			}
 		findViewById(R.id.home_news).setOnClickListener(this);
@@ -920,10 +920,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 					int minute = timeBean.getMinute();
 					order_appoint = day == 0 ? 0 : 1;
 					if (order_appoint == 0) {
-						RL1.setVisibility(View.GONE);
+						llAppointTime.setVisibility(View.GONE);
 						yuyue.setVisibility(View.VISIBLE);
 					} else {
-						RL1.setVisibility(View.VISIBLE);
+						llAppointTime.setVisibility(View.VISIBLE);
 						yuyue.setVisibility(View.GONE);
 						AMapUtil.setStartTimeShow(activityContext,time, day, hour, minute);
 						create_time = AMapUtil.getCreateTime(day, hour, minute);
@@ -936,7 +936,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 			create_time = 0.0;
 			order_appoint = 0;
 			yuyue.setVisibility(View.VISIBLE);
-			RL1.setVisibility(View.GONE);
+			llAppointTime.setVisibility(View.GONE);
 			break;
 		case R.id.bt_yuyue:
 			DialogUtil.myTimePickerDialog(this, 10, 30,new OnTimeConfirmListener() {
@@ -947,10 +947,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 							int minute = timeBean.getMinute();
 							order_appoint = day == 0 ? 0 : 1;
 							if (order_appoint == 0) {
-								RL1.setVisibility(View.GONE);
+								llAppointTime.setVisibility(View.GONE);
 								yuyue.setVisibility(View.VISIBLE);
 							} else {
-								RL1.setVisibility(View.VISIBLE);
+								llAppointTime.setVisibility(View.VISIBLE);
 								yuyue.setVisibility(View.GONE);
 								AMapUtil.setStartTimeShow(activityContext,time, day, hour, minute);
 								create_time = AMapUtil.getCreateTime(day, hour,minute);
@@ -1061,7 +1061,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		case 0:
 			yuyue.setVisibility(View.VISIBLE);
 			if (order_appoint != 0 && create_time != 0.0) {
-				RL1.setVisibility(View.VISIBLE);
+				llAppointTime.setVisibility(View.VISIBLE);
 				yuyue.setVisibility(View.GONE);
 			}
 			t1.setBackgroundColor(getResources().getColor(R.color.green_light));
@@ -1072,7 +1072,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		case 1:
 			//代驾不能预约
 			yuyue.setVisibility(View.GONE);
-			RL1.setVisibility(View.GONE);
+			llAppointTime.setVisibility(View.GONE);
 			t1.setBackgroundColor(getResources().getColor(R.color.white));
 			t2.setBackgroundColor(getResources().getColor(R.color.green_light));
 			t3.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1084,7 +1084,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		case 3:
 			yuyue.setVisibility(View.VISIBLE);
 			if (order_appoint != 0 && create_time != 0.0) {
-				RL1.setVisibility(View.VISIBLE);
+				llAppointTime.setVisibility(View.VISIBLE);
 				yuyue.setVisibility(View.GONE);
 			}
 			t1.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1181,10 +1181,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		create_time= data.getDoubleExtra("create_time", 0.0);
 		if (order_appoint != 0) {
 			time.setText(Times);
-			RL1.setVisibility(View.VISIBLE);
+			llAppointTime.setVisibility(View.VISIBLE);
 			yuyue.setVisibility(View.GONE);			
 		} else {
-			RL1.setVisibility(View.GONE);
+			llAppointTime.setVisibility(View.GONE);
 			yuyue.setVisibility(View.VISIBLE);
 		}
 		
