@@ -54,6 +54,7 @@ import com.mirotro.chuxing.mycenter.H5CommonActivity;
 import com.mirotro.chuxing.mycenter.myorder.MyOrderListActivity;
 import com.mirotro.chuxing.start.LoginActivity;
 import com.mirotro.chuxing.util.ActivityUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -900,14 +901,14 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 			break;
 		case R.id.home_news:
 			Bundle bundle = new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", 3);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_NOTICE);
 			ActivityUtil.startActivityWithData(this,	H5CommonActivity.class, bundle);
 			break;
 		case R.id.tv_start_addr:
-			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, 5);
+			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, ConstUtil.REQUEST_CODE_OF_SELECT_START_ADDR);
 			break;
 		case R.id.tv_endM_addr:
-			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, 6);
+			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR);
 			break;
 		// 添加一个时间类
 		case R.id.tv_time:
@@ -1049,7 +1050,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 				bundle.putSerializable("order_appoint", order_appoint);
 				bundle.putInt("driver_type", driver_type);
 				ActivityUtil.startActivityWithDataForResult(MainActivity.this,
-						OrderSureActivity.class, bundle, 7);
+						OrderSureActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_TO_MAKE_ORDE);
 			}
 		}
 	}
@@ -1107,10 +1108,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	protected void onActivityResult(int arg0, int arg1, Intent data) {
 		if (arg1 == RESULT_OK) {
 			switch (arg0) {
-			case 5:
+			case ConstUtil.REQUEST_CODE_OF_SELECT_START_ADDR:
 				onChangeStartLocation(data);
 				break;
-			case 6://终点
+			case ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR://终点
 				endLocation = (LocationEntity) data.getSerializableExtra("location");
 				endLocation.setBuilding(endLocation.getBuilding());
 				endLocation.setAddress(endLocation.getAddress());
@@ -1118,7 +1119,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 				flag_main=true;
 				changeColor();
 				break;
-			case 7://从确认订单页面回来
+			case ConstUtil.REQUEST_CODE_OF_TO_MAKE_ORDE://从确认订单页面回来
 				onChangeStartLocation(data);
 				break;
 			default:
@@ -1142,7 +1143,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 				&& intent.getExtras().get(
 						"INTENT_KEY_PAYED_BY_BALANCE_OR_CASH") != null
 				&& (int) intent.getExtras().get(
-						"INTENT_KEY_PAYED_BY_BALANCE_OR_CASH") == 36) {
+						"INTENT_KEY_PAYED_BY_BALANCE_OR_CASH") == ConstUtil.INTENT_KEY_PAYED_BY_BALANCE_OR_CASH_CODE) {
 			PrintUtil.toast(activityContext, activityContext.getResources()
 					.getString(R.string.pay_success));
 		}
