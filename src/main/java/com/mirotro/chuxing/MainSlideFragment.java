@@ -44,7 +44,7 @@ public class MainSlideFragment extends Fragment implements View.OnClickListener{
 	private TextView tvName,tvType,tvContactPoint,tvMoneyPoint,tvOrderPoint,tvNoticePoint,tvkefu;
 	private ViewPager vp;
 	private Timer timer;
-	private long intervel = 5000;
+	private long interval = 5000;
 	boolean hasGoingOrder=false;
 	private Dialog dialog_kefu;
 	@SuppressLint("HandlerLeak")
@@ -81,7 +81,7 @@ public class MainSlideFragment extends Fragment implements View.OnClickListener{
 			public void run() {
 				Message.obtain(handler, 19951120).sendToTarget();
 			}
-		}, intervel, intervel);
+		}, interval, interval);
 	}
 	public void stopAutoScroll(){
 		if(timer != null){

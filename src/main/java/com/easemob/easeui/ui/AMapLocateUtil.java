@@ -16,7 +16,7 @@ public class AMapLocateUtil implements AMapLocationListener {
         this.context = context;
     }
 
-    public void initLocation(int intervel) {
+    public void initLocation(int interval) {
         //初始化定位
         mlocationClient = new AMapLocationClient(context);
         //初始化定位参数
