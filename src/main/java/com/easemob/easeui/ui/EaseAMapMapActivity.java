@@ -35,7 +35,7 @@ public class EaseAMapMapActivity extends Activity implements AMapLocateUtil.OnLo
 	private boolean showFlag;
 	private float zoom=16;
 	private boolean firstFlag=true;
-	private AMapLocateUtil locationUitl;
+	private AMapLocateUtil locationUtil;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,17 +73,17 @@ public class EaseAMapMapActivity extends Activity implements AMapLocateUtil.OnLo
 	}
 	private void startLocation() {
 		if(!showFlag){
-			locationUitl = new AMapLocateUtil(this);
-			locationUitl.initLocation(2000);
-			locationUitl.startLocation();
-			locationUitl.setOnLocationGetSuccessListener(this);
+			locationUtil = new AMapLocateUtil(this);
+			locationUtil.initLocation(2000);
+			locationUtil.startLocation();
+			locationUtil.setOnLocationGetSuccessListener(this);
 		}
 	}
 	
 	@Override
 	public void onLocationGetSuccess(double longitude, double latitude,
 			String address) {
-		locationUitl.stopLocation();
+		locationUtil.stopLocation();
 		this.longitude=longitude;
 		this.latitude=latitude;
 		centerlatitude=latitude;
@@ -196,8 +196,8 @@ public class EaseAMapMapActivity extends Activity implements AMapLocateUtil.OnLo
 
 	@Override
 	protected void onDestroy() {
-		if (locationUitl != null) {
-			locationUitl.stopLocation();
+		if (locationUtil != null) {
+			locationUtil.stopLocation();
 		}
 		mapView.onDestroy();
 		super.onDestroy();
