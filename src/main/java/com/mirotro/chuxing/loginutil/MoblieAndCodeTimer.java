@@ -29,7 +29,7 @@ public class MoblieAndCodeTimer implements View.OnClickListener {
     private boolean codeFlag;
     private boolean countdownFlag;
     private boolean agreeFlag = true;
-    private int correctCodeLenth;
+    private int correctCodeLength;
     private Timer timer;
     private int totalCount = 60;
     private int currentCount = totalCount;
@@ -64,17 +64,17 @@ public class MoblieAndCodeTimer implements View.OnClickListener {
      * @param btSubmit        提交按钮
      * @param unpressedResid  不可操作按钮的背景
      * @param pressedResid    可操作按钮的背景
-     * @param correctCodeLenth 验证码的正确位数
+     * @param correctCodeLength 验证码的正确位数
      */
     public MoblieAndCodeTimer(EditText etMobile, EditText etCode, Button btCode, Button btSubmit, int unpressedResid,
-                              int pressedResid, int correctCodeLenth) {
+                              int pressedResid, int correctCodeLength) {
         this.etMobile = etMobile;
         this.etCode = etCode;
         this.btCode = btCode;
         this.btSubmit = btSubmit;
         this.unpressedResid = unpressedResid;
         this.pressedResid = pressedResid;
-        this.correctCodeLenth = correctCodeLenth;
+        this.correctCodeLength = correctCodeLength;
 
         btCode.setOnClickListener(this);
         btSubmit.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class MoblieAndCodeTimer implements View.OnClickListener {
          etCode.addTextChangedListener(new BaseTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s != null && !TextUtils.isEmpty(s) && s.length() == correctCodeLenth) {
+                if (s != null && !TextUtils.isEmpty(s) && s.length() == correctCodeLength) {
                     codeFlag = true;
                 } else {
                     codeFlag = false;
