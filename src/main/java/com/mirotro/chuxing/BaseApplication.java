@@ -127,7 +127,7 @@ public class BaseApplication extends Application{
 	/**
 	 * 强制退出
 	 */
-	public void loggoutBeForced(){
+	public void logoutBeForced(){
 		ActivityUtil.isApplicationBroughtToBackground(this);
 		SharedPrefUtil.setLogined(false);
 		getInstance().exitApp();
@@ -135,7 +135,7 @@ public class BaseApplication extends Application{
 	/**
 	 * 用户主动退出
 	 */
-	public void loggoutByUser(final Activity ac){
+	public void logoutByUser(final Activity ac){
 		MobclickAgent.onProfileSignOff();							//umeng
 		DialogUtil.showLoadingDialog(ac, ac.getResources().getString(R.string.login_out));
 		HttpUtil.logout(new BaseJsonHttpResponseHandler(this) {

@@ -78,7 +78,7 @@ public class EaseMobUtil {
 							ac.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									BaseApplication.getInstance().loggoutBeForced();
+									BaseApplication.getInstance().logoutBeForced();
 								}
 							});
 						}

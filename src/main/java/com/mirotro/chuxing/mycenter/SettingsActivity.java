@@ -174,7 +174,7 @@ public class SettingsActivity extends BaseActivity {
         }
 
     private void logout() {
-        BaseApplication.getInstance().loggoutByUser(this);
+        BaseApplication.getInstance().logoutByUser(this);
     }
 
     @Override
