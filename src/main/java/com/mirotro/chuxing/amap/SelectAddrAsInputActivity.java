@@ -23,6 +23,7 @@ import com.mirotro.chuxing.greendao.GreenDaoUtil;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.listener.BaseTextWatcher;
 import com.mirotro.chuxing.util.ActivityUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -266,7 +267,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
             ActivityUtil.finishWithAnimator(this);
         } else if (v.getId() == R.id.ll_map) {//点击地图选点
             ActivityUtil.startActivityForResult(activityContext, SelectAddrAsMapActivity.class,
-                    18);
+                    ConstUtil.REQUEST_CODE_OF_FROM_INPUT_TO_MAP);
         } else if (v.getId() == R.id.ll_home) {//点击设置家选点
             if (home == null) {
                 ActivityUtil.startActivityForResult(this, SelectAddrAsInputForHomeAndCompanyActivity.class, 5);
@@ -296,7 +297,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
                     company = (LocationEntity) data.getSerializableExtra("location");
                     updateShowAfterSelect(2);
                     break;
-                case 18:
+                case ConstUtil.REQUEST_CODE_OF_FROM_INPUT_TO_MAP:
                     saveLocationEntityAndFinishWithLocationEntity(
                             (LocationEntity) data.getSerializableExtra("location"));
                     break;
