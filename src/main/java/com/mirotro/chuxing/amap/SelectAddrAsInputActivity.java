@@ -130,8 +130,8 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
     private void getHomeAndCompanyData() {
         if (!TextUtils.isEmpty(SharedPrefUtil.getUserInfo().getUser_id())) {
             List<Address> homes = GreenDaoUtil.getInstance(activityContext).getAddressByType(1);
-            List<Address> cs = GreenDaoUtil.getInstance(activityContext).getAddressByType(2);
-            if (homes == null || homes.size() == 0 || cs == null || cs.size() == 0) {
+            List<Address> companies = GreenDaoUtil.getInstance(activityContext).getAddressByType(2);
+            if (homes == null || homes.size() == 0 || companies == null || companies.size() == 0) {
                 DialogUtil.showLoadingDialog1(this, activityContext.getResources().getString(R.string.getting_address));
                 HttpUtil.getHomeAndComAddr(new BaseJsonHttpResponseHandler(this) {
                     @Override
@@ -139,10 +139,10 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
                         DialogUtil.cancleLoadingDialog1();
                         try {
                             if (JsonUtil.isSuccess(response)) {
-                                List<CommonAddressEntity> drivers = new Gson().fromJson(response.getJSONArray("data").toString(),
+                                List<CommonAddressEntity> addresses = new Gson().fromJson(response.getJSONArray("data").toString(),
                                         new TypeToken<List<CommonAddressEntity>>() {
                                         }.getType());
-                                getHomeOrComp(drivers);
+                                getHomeOrComp(addresses);
                                 upDataShow();
                             } else {
                                 upDataShow();
@@ -154,18 +154,18 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
                 });
             } else {
                 home = Address.address2LocationEntity(homes.get(0));
-                company = Address.address2LocationEntity(cs.get(0));
+                company = Address.address2LocationEntity(companies.get(0));
                 upDataShow();
             }
         }
     }
 
     //提取返回的地址数据
-    private void getHomeOrComp(List<CommonAddressEntity> drivers) {
+    private void getHomeOrComp(List<CommonAddressEntity> addresses) {
         /**
          * @type 1：家；2：公司
          */
-        for (CommonAddressEntity co : drivers) {
+        for (CommonAddressEntity co : addresses) {
 
             if ("1".equals(co.getType())) {
                 home = CommonAddressEntity.toLocationEntity(co);
