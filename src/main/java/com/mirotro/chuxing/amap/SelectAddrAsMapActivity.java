@@ -119,12 +119,10 @@ public class SelectAddrAsMapActivity extends BaseActivity implements
         pb.setVisibility(View.GONE);
         region_code =Integer.parseInt(RegionParser.getRegionCode(activityContext, pro, city, region));
         if(TextUtils.isEmpty(city)||city==null){
-            String city1=pro;
-            region_code =Integer.parseInt(RegionParser.getRegionCode(activityContext, pro, city1, region));
+            region_code =Integer.parseInt(RegionParser.getRegionCode(activityContext, pro, pro, region));
         }
         if(TextUtils.isEmpty(pro)||pro==null){
-            String pro1=city;
-            region_code =Integer.parseInt(RegionParser.getRegionCode(activityContext, pro1, city, region));
+            region_code =Integer.parseInt(RegionParser.getRegionCode(activityContext, city, city, region));
         }
         adapter.add(items);
     }
