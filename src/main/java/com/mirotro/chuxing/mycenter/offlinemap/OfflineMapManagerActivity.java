@@ -166,7 +166,7 @@ public class OfflineMapManagerActivity extends BaseActivity implements
 			 * 根据城市名和城市拼音进行筛选
 			 */
 			if (city.getName().startsWith(s.toString())
-					|| new CharacterParser().getSelling(city.getName())
+					|| new CharacterParser().getSpelling(city.getName())
 							.startsWith(s.toString())) {
 				cs.add(city);
 			}

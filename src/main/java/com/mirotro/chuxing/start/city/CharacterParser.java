@@ -89,7 +89,7 @@ public class CharacterParser {
 	/**
 	 * 词组转拼音，如"北京市"为"beijingshi"
 	 */
-	public String getSelling(String chs) {
+	public String getSpelling(String chs) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < chs.length(); i++) {
 			sb.append(convert(chs.charAt(i)));

@@ -20,7 +20,7 @@ public class CityParser {
 		Set<String> letters = new TreeSet<String>();
 		CharacterParser parser = new CharacterParser();
 		for (RegionEntity r : RegionParser.read(context, "city.txt")) {
-			String pinyin = parser.getSelling(r.getRegion_name()).toUpperCase();
+			String pinyin = parser.getSpelling(r.getRegion_name()).toUpperCase();
 			// city.txt中没有离线地图的大小，记为0
 			cities.add(new CityEntity(r.getRegion_name(), "0", 0, pinyin));
 			letters.add(pinyin.substring(0, 1));
