@@ -143,9 +143,9 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
                                         new TypeToken<List<CommonAddressEntity>>() {
                                         }.getType());
                                 getHomeOrComp(addresses);
-                                upDataShow();
+                                updateShow();
                             } else {
-                                upDataShow();
+                                updateShow();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -155,7 +155,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
             } else {
                 home = Address.address2LocationEntity(homes.get(0));
                 company = Address.address2LocationEntity(companies.get(0));
-                upDataShow();
+                updateShow();
             }
         }
     }
@@ -182,7 +182,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
     }
 
     //获取并设置家和公司的数据
-    private void upDataShow() {
+    private void updateShow() {
         findViewById(R.id.ll_home).setOnClickListener(this);
         findViewById(R.id.ll_company).setOnClickListener(this);
 
@@ -307,7 +307,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
 
     //从编辑中点击返回后更新显示，并上传修改的地址
     private void updateShowAfterSelect(int type) {
-        upDataShow();
+        updateShow();
         LocationEntity entity = null;
         if (type == 1) {
             entity = home;
