@@ -55,7 +55,7 @@ public class EaseLoginUtil implements EMCallBack {
 			public void run() {
 				DialogUtil.cancleLoadingDialog();
 				if (easemobLoginSuccessListener != null) {
-					easemobLoginSuccessListener.onEasemobLoginSuccessListener();
+					easemobLoginSuccessListener.onEasemobLoginSuccess();
 				}
 			}
 		});
@@ -94,6 +94,6 @@ public class EaseLoginUtil implements EMCallBack {
 	}
 
 	public interface OnEasemobLoginSuccessListener {
-		public void onEasemobLoginSuccessListener();
+		public void onEasemobLoginSuccess();
 	}
 }

@@ -265,7 +265,7 @@ public class SharedPrefUtil {
 		EaseLoginUtil easeLoginUtil = new EaseLoginUtil(ac, getMobile() + "yonghu");
 		easeLoginUtil.setOnEasemobLoginSuccessListener(new EaseLoginUtil.OnEasemobLoginSuccessListener() {
 			@Override
-			public void onEasemobLoginSuccessListener() {
+			public void onEasemobLoginSuccess() {
 				setLogined(true);
 				EaseMobUtil.addConnectionListener(ac);
 				ActivityUtil.startActivityFor100(ac, MainActivity.class);
