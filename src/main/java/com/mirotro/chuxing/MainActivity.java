@@ -54,6 +54,7 @@ import com.mirotro.chuxing.mycenter.H5CommonActivity;
 import com.mirotro.chuxing.mycenter.myorder.MyOrderListActivity;
 import com.mirotro.chuxing.start.LoginActivity;
 import com.mirotro.chuxing.util.ActivityUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -79,7 +80,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	/**
 	 * 添加一个时间类
 	 */
-	private LinearLayout RL1;
+	private LinearLayout llAppointTime;
 	private TextView time,tv_typenum;
 	private Button yuyue;
 	
@@ -170,7 +171,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	/**
 	 * 定位的时间间隔
 	 */
-	private static final int loctionIntervel = Integer.parseInt((String) PropertiesParser.get("MAIN_LOCATION_INTERVAL"));
+	private static final int locationInterval = Integer.parseInt((String) PropertiesParser.get("MAIN_LOCATION_INTERVAL"));
 	/**
 	 * 车型选中指示
 	 */
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		findViews(savedInstanceState);
 		setSlideFragment();
 		initAndStartLocation();
-		initSersor();
+		initSensor();
 		setListeners();
 	}
 
@@ -571,7 +572,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 					currentLocation.setLatitude(loc.get(1));
 					Toast.makeText(activityContext, activityContext.getResources().getString(R.string.gps_faile), Toast.LENGTH_LONG).show();
 				}
-				AMapUtil.moveToLatLng(amap, AMapUtil.locaitonEntityToLatlng(currentLocation), zoom);
+				AMapUtil.moveToLatLng(amap, AMapUtil.locationEntityToLatlng(currentLocation), zoom);
 			} else {
 				Toast.makeText(activityContext, activityContext.getResources().getString(R.string.gps_faile), Toast.LENGTH_LONG).show();
 				AMapUtil.moveToLatLng(amap, new LatLng(34.193796, 104.003341), 3.5f);
@@ -591,8 +592,8 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		flKuang = (FrameLayout) findViewById(R.id.fl_kuang);
 		ivCenterShow = (ImageView) findViewById(R.id.iv_center_show);
 		llCenterPoint = (LinearLayout) findViewById(R.id.ll_center_point);
-		RL1=(LinearLayout) findViewById(R.id.R1);
-		RL1.setOnClickListener(this);
+		llAppointTime=(LinearLayout) findViewById(R.id.R1);
+		llAppointTime.setOnClickListener(this);
 		findViewById(R.id.Home_close).setOnClickListener(this);
 		//设置预约
 		yuyue = (Button) findViewById(R.id.bt_yuyue);
@@ -601,10 +602,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		time = (TextView) findViewById(R.id.tv_time);
 		time.setOnClickListener(this);
 			if (!TextUtils.isEmpty(time.getText().toString())) {
-				RL1.setVisibility(View.VISIBLE);
+				llAppointTime.setVisibility(View.VISIBLE);
 				yuyue.setVisibility(View.GONE);
 			} else {
-				RL1.setVisibility(View.GONE);
+				llAppointTime.setVisibility(View.GONE);
 				yuyue.setVisibility(View.VISIBLE);
 			}
 		findViewById(R.id.home_news).setOnClickListener(this);
@@ -638,7 +639,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	 */
 	private void initAndStartLocation() {
 		aMapLocateUtil = new AMapLocateUtil(this);
-		aMapLocateUtil.initLocation(loctionIntervel);
+		aMapLocateUtil.initLocation(locationInterval);
 		currentMarker = AMapUtil.addMarkerOnMapAsMyLocation(amap, this);
 		//开始定位监听
 		aMapLocateUtil.startLocation();
@@ -648,7 +649,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	/**
 	 * 传感器
 	 */
-	private void initSersor() {
+	private void initSensor() {
 		// 初始化传感器
 		mSensorManager = (SensorManager) this
 				.getSystemService(Context.SENSOR_SERVICE);
@@ -703,7 +704,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 
 	@Override
 	public void onCameraChange(CameraPosition arg0) {
-		if (AMapUtil.isZoomChanged(currentZoom, arg0.zoom)) {
+		if (AMapUtil.isZoomUnchanged(currentZoom, arg0.zoom)) {
 			tvStartAddr.setText(activityContext.getResources().getString(R.string.getting_address));
 			AMapUtil.setStartCameraChangeShow(this, tvCenterShow,
 					llCenterShow, ivCenterShow, llCenterPoint, mpvCenter);
@@ -717,12 +718,12 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	@Override
 	public void onCameraChangeFinish(CameraPosition position) {
 		if (!isFirstLocation) {
-			if (AMapUtil.isZoomChanged(currentZoom, position.zoom)) {
+			if (AMapUtil.isZoomUnchanged(currentZoom, position.zoom)) {
 				LatLng location = position.target;
 				startLocation.setLatitude(location.latitude);
 				startLocation.setLongitude(location.longitude);
-				geoCodeSearchUtil.startRecoderSearch(location);
-				checkDiatance();
+				geoCodeSearchUtil.startRegeocodeSearch(location);
+				checkDistance();
 			} else {
 				currentZoom = position.zoom;
 			}
@@ -732,7 +733,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	/**
 	 * 检查距离是否过远
 	 */
-	private void checkDiatance() {
+	private void checkDistance() {
 		if (isShowDialogIfTooFar
 				&& AMapUtil.isTooFarFromStartToCurrent(startLocation,
 						currentLocation)) {
@@ -838,7 +839,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		amap.clear();
 		currentMarker = AMapUtil.addMarkerOnMapAsMyLocation(amap, this);
 		currentMarker.setPosition(AMapUtil
-				.locaitonEntityToLatlng(currentLocation));
+				.locationEntityToLatlng(currentLocation));
 		currentMarker.setRotateAngle(-mAngle);
 	}
 
@@ -876,7 +877,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		SharedPrefUtil.setLastLocation(longitude, latitude);
 		BaseApplication.getInstance().setLocationEntity(currentLocation);
 		currentMarker.setPosition(AMapUtil
-				.locaitonEntityToLatlng(currentLocation));
+				.locationEntityToLatlng(currentLocation));
 		if (isFirstLocation) {
 			isFirstLocation = false;
 			AMapUtil.moveToLatLng(amap, new LatLng(latitude, longitude), zoom);
@@ -888,7 +889,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_my_location:
-			AMapUtil.moveToLatLng(amap, AMapUtil.locaitonEntityToLatlng(currentLocation), currentZoom);
+			AMapUtil.moveToLatLng(amap, AMapUtil.locationEntityToLatlng(currentLocation), currentZoom);
 			break;
 		case R.id.iv_my_center:
 			if (!SharedPrefUtil.getIsLogined()) {
@@ -900,14 +901,14 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 			break;
 		case R.id.home_news:
 			Bundle bundle = new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", 3);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_NOTICE);
 			ActivityUtil.startActivityWithData(this,	H5CommonActivity.class, bundle);
 			break;
 		case R.id.tv_start_addr:
-			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, 5);
+			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, ConstUtil.REQUEST_CODE_OF_SELECT_START_ADDR);
 			break;
 		case R.id.tv_endM_addr:
-			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, 6);
+			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR);
 			break;
 		// 添加一个时间类
 		case R.id.tv_time:
@@ -920,10 +921,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 					int minute = timeBean.getMinute();
 					order_appoint = day == 0 ? 0 : 1;
 					if (order_appoint == 0) {
-						RL1.setVisibility(View.GONE);
+						llAppointTime.setVisibility(View.GONE);
 						yuyue.setVisibility(View.VISIBLE);
 					} else {
-						RL1.setVisibility(View.VISIBLE);
+						llAppointTime.setVisibility(View.VISIBLE);
 						yuyue.setVisibility(View.GONE);
 						AMapUtil.setStartTimeShow(activityContext,time, day, hour, minute);
 						create_time = AMapUtil.getCreateTime(day, hour, minute);
@@ -936,7 +937,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 			create_time = 0.0;
 			order_appoint = 0;
 			yuyue.setVisibility(View.VISIBLE);
-			RL1.setVisibility(View.GONE);
+			llAppointTime.setVisibility(View.GONE);
 			break;
 		case R.id.bt_yuyue:
 			DialogUtil.myTimePickerDialog(this, 10, 30,new OnTimeConfirmListener() {
@@ -947,10 +948,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 							int minute = timeBean.getMinute();
 							order_appoint = day == 0 ? 0 : 1;
 							if (order_appoint == 0) {
-								RL1.setVisibility(View.GONE);
+								llAppointTime.setVisibility(View.GONE);
 								yuyue.setVisibility(View.VISIBLE);
 							} else {
-								RL1.setVisibility(View.VISIBLE);
+								llAppointTime.setVisibility(View.VISIBLE);
 								yuyue.setVisibility(View.GONE);
 								AMapUtil.setStartTimeShow(activityContext,time, day, hour, minute);
 								create_time = AMapUtil.getCreateTime(day, hour,minute);
@@ -974,7 +975,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 			break;
 		case R.id.dialog_btn_left:
 			DialogUtil.cancleAlertDialog();
-			AMapUtil.moveToLatLng(amap, AMapUtil.locaitonEntityToLatlng(currentLocation), currentZoom);
+			AMapUtil.moveToLatLng(amap, AMapUtil.locationEntityToLatlng(currentLocation), currentZoom);
 			break;
 		case R.id.dialog_btn_right:
 			DialogUtil.cancleAlertDialog();
@@ -1049,7 +1050,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 				bundle.putSerializable("order_appoint", order_appoint);
 				bundle.putInt("driver_type", driver_type);
 				ActivityUtil.startActivityWithDataForResult(MainActivity.this,
-						OrderSureActivity.class, bundle, 7);
+						OrderSureActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_TO_MAKE_ORDE);
 			}
 		}
 	}
@@ -1061,7 +1062,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		case 0:
 			yuyue.setVisibility(View.VISIBLE);
 			if (order_appoint != 0 && create_time != 0.0) {
-				RL1.setVisibility(View.VISIBLE);
+				llAppointTime.setVisibility(View.VISIBLE);
 				yuyue.setVisibility(View.GONE);
 			}
 			t1.setBackgroundColor(getResources().getColor(R.color.green_light));
@@ -1072,7 +1073,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		case 1:
 			//代驾不能预约
 			yuyue.setVisibility(View.GONE);
-			RL1.setVisibility(View.GONE);
+			llAppointTime.setVisibility(View.GONE);
 			t1.setBackgroundColor(getResources().getColor(R.color.white));
 			t2.setBackgroundColor(getResources().getColor(R.color.green_light));
 			t3.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1084,7 +1085,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		case 3:
 			yuyue.setVisibility(View.VISIBLE);
 			if (order_appoint != 0 && create_time != 0.0) {
-				RL1.setVisibility(View.VISIBLE);
+				llAppointTime.setVisibility(View.VISIBLE);
 				yuyue.setVisibility(View.GONE);
 			}
 			t1.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1107,10 +1108,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	protected void onActivityResult(int arg0, int arg1, Intent data) {
 		if (arg1 == RESULT_OK) {
 			switch (arg0) {
-			case 5:
+			case ConstUtil.REQUEST_CODE_OF_SELECT_START_ADDR:
 				onChangeStartLocation(data);
 				break;
-			case 6://终点
+			case ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR://终点
 				endLocation = (LocationEntity) data.getSerializableExtra("location");
 				endLocation.setBuilding(endLocation.getBuilding());
 				endLocation.setAddress(endLocation.getAddress());
@@ -1118,7 +1119,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 				flag_main=true;
 				changeColor();
 				break;
-			case 7://从确认订单页面回来
+			case ConstUtil.REQUEST_CODE_OF_TO_MAKE_ORDE://从确认订单页面回来
 				onChangeStartLocation(data);
 				break;
 			default:
@@ -1142,7 +1143,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 				&& intent.getExtras().get(
 						"INTENT_KEY_PAYED_BY_BALANCE_OR_CASH") != null
 				&& (int) intent.getExtras().get(
-						"INTENT_KEY_PAYED_BY_BALANCE_OR_CASH") == 36) {
+						"INTENT_KEY_PAYED_BY_BALANCE_OR_CASH") == ConstUtil.INTENT_KEY_PAYED_BY_BALANCE_OR_CASH_CODE) {
 			PrintUtil.toast(activityContext, activityContext.getResources()
 					.getString(R.string.pay_success));
 		}
@@ -1181,10 +1182,10 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		create_time= data.getDoubleExtra("create_time", 0.0);
 		if (order_appoint != 0) {
 			time.setText(Times);
-			RL1.setVisibility(View.VISIBLE);
+			llAppointTime.setVisibility(View.VISIBLE);
 			yuyue.setVisibility(View.GONE);			
 		} else {
-			RL1.setVisibility(View.GONE);
+			llAppointTime.setVisibility(View.GONE);
 			yuyue.setVisibility(View.VISIBLE);
 		}
 		

@@ -23,6 +23,7 @@ import com.mirotro.chuxing.greendao.GreenDaoUtil;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.listener.BaseTextWatcher;
 import com.mirotro.chuxing.util.ActivityUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -129,8 +130,8 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
     private void getHomeAndCompanyData() {
         if (!TextUtils.isEmpty(SharedPrefUtil.getUserInfo().getUser_id())) {
             List<Address> homes = GreenDaoUtil.getInstance(activityContext).getAddressByType(1);
-            List<Address> cs = GreenDaoUtil.getInstance(activityContext).getAddressByType(2);
-            if (homes == null || homes.size() == 0 || cs == null || cs.size() == 0) {
+            List<Address> companies = GreenDaoUtil.getInstance(activityContext).getAddressByType(2);
+            if (homes == null || homes.size() == 0 || companies == null || companies.size() == 0) {
                 DialogUtil.showLoadingDialog1(this, activityContext.getResources().getString(R.string.getting_address));
                 HttpUtil.getHomeAndComAddr(new BaseJsonHttpResponseHandler(this) {
                     @Override
@@ -138,13 +139,13 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
                         DialogUtil.cancleLoadingDialog1();
                         try {
                             if (JsonUtil.isSuccess(response)) {
-                                List<CommonAddressEntity> drivers = new Gson().fromJson(response.getJSONArray("data").toString(),
+                                List<CommonAddressEntity> addresses = new Gson().fromJson(response.getJSONArray("data").toString(),
                                         new TypeToken<List<CommonAddressEntity>>() {
                                         }.getType());
-                                getHomeOrComp(drivers);
-                                upDataShow();
+                                getHomeOrComp(addresses);
+                                updateShow();
                             } else {
-                                upDataShow();
+                                updateShow();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -153,18 +154,18 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
                 });
             } else {
                 home = Address.address2LocationEntity(homes.get(0));
-                company = Address.address2LocationEntity(cs.get(0));
-                upDataShow();
+                company = Address.address2LocationEntity(companies.get(0));
+                updateShow();
             }
         }
     }
 
     //提取返回的地址数据
-    private void getHomeOrComp(List<CommonAddressEntity> drivers) {
+    private void getHomeOrComp(List<CommonAddressEntity> addresses) {
         /**
          * @type 1：家；2：公司
          */
-        for (CommonAddressEntity co : drivers) {
+        for (CommonAddressEntity co : addresses) {
 
             if ("1".equals(co.getType())) {
                 home = CommonAddressEntity.toLocationEntity(co);
@@ -181,7 +182,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
     }
 
     //获取并设置家和公司的数据
-    private void upDataShow() {
+    private void updateShow() {
         findViewById(R.id.ll_home).setOnClickListener(this);
         findViewById(R.id.ll_company).setOnClickListener(this);
 
@@ -266,7 +267,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
             ActivityUtil.finishWithAnimator(this);
         } else if (v.getId() == R.id.ll_map) {//点击地图选点
             ActivityUtil.startActivityForResult(activityContext, SelectAddrAsMapActivity.class,
-                    18);
+                    ConstUtil.REQUEST_CODE_OF_FROM_INPUT_TO_MAP);
         } else if (v.getId() == R.id.ll_home) {//点击设置家选点
             if (home == null) {
                 ActivityUtil.startActivityForResult(this, SelectAddrAsInputForHomeAndCompanyActivity.class, 5);
@@ -296,7 +297,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
                     company = (LocationEntity) data.getSerializableExtra("location");
                     updateShowAfterSelect(2);
                     break;
-                case 18:
+                case ConstUtil.REQUEST_CODE_OF_FROM_INPUT_TO_MAP:
                     saveLocationEntityAndFinishWithLocationEntity(
                             (LocationEntity) data.getSerializableExtra("location"));
                     break;
@@ -306,7 +307,7 @@ public class SelectAddrAsInputActivity extends BaseActivity implements
 
     //从编辑中点击返回后更新显示，并上传修改的地址
     private void updateShowAfterSelect(int type) {
-        upDataShow();
+        updateShow();
         LocationEntity entity = null;
         if (type == 1) {
             entity = home;

@@ -20,7 +20,7 @@ public class EaseMobUtil {
 	 * 
 	 * @throws EaseMobException
 	 */
-	public static void ceateAccount(final String name, final String pwd)
+	public static void createAccount(final String name, final String pwd)
 			throws EaseMobException {
 		final EaseMobException[] failure = new EaseMobException[1];
 		Thread register = new Thread() {
@@ -78,7 +78,7 @@ public class EaseMobUtil {
 							ac.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									BaseApplication.getInstance().loggoutBeForced();
+									BaseApplication.getInstance().logoutBeForced();
 								}
 							});
 						}
