@@ -20,6 +20,7 @@ import com.mirotro.chuxing.entity.OrderRealEntity;
 import com.mirotro.chuxing.greendao.GreenDaoUtil;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.util.BaiduTTSUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -49,7 +50,7 @@ public class OrderGoingFragment extends Fragment implements AMap.InfoWindowAdapt
 
 	@Override
 	public void handleMessage(Message msg) {
-	    if (msg.what == 9) {
+	    if (msg.what == ConstUtil.MESSAGE_WHAT_TO_GET_ORDER_DETAIL) {
 		getOrderDetail();
 	    }
 	}
@@ -188,7 +189,7 @@ public class OrderGoingFragment extends Fragment implements AMap.InfoWindowAdapt
 
 	@Override
 	public void run() {
-	    Message.obtain(handler, 9).sendToTarget();
+	    Message.obtain(handler, ConstUtil.MESSAGE_WHAT_TO_GET_ORDER_DETAIL).sendToTarget();
 	}
     }
 

@@ -26,6 +26,7 @@ import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.mycenter.money.alipay.AlipayUtil;
 import com.mirotro.chuxing.mycenter.money.weixinpay.WeixinPay;
 import com.mirotro.chuxing.util.ActivityUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -253,7 +254,7 @@ public class OrderPayFragment extends Fragment implements View.OnClickListener,R
 	class Task extends TimerTask {
 		@Override
 		public void run() {
-			Message.obtain(handler, 16).sendToTarget();
+			Message.obtain(handler, ConstUtil.MESSAGE_WHAT_TO_GET_ORDER_STATUS_ON_PAYING).sendToTarget();
 		}
 	}
 	
@@ -261,7 +262,7 @@ public class OrderPayFragment extends Fragment implements View.OnClickListener,R
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 16:
+			case ConstUtil.MESSAGE_WHAT_TO_GET_ORDER_STATUS_ON_PAYING:
 				checkOrderStatus();
 				break;
 			}
@@ -283,7 +284,7 @@ public class OrderPayFragment extends Fragment implements View.OnClickListener,R
 									SharedPrefUtil.setGoingOrderId(-1);
 									HttpUtil.cancleAllRequests();
 									Bundle bundle = new Bundle();
-									bundle.putInt("INTENT_KEY_PAYED_BY_BALANCE_OR_CASH",36);
+									bundle.putInt(ConstUtil.INTENT_KEY_PAYED_BY_BALANCE_OR_CASH,ConstUtil.INTENT_KEY_PAYED_BY_BALANCE_OR_CASH_CODE);
 									if(isSeekToMain&&getActivity()!=null&&getActivity().getWindow()!=null){
 										GreenDaoUtil.getInstance(getActivity()).updateGoingOrderStatus(Integer.parseInt(order.getOrder_id()),status);
 										EaseUtil.stopShareLocation();

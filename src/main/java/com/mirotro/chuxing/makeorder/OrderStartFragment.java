@@ -29,6 +29,7 @@ import com.mirotro.chuxing.eventbus.FinishContactEvent;
 import com.mirotro.chuxing.greendao.GreenDaoUtil;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.util.BaiduTTSUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -53,7 +54,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 8) {
+			if (msg.what == ConstUtil.MESSAGE_WHAT_TO_GET_DRIVER_LOCATION) {
 				getLocationForDriver();
 			}
 		};
@@ -177,7 +178,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 	class Task extends TimerTask {
 		@Override
 		public void run() {
-			Message.obtain(handler, 8).sendToTarget();
+			Message.obtain(handler, ConstUtil.MESSAGE_WHAT_TO_GET_DRIVER_LOCATION).sendToTarget();
 		}
 	}
 
@@ -352,7 +353,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		if (timer != null) {
 			timer.cancel();
 		}
-		handler.removeMessages(8);
+		handler.removeMessages(ConstUtil.MESSAGE_WHAT_TO_GET_DRIVER_LOCATION);
 		super.onDestroyView();
 	}
 
