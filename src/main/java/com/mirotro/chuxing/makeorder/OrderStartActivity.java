@@ -29,6 +29,7 @@ import com.mirotro.chuxing.entity.OrderRealEntity;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.util.ActivityUtil;
 import com.mirotro.chuxing.util.BitmapUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -378,7 +379,7 @@ public class OrderStartActivity extends BaseActivity {
 							Integer.parseInt(order.getOrder_id()));
 					bundle.putInt("driver_type", order.getOrder_type());
 					ActivityUtil.startActivityWithDataForResult(this,
-							OrderComplainActivity.class, bundle, 22);
+							OrderComplainActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_FROM_GOING_TO_COMLAIN);
 				}
 				break;
 			case R.id.ib_love_contact:
@@ -410,7 +411,7 @@ public class OrderStartActivity extends BaseActivity {
 				bundle.putString("dirver_photo",
 						driver.getDri_img()==null?"":driver.getDri_img());
 				ActivityUtil.startActivityWithDataForResult(OrderStartActivity.this,
-						OrderContactActivity.class,bundle,39);
+						OrderContactActivity.class,bundle,ConstUtil.REQUEST_CODE_OF_GO_TO_CONTACT);
 				break;
 			case R.id.iv_call_driver:
 				ActivityUtil.openDial(this, driver.getDri_tel());
@@ -430,13 +431,13 @@ public class OrderStartActivity extends BaseActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==39){
+		if(requestCode==ConstUtil.REQUEST_CODE_OF_GO_TO_CONTACT){
 			EMChatManager.getInstance().markAllConversationsAsRead();
 			tvContactPoint.setVisibility(View.GONE);
 		}
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
-				case 22:
+				case ConstUtil.REQUEST_CODE_OF_FROM_GOING_TO_COMLAIN:
 					//设置投诉们可见
 					order.setIs_complain("1");
 					TitleUtils.setTitleShow(this, SharedPrefUtil.getCity(),

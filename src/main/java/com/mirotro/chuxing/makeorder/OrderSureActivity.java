@@ -280,7 +280,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void seekToEndAddressLocationo() {
 		Bundle bundle = new Bundle();
 		bundle.putString("endLocation", "end_address");
-		ActivityUtil.startActivityWithDataForResult(this, SelectAddrAsInputActivity.class, bundle, 6);
+		ActivityUtil.startActivityWithDataForResult(this, SelectAddrAsInputActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR);
 	}
 
 	@Override
@@ -319,10 +319,10 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			backToMain();
 			break;
 		case R.id.tv_start_addr:// 起始地址
-			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, 5);
+			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, ConstUtil.REQUEST_CODE_OF_SELECT_START_ADDR);
 			break;
 		case R.id.tv_end_addr:// 终点地址
-			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, 6);
+			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR);
 			break;
 		case R.id.tv_operator:// 联盟商家
 			// 跳转
@@ -875,7 +875,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			return;
 		}
 		switch (requestCode) {
-		case 5:
+		case ConstUtil.REQUEST_CODE_OF_SELECT_START_ADDR:
 			startLocation = (LocationEntity) data
 					.getSerializableExtra("location");
 			tvStart.setText(startLocation.getBuilding());
@@ -884,7 +884,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 				checkStartAndEndAddress();
 			}
 			break;
-		case 6:
+		case ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR:
 			tvEnd.setTextColor(Color.parseColor("#717171"));
 			endLocation = (LocationEntity) data
 					.getSerializableExtra("location");
@@ -893,7 +893,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			checkStartAndEndAddress();
 			flag_end = true;
 			break;
-		case 36:
+		case ConstUtil.REQUEST_CODE_OF_FROM_ORDER_TO_SHAOHUA:
 			final String shaoHua = data.getStringExtra("INTENT_KEY_ORDER_SHAOHUA");
 			order.setMessage(shaoHua);
 			break;
