@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mirotro.chuxing.BaseActivity;
 import com.mirotro.chuxing.R;
 import com.mirotro.chuxing.adapter.GridShaohuaAdapter;
+import com.mirotro.chuxing.util.ConstUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -162,7 +163,7 @@ public class OrderShaohuaActivity extends BaseActivity {
 			overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
 			break;
 		case R.id.bt_sure:
-			setResult(RESULT_OK, new Intent().putExtra("INTENT_KEY_ORDER_SHAOHUA",
+			setResult(RESULT_OK, new Intent().putExtra(ConstUtil.INTENT_KEY_ORDER_SHAOHUA,
 					sb.toString()));
 			finish();
 			overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);

@@ -111,7 +111,7 @@ public class OrderStartActivity extends BaseActivity {
 	}
 	private void getData(){
 		order = (OrderRealEntity) getIntent().getExtras().getSerializable(
-				"INTENT_KEY_ORDER");
+				ConstUtil.INTENT_KEY_ORDER);
 
 		SharedPrefUtil.setGoingOrderId(Integer.parseInt(order
 				.getOrder_id()));

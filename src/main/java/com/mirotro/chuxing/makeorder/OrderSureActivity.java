@@ -556,7 +556,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				DialogUtil.cancleLoadingDialog3();
 				canBack();
-				PrintUtil.toast(activityContext, "网络异常，请稍后再试");
+				PrintUtil.toast(activityContext, ConstUtil.HTTP_ERROR_ON_FAILURE);
 			}
 		});
 	}
@@ -768,7 +768,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			if (order.getOrder_appoint() == 0) {
 				order.setOrder_status(2);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("INTENT_KEY_ORDER", order);
+				bundle.putSerializable(ConstUtil.INTENT_KEY_ORDER, order);
 				ActivityUtil.startActivityWithData(activityContext, OrderStartActivity.class, bundle);
 			} else if (order.getOrder_appoint() == 1) {
 				DialogUtil.alertDialog(activityContext, "", getResources().getString(R.string.sure),
@@ -837,7 +837,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			if (order.getOrder_appoint() == 0) {
 				order.setOrder_status(2);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("INTENT_KEY_ORDER", order);
+				bundle.putSerializable(ConstUtil.INTENT_KEY_ORDER, order);
 				ActivityUtil.startActivityWithData(activityContext, OrderStartActivity.class, bundle);
 			} else if (order.getOrder_appoint() == 1) {
 				DialogUtil.alertDialog(activityContext, "", getResources().getString(R.string.sure),
@@ -894,7 +894,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			flag_end = true;
 			break;
 		case ConstUtil.REQUEST_CODE_OF_FROM_ORDER_TO_SHAOHUA:
-			final String shaoHua = data.getStringExtra("INTENT_KEY_ORDER_SHAOHUA");
+			final String shaoHua = data.getStringExtra(ConstUtil.INTENT_KEY_ORDER_SHAOHUA);
 			order.setMessage(shaoHua);
 			break;
 		}
