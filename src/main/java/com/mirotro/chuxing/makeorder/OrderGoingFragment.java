@@ -40,7 +40,7 @@ public class OrderGoingFragment extends Fragment implements AMap.InfoWindowAdapt
     private OrderRealEntity orderData;
     private TextureMapView mapView;
     private AMap amap;
-    private Marker drvierMarker;
+    private Marker driverMarker;
     private OrderRealEntity order;
     private Timer timer;
     private int interval = Integer.parseInt((String) PropertiesParser.get("AFTER_ORDER_GOING_INTERVAL"));
@@ -111,7 +111,7 @@ public class OrderGoingFragment extends Fragment implements AMap.InfoWindowAdapt
 	} else if (order_type == 3) {
 	    llPay.setVisibility(View.GONE);
 	}
-	addDrvierMarker();
+	addDriverMarker();
 
 	startPulling();
     }
@@ -126,10 +126,10 @@ public class OrderGoingFragment extends Fragment implements AMap.InfoWindowAdapt
 	infoWindowView.setVisibility(View.GONE);
     }
 
-    private void addDrvierMarker() {
+    private void addDriverMarker() {
 	amap.setInfoWindowAdapter(this);
 
-	drvierMarker = AMapUtil.makeOneMarkerForDriver(amap, getActivity(), orderData.getOrder_type());
+	driverMarker = AMapUtil.makeOneMarkerForDriver(amap, getActivity(), orderData.getOrder_type());
     }
 
     private void startPulling() {
@@ -179,9 +179,9 @@ public class OrderGoingFragment extends Fragment implements AMap.InfoWindowAdapt
 
     private void showDriverMarkerForFirst() {
 	if (isFirstGetOrderStatus) {
-	    drvierMarker.setTitle("");
-	    drvierMarker.setSnippet("");
-	    drvierMarker.showInfoWindow();
+	    driverMarker.setTitle("");
+	    driverMarker.setSnippet("");
+	    driverMarker.showInfoWindow();
 	}
     }
 
@@ -212,7 +212,7 @@ public class OrderGoingFragment extends Fragment implements AMap.InfoWindowAdapt
 	order.setMinute(obj.getString("minute"));
 	order.setPay_fee(obj.getString("pay_fee"));
 
-	drvierMarker.setPosition(AMapUtil.orderEntityToLatlng(order));
+	driverMarker.setPosition(AMapUtil.orderEntityToLatlng(order));
 
 	AMapUtil.moveToLatLng(amap, AMapUtil.orderEntityToLatlng(order), 16.0f);
 	if (isFirstGetOrderStatus) {
@@ -242,7 +242,7 @@ public class OrderGoingFragment extends Fragment implements AMap.InfoWindowAdapt
 	order.setDriver_locx(obj.getString("driver_locx"));
 	order.setDriver_locy(obj.getString("driver_locy"));
 
-	drvierMarker.setPosition(AMapUtil.orderEntityToLatlng(order));
+	driverMarker.setPosition(AMapUtil.orderEntityToLatlng(order));
 
 	if (isFirstGetOrderStatus) {
 	    AMapUtil.moveToLatLng(amap, AMapUtil.orderEntityToLatlng(order), 16f);

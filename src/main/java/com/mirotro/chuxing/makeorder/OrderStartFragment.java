@@ -47,7 +47,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		AMap.OnCameraChangeListener, AMapRouteQueryUtil.OnRouteQuerySuccessListener {
 
 	private OrderRealEntity order;
-	private Marker drvierMarker;
+	private Marker driverMarker;
 	private TextureMapView mapView;
 	private Timer timer;
 	private long interval = Integer.parseInt((String) PropertiesParser.get("AFTER_ORDER_MAKE_INTERVAL"));
@@ -84,7 +84,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		initRouteSearch();
 		findViews(view, savedInstanceState);
 		initMapShow();
-		addDrvierMarker();
+		addDriverMarker();
 		startPulling();
 		return view;
 	}
@@ -142,11 +142,11 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		tvDriverShow = (TextView) infoView.findViewById(R.id.tv_content);
 	}
 
-	private void addDrvierMarker() {
-		drvierMarker = AMapUtil.makeOneMarkerForDriver(amap, getActivity(), order.getOrder_type());
-		drvierMarker.setTitle("");
-		drvierMarker.setSnippet("");
-		drvierMarker.showInfoWindow();
+	private void addDriverMarker() {
+		driverMarker = AMapUtil.makeOneMarkerForDriver(amap, getActivity(), order.getOrder_type());
+		driverMarker.setTitle("");
+		driverMarker.setSnippet("");
+		driverMarker.showInfoWindow();
 	}
 
 	// Overrid InfoWindowAdapter begin
@@ -212,7 +212,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		driver.setDriver_locy(obj.getString("driver_locy"));
 		mAngle = Float.parseFloat(obj.getString("hiding"));
 		updateUserMarker();
-		drvierMarker.setPosition(AMapUtil.getLatLngForDriver1(driver));
+		driverMarker.setPosition(AMapUtil.getLatLngForDriver1(driver));
 		getDiatanceAndMinute();
 		showUserAndDriver();
 	}
@@ -321,7 +321,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 	private void updateTvOtherShow(float distance, int minute) {
 
 		if (mAngle != 0 && 1 != order.getOrder_type()) {
-			drvierMarker.setRotateAngle(360f - mAngle);
+			driverMarker.setRotateAngle(360f - mAngle);
 		}
 		tvDriverShow.setText(distance + getResources().getString(R.string.kilometre) + minute
 				+ getResources().getString(R.string.minute));
