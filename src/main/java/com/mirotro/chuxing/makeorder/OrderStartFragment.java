@@ -69,7 +69,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 	private AMapRouteQueryUtil routeQueryUtil;
 	private LocationEntity endLocation;
 	private float mAngle;
-	private boolean speekFlag;
+	private boolean speakFlag;
 	private TextView start_juli;
 
 	public OrderStartFragment(OrderRealEntity order) {
@@ -79,7 +79,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		startSpeeking();
+		startSpeaking();
 		View view = inflater.inflate(R.layout.fragment_order_start, null);
 		initRouteSearch();
 		findViews(view, savedInstanceState);
@@ -89,7 +89,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		return view;
 	}
 
-	private void startSpeeking() {
+	private void startSpeaking() {
 		if (order.getOrder_status() == 2 || order.getOrder_status() == 22) {
 			BaiduTTSUtil.speak(getActivity(), getResources().getString(R.string.driver_get_order));
 		} else if (order.getOrder_status() == 3) {
@@ -191,7 +191,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 				try {
 					if (JsonUtil.isSuccess(response)) {
 						try {
-							updateDiatanceAndMinuteShow(response);
+							updateDistanceAndMinuteShow(response);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -206,7 +206,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		});
 	}
 
-	private void updateDiatanceAndMinuteShow(JSONObject response) throws Exception {
+	private void updateDistanceAndMinuteShow(JSONObject response) throws Exception {
 		JSONObject obj = response.getJSONObject("data");
 		driver.setDriver_locx(obj.getString("driver_locx"));
 		driver.setDriver_locy(obj.getString("driver_locy"));
@@ -221,8 +221,8 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		int status = Integer.parseInt(order_status);
 		GreenDaoUtil.getInstance(getActivity()).updateGoingOrderStatus(Integer.parseInt(order.getOrder_id()), status);
 		if (3 == status) {
-			if (!speekFlag) {
-				speekFlag = true;
+			if (!speakFlag) {
+				speakFlag = true;
 				BaiduTTSUtil.speak(getActivity(), getResources().getString(R.string.driver_arrived));
 				tvOrderStatus.setText(R.string.driver_arrived);
 				((OrderStartActivity) getActivity()).hideCancleButton();
