@@ -31,7 +31,7 @@ public class AMapRouteQueryUtil implements RouteSearch.OnRouteSearchListener {
     /**
      * 开始查询起点到终点的驾车路线
      */
-    public void getDiatanceAndMinute(LocationEntity start, LocationEntity end) {
+    public void getDistanceAndMinute(LocationEntity start, LocationEntity end) {
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                 new LatLonPoint(start.getLatitude(), start.getLongitude()),
                 new LatLonPoint(end.getLatitude(), end.getLongitude()));

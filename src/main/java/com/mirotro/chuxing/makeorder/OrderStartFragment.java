@@ -213,7 +213,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		mAngle = Float.parseFloat(obj.getString("hiding"));
 		updateUserMarker();
 		driverMarker.setPosition(AMapUtil.getLatLngForDriver1(driver));
-		getDiatanceAndMinute();
+		getDistanceAndMinute();
 		showUserAndDriver();
 	}
 
@@ -307,10 +307,10 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		endLocation = new LocationEntity();
 	}
 
-	private void getDiatanceAndMinute() {
+	private void getDistanceAndMinute() {
 		endLocation.setLongitude(Double.parseDouble(driver.getDriver_locx()));
 		endLocation.setLatitude(Double.parseDouble(driver.getDriver_locy()));
-		routeQueryUtil.getDiatanceAndMinute(BaseApplication.getInstance().getLocationEntity(), endLocation);
+		routeQueryUtil.getDistanceAndMinute(BaseApplication.getInstance().getLocationEntity(), endLocation);
 	}
 
 	@Override

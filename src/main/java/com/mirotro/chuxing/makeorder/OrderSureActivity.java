@@ -912,7 +912,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			if (order.getOrder_type() == 1
 					|| order.getOrder_type() == 2
 					|| order.getOrder_type() == 4) {
-				getDiatanceAndMinute();
+				getDistanceAndMinute();
 			} else if (order.getOrder_type() == 3) {
 				btCallDrvier.setClickable(true);
 			}
@@ -922,9 +922,9 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	/**
 	 * 获取距离和时间
 	 */
-	private void getDiatanceAndMinute() {
+	private void getDistanceAndMinute() {
 		DialogUtil.showLoadingDialog2(this, getResources().getString(R.string.evaluation));
-		rouQueryUtil.getDiatanceAndMinute(startLocation, endLocation);
+		rouQueryUtil.getDistanceAndMinute(startLocation, endLocation);
 	}
 
 	@Override
