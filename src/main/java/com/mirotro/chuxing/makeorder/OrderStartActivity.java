@@ -52,7 +52,7 @@ public class OrderStartActivity extends BaseActivity {
 	private TextView tvDriverName,tvDriverName2,tvDriverNumber,tvDriverNumber2,tvDriverComp,tvDriverComp2,
 		tvDriverOrders,tvDriverOrders2,tvServiceNum,tvServiceNum2,tvContactPoint;
 	private RatingBar rbDriverRating,rbDriverRating2;
-	public static final int ORDER_STRAT = 0;
+	public static final int ORDER_START = 0;
 	public static final int ORDER_GOING = 1;
 	public static final int ORDER_PAY = 2;
 	public static final int ORDER_EVALUATE = 3;
@@ -64,7 +64,7 @@ public class OrderStartActivity extends BaseActivity {
 	private LinearLayout l1,l2;
 	private ImageButton ibLoveContact,iv_help;
 	private String contactMobile;
-	private long locationShareIntervel = 20000;
+	private long locationShareInterval = 20000;
 	private Timer mTimer;
 	private Handler handler=new Handler();
 	private LocalNewMessageBroadcastReceiver receiver;
@@ -225,15 +225,15 @@ public class OrderStartActivity extends BaseActivity {
 		FragmentTransaction tranc = getSupportFragmentManager().beginTransaction();
 		switch (order.getOrder_status()) {
 			case 2:
-				checkIfHaveShareingLocation();
-				indexFragment = ORDER_STRAT;
+				checkIfHaveSharingLocation();
+				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
 				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				break;
 			case 3:
-				checkIfHaveShareingLocation();
-				indexFragment = ORDER_STRAT;
+				checkIfHaveSharingLocation();
+				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
 				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
@@ -241,7 +241,7 @@ public class OrderStartActivity extends BaseActivity {
 				break;
 			case 4:
 			case 5:
-				checkIfHaveShareingLocation();
+				checkIfHaveSharingLocation();
 				if("0".equals(order.getIs_complain())){
 					TitleUtils.setTitleShow(this, SharedPrefUtil.getCity(),
 							"", false);
@@ -257,7 +257,7 @@ public class OrderStartActivity extends BaseActivity {
 						goingFragment).commit();
 				break;
 			case 6:
-				checkIfHaveShareingLocation();
+				checkIfHaveSharingLocation();
 				iv_help.setVisibility(View.GONE);
 				l1.setVisibility(View.GONE);
 				l2.setVisibility(View.VISIBLE);
@@ -271,15 +271,15 @@ public class OrderStartActivity extends BaseActivity {
 						payFragment).commit();
 				break;
 			case 21:
-				checkIfHaveShareingLocation();
-				indexFragment = ORDER_STRAT;
+				checkIfHaveSharingLocation();
+				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
 				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				break;
 			case 22:
-				checkIfHaveShareingLocation();
-				indexFragment = ORDER_STRAT;
+				checkIfHaveSharingLocation();
+				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
 				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
@@ -297,7 +297,7 @@ public class OrderStartActivity extends BaseActivity {
 		startFragment.hideMapView();
 		flContact.setVisibility(View.GONE);
 		findViewById(R.id.iv_call_driver).setVisibility(View.GONE);
-		checkIfHaveShareingLocation();
+		checkIfHaveSharingLocation();
 		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_start_enter, 0).add(
 				R.id.fl_order_content, goingFragment).commitAllowingStateLoss();
 		indexFragment = ORDER_GOING;
@@ -364,7 +364,7 @@ public class OrderStartActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.title_tv_right:
-				if (indexFragment == ORDER_STRAT) {
+				if (indexFragment == ORDER_START) {
 					// 撤销
 					Bundle bundle = new Bundle();
 					bundle.putInt("order_id",
@@ -446,7 +446,7 @@ public class OrderStartActivity extends BaseActivity {
 			}
 		}
 	}
-	private void checkIfHaveShareingLocation() {
+	private void checkIfHaveSharingLocation() {
 		if (TextUtils.isEmpty(contactMobile)) {
 			ibLoveContact.setVisibility(View.GONE);
 		} else {
@@ -520,7 +520,7 @@ public class OrderStartActivity extends BaseActivity {
 					}
 				});
 			}
-		}, 0, locationShareIntervel);
+		}, 0, locationShareInterval);
 	}
 	public void updateDriverData() {
 		DialogUtil.showLoadingDialog1(this,getResources().getString(R.string.get_new_driver_info));
