@@ -222,20 +222,20 @@ public class OrderStartActivity extends BaseActivity {
 		sureShow();
 	}
 	private void sureShow(){
-		FragmentTransaction tranc = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		switch (order.getOrder_status()) {
 			case 2:
 				checkIfHaveSharingLocation();
 				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				break;
 			case 3:
 				checkIfHaveSharingLocation();
 				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				findViewById(R.id.title_tv_right).setVisibility(View.GONE);
 				break;
@@ -253,7 +253,7 @@ public class OrderStartActivity extends BaseActivity {
 						"", false);
 				indexFragment = ORDER_GOING;
 				findViewById(R.id.iv_call_driver).setVisibility(View.GONE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						goingFragment).commit();
 				break;
 			case 6:
@@ -267,21 +267,21 @@ public class OrderStartActivity extends BaseActivity {
 				indexFragment = ORDER_PAY;
 
 				findViewById(R.id.iv_call_driver).setVisibility(View.GONE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						payFragment).commit();
 				break;
 			case 21:
 				checkIfHaveSharingLocation();
 				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				break;
 			case 22:
 				checkIfHaveSharingLocation();
 				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				break;
 		}
