@@ -65,7 +65,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 
 	private EditText etHuocheOther;
 	private LinearLayout llHuocheCarModel;
-	private TextView tcMobile;// 手机号码
+	private TextView tvMobile;// 手机号码
 	private EstimateEntity estimateEntity;
 	private OrderRealEntity order;
 	private LocationEntity startLocation;// 起始点地址
@@ -84,14 +84,14 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private TextView tvOperator;// 联盟商家
 	private LinearLayout llCarModel;// 车辆型号
 	private TextView tvOrderOther;// 预估价格、时间等
-	private Button btCallDrvier;// 一键呼叫司机
-	private boolean isCallDrvier;// 是否为一键呼叫司机
+	private Button btCallDriver;// 一键呼叫司机
+	private boolean isCallDriver;// 是否为一键呼叫司机
 
 	private int totalTime = Integer.parseInt(
 			(String) PropertiesParser.get("WAIT_FOR_DRIVER_TOTAL_TIME"));
 	private Handler handler = new Handler();
 
-	private AMapRouteQueryUtil rouQueryUtil;// 这里面用来获取最短路径，路程、时间等信息
+	private AMapRouteQueryUtil routeQueryUtil;// 这里面用来获取最短路径，路程、时间等信息
 	private boolean flag_main = false;// 从主界面过来是true, 从别的界面过来是false
 	private boolean flag_end = false;// 终点
 	private boolean makeOrderFlag = true;
@@ -113,21 +113,21 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	 * 初始化路径规划
 	 */
 	private void initRouteSearch() {
-		rouQueryUtil = new AMapRouteQueryUtil(this);
-		rouQueryUtil.initRouteSearch();
-		rouQueryUtil.setOnRouteQuerySuccessListener(this);
+		routeQueryUtil = new AMapRouteQueryUtil(this);
+		routeQueryUtil.initRouteSearch();
+		routeQueryUtil.setOnRouteQuerySuccessListener(this);
 		tvEnd = (TextView) findViewById(R.id.tv_end_addr);
 	}
 
 	private void findViews() {
 		TitleUtils.setCommonTitleForBothListeners(this, getResources().getString(R.string.sure_call), "", this);
-		tcMobile = (TextView) findViewById(R.id.tv_user_moblie);
+		tvMobile = (TextView) findViewById(R.id.tv_user_moblie);
 		if (TextUtils.isEmpty(SharedPrefUtil.getMobile())) {
-			tcMobile.setText(R.string.no_login_info);
-			tcMobile.setClickable(false);
+			tvMobile.setText(R.string.no_login_info);
+			tvMobile.setClickable(false);
 		} else {
-			tcMobile.setText(StringUtil.changeMobileShow(SharedPrefUtil.getMobile()));
-			tcMobile.setClickable(true);
+			tvMobile.setText(StringUtil.changeMobileShow(SharedPrefUtil.getMobile()));
+			tvMobile.setClickable(true);
 		}
 		tvStartTime = (TextView) findViewById(R.id.tv_start_time);
 		tvStartTime.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		llCarModel = (LinearLayout) findViewById(R.id.ll_zhuanche_car_model);
 		llHuocheCarModel = (LinearLayout) findViewById(R.id.ll_huoche_car_model);
 		tvOrderOther = (TextView) findViewById(R.id.tv_order_other);
-		btCallDrvier = (Button) findViewById(R.id.bt_calll_drider);
+		btCallDriver = (Button) findViewById(R.id.bt_calll_drider);
 		findViewById(R.id.order_close).setOnClickListener(this);
 		RL2 = (RelativeLayout) findViewById(R.id.RL2);
 		RL2.setOnClickListener(this);
@@ -218,17 +218,17 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void updateCallDriverButtonShow(int driver_type) {
 		switch (driver_type) {
 		case 1:
-			btCallDrvier.setText(R.string.call_driving);
+			btCallDriver.setText(R.string.call_driving);
 			break;
 		case 2:
-			btCallDrvier.setText(R.string.call_car);
+			btCallDriver.setText(R.string.call_car);
 			break;
 		case 3:
-			btCallDrvier.setText(R.string.call_taxi);
+			btCallDriver.setText(R.string.call_taxi);
 			tvOrderOther.setVisibility(View.GONE);
 			break;
 		case 4:
-			btCallDrvier.setText(R.string.call_truck);
+			btCallDriver.setText(R.string.call_truck);
 			break;
 		}
 	}
@@ -272,12 +272,12 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		((RadioGroup) findViewById(R.id.radioGroup_carmodel)).setOnCheckedChangeListener(this);
 		((RadioGroup) findViewById(R.id.radioGroup_huoche_carmodel)).setOnCheckedChangeListener(this);
 		((RadioGroup) findViewById(R.id.rg_xiaofei)).setOnCheckedChangeListener(this);
-		btCallDrvier.setOnClickListener(this);
-		btCallDrvier.setClickable(false);
+		btCallDriver.setOnClickListener(this);
+		btCallDriver.setClickable(false);
 		tvOperator.setOnClickListener(this);
 	}
 
-	private void seekToEndAddressLocationo() {
+	private void seekToEndAddressLocation() {
 		Bundle bundle = new Bundle();
 		bundle.putString("endLocation", "end_address");
 		ActivityUtil.startActivityWithDataForResult(this, SelectAddrAsInputActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR);
@@ -289,12 +289,12 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		if (group.getChildCount() == 3) {
 			estimateEntity.setCar_model(car_model);
 			order.setCar_model(car_model);
-			updateAboutMOnehyShow();
+			updateAboutMoneyShow();
 		}
 		else if (group.getChildCount() == 6) {
 			estimateEntity.setCar_model(car_model);
 			order.setCar_model(car_model);
-			updateAboutMOnehyShow();
+			updateAboutMoneyShow();
 		}
 		else if (group.getChildCount() == 4){
 			int index = car_model-1;
@@ -305,7 +305,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	/**
 	 * 更新预估以用费用
 	 */
-	private void updateAboutMOnehyShow() {
+	private void updateAboutMoneyShow() {
 		if (!TextUtils.isEmpty(tvOrderOther.getText().toString().trim())) {
 			DialogUtil.showLoadingDialog2(activityContext, getResources().getString(R.string.evaluation));
 			getAboutMoney();
@@ -502,7 +502,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 								.parseInt((String) PropertiesParser.get("WAIT_FOR_DRIVER_TOTAL_TIME"));
 						PrintUtil.toastLong(activityContext,
 								getResources().getString(R.string.cancle_order_info));
-						btCallDrvier.setClickable(false);
+						btCallDriver.setClickable(false);
 					}
 				});
 	}
@@ -513,12 +513,12 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void onCallDriver() {
 		if (makeOrderFlag) {
 			TitleUtils.setTitleShow(this, getResources().getString(R.string.wait_answer), "", false);
-			isCallDrvier = true;
+			isCallDriver = true;
 			makeOrder();
 		} else {
 			if (!TextUtils.isEmpty(order.getOrder_id())) {
 				TitleUtils.setTitleShow(this, getResources().getString(R.string.wait_answer), "", false);
-				isCallDrvier = true;
+				isCallDriver = true;
 				startCountDown();
 			}
 		}
@@ -625,7 +625,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	 */
 	private void canBack() {
 		TitleUtils.setTitleShow(this, getResources().getString(R.string.sure_call), "", true);
-		isCallDrvier = false;
+		isCallDriver = false;
 	}
 
 	/**
@@ -906,7 +906,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void checkStartAndEndAddress() {
 		if (startLocation.getBuilding().equals(endLocation.getBuilding())) {
 			PrintUtil.toast(activityContext, getResources().getString(R.string.start_end_different));
-			btCallDrvier.setClickable(false);
+			btCallDriver.setClickable(false);
 		} else {
 			// 代驾, 专车, 货车
 			if (order.getOrder_type() == 1
@@ -914,7 +914,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 					|| order.getOrder_type() == 4) {
 				getDistanceAndMinute();
 			} else if (order.getOrder_type() == 3) {
-				btCallDrvier.setClickable(true);
+				btCallDriver.setClickable(true);
 			}
 		}
 	}
@@ -924,7 +924,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	 */
 	private void getDistanceAndMinute() {
 		DialogUtil.showLoadingDialog2(this, getResources().getString(R.string.evaluation));
-		rouQueryUtil.getDistanceAndMinute(startLocation, endLocation);
+		routeQueryUtil.getDistanceAndMinute(startLocation, endLocation);
 	}
 
 	@Override
@@ -969,7 +969,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			double priceDouble = Double.parseDouble(price);
 			estimateEntity.setPrice(priceDouble);
 			estimateEntity.setCoupons(Double.parseDouble(response.getString("coupon_price")));
-			btCallDrvier.setClickable(true);
+			btCallDriver.setClickable(true);
 			tvOrderOther.setText(getResources().getString(R.string.about_1) + estimateEntity.getPrice()
 					+ getResources().getString(R.string.yuan) + estimateEntity.getMinute()
 					+ getResources().getString(R.string.minute) + estimateEntity.getKim()
@@ -998,7 +998,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 
 	@Override
 	public void onBackPressed() {
-		if (!isCallDrvier) {
+		if (!isCallDriver) {
 			backToMain();
 		}
 	}
