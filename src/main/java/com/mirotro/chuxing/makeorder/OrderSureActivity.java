@@ -181,15 +181,15 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		updateCallDriverButtonShow(driver_type);
 		initEstimateEntityAndOrderEntity(driver_type);
 		endLocation = (LocationEntity) bundle.getSerializable("endLocation");
-		String Timess = (String) bundle.getSerializable("Timess");
+		String createTimeStr = (String) bundle.getSerializable("Timess");
 		order_appoint = (Integer) bundle.getSerializable("order_appoint");
 		create_time = (Double) bundle.getSerializable("Timesss");
 		estimateEntity.setCreate_time(create_time);
 		order.setCreate_time(create_time + "");
-		order.setCreateTimeStr(Timess.trim());
+		order.setCreateTimeStr(createTimeStr.trim());
 		order.setOrder_appoint(order_appoint);
 		if (order_appoint != 0) {
-			tvStartTime.setText(Timess);
+			tvStartTime.setText(createTimeStr);
 			RL2.setVisibility(View.VISIBLE);
 			yuyue.setVisibility(View.GONE);
 		} else {
@@ -635,7 +635,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private TextView tvCountDown;
 	private ImageView iv_anim;
 	private RotateAnimation rotateAnimation;
-	int s = 12;
+	int roundsLeft = 12;
 	private void startCountDown() {
 		showCountDown();
 
@@ -643,7 +643,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			@Override
 			public void run() {
 				if(countFlag){
-					if (s <= 0) {
+					if (roundsLeft <= 0) {
 						finishCount();
 					} else {
 						onTick();
@@ -697,7 +697,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		totalTime--;
 		if (totalTime == 0) {
 			totalTime = 10;
-			s--;
+			roundsLeft--;
 		}
 		tvCountDown.setText(totalTime + "s");
 		checkOrderStatus();
@@ -737,7 +737,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	 * 获取企业400电话
 	 */
 	private void getPhone400IfNecessary() {
-		if (s <= 1 && TextUtils.isEmpty(order.getPhone_400())) {
+		if (roundsLeft <= 1 && TextUtils.isEmpty(order.getPhone_400())) {
 			HttpUtil.businessPhone(new BaseJsonHttpResponseHandler(this) {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -790,7 +790,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void finishCount() {
 		waitForDriverDialog.cancel();
 		stopAni();
-		s = 12;
+		roundsLeft = 12;
 		totalTime = Integer.parseInt((String) PropertiesParser.get("WAIT_FOR_DRIVER_TOTAL_TIME"));
 		getOrderStatusLast();
 	}
