@@ -815,7 +815,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 				try {
 					JSONObject response = new JSONObject(responseString);
 					if (JsonUtil.isSuccess(response)) {
-						seekAsOrderStatus1(response.getJSONObject("data").getString("order_status"));
+						seekAsLastOrderStatus(response.getJSONObject("data").getString("order_status"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -827,7 +827,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	/*
 	 * 订单状态不是1或8时，说明已有司机接单；否则没有司机接单，取消订单或提示联系客服
 	 */
-	private void seekAsOrderStatus1(final String order_status) {
+	private void seekAsLastOrderStatus(final String order_status) {
 		GreenDaoUtil.getInstance(activityContext).updateGoingOrderStatus(Integer.parseInt(order.getOrder_id()),
 				Integer.parseInt(order_status));
 		if (Integer.parseInt(order_status) != 1 && Integer.parseInt(order_status) != 8) {
