@@ -91,12 +91,12 @@ public class OrderComplainActivity extends BaseActivity {
 	switch (v.getId()) {
 	case R.id.bt_cancle_sure:
 	    int position = adapter.getSelectPostion() + 1;
-	    final String s = TextUtils.isEmpty(etReason.getText().toString().trim()) ? "" : etReason.getText()
+	    final String reason = TextUtils.isEmpty(etReason.getText().toString().trim()) ? "" : etReason.getText()
 		    .toString().trim();
 	    
 	    DialogUtil.showLoadingDialog(this, activityContext.getResources().getString(R.string.commit_complaint));
 	    
-	    HttpUtil.complainDriver(order_id, position, s, new BaseJsonHttpResponseHandler(this) {
+	    HttpUtil.complainDriver(order_id, position, reason, new BaseJsonHttpResponseHandler(this) {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		    DialogUtil.cancleLoadingDialog();
