@@ -42,18 +42,18 @@ public class EaseUtil {
     public static EMMessage getLastUseMsg(String username) {
         try {
             EMConversation conversation = EMChatManager.getInstance().getConversation(username);
-            List<EMMessage> ms = conversation.getAllMessages();
-            if (ms == null) {
+            List<EMMessage> messages = conversation.getAllMessages();
+            if (messages == null) {
                 return null;
             }
-            conversation.loadMoreMsgFromDB(ms.get(ms.size() - 1).getMsgId(), conversation.getAllMsgCount() - ms.size());
+            conversation.loadMoreMsgFromDB(messages.get(messages.size() - 1).getMsgId(), conversation.getAllMsgCount() - messages.size());
             // find firstly from bottom.
-            for (int i = ms.size() - 1; i >= 0; i--) {
-                String body = ms.get(i).getBody().toString();
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                String body = messages.get(i).getBody().toString();
                 String json = body.substring(5, body.length() - 1);
                 JSONObject obj = new JSONObject(json);
-                if (obj.getInt("status") == 1 && !ms.get(i).getFrom().contains(SharedPrefUtil.getMobile())) {
-                    return ms.get(i);
+                if (obj.getInt("status") == 1 && !messages.get(i).getFrom().contains(SharedPrefUtil.getMobile())) {
+                    return messages.get(i);
                 }
             }
         } catch (Exception e) {
