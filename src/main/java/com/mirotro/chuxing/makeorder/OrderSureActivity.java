@@ -894,8 +894,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			flag_end = true;
 			break;
 		case ConstUtil.REQUEST_CODE_OF_FROM_ORDER_TO_SHAOHUA:
-			final String shaoHua = data.getStringExtra(ConstUtil.INTENT_KEY_ORDER_SHAOHUA);
-			order.setMessage(shaoHua);
+			order.setMessage(data.getStringExtra(ConstUtil.INTENT_KEY_ORDER_SHAOHUA));
 			break;
 		}
 	}
@@ -966,8 +965,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void updateTvOtherShow(JSONObject response) throws Exception {
 		String price = response.getString("estimate_price");
 		try {
-			double priceDouble = Double.parseDouble(price);
-			estimateEntity.setPrice(priceDouble);
+			estimateEntity.setPrice(Double.parseDouble(price));
 			estimateEntity.setCoupons(Double.parseDouble(response.getString("coupon_price")));
 			btCallDriver.setClickable(true);
 			tvOrderOther.setText(getResources().getString(R.string.about_1) + estimateEntity.getPrice()
