@@ -40,8 +40,8 @@ public class feiyongyiyi extends BaseActivity implements View.OnClickListener {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.feiyong_tijiao:
-		 String et = et_yiyi.getText().toString();
-		if(TextUtils.isEmpty(et)){
+		 String objection = et_yiyi.getText().toString();
+		if(TextUtils.isEmpty(objection)){
 			PrintUtil.toast(activityContext, getResources().getString(R.string.t7));
 			break;
 		}
