@@ -29,6 +29,7 @@ import com.mirotro.chuxing.entity.OrderRealEntity;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.util.ActivityUtil;
 import com.mirotro.chuxing.util.BitmapUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -51,7 +52,7 @@ public class OrderStartActivity extends BaseActivity {
 	private TextView tvDriverName,tvDriverName2,tvDriverNumber,tvDriverNumber2,tvDriverComp,tvDriverComp2,
 		tvDriverOrders,tvDriverOrders2,tvServiceNum,tvServiceNum2,tvContactPoint;
 	private RatingBar rbDriverRating,rbDriverRating2;
-	public static final int ORDER_STRAT = 0;
+	public static final int ORDER_START = 0;
 	public static final int ORDER_GOING = 1;
 	public static final int ORDER_PAY = 2;
 	public static final int ORDER_EVALUATE = 3;
@@ -63,7 +64,7 @@ public class OrderStartActivity extends BaseActivity {
 	private LinearLayout l1,l2;
 	private ImageButton ibLoveContact,iv_help;
 	private String contactMobile;
-	private long locationShareIntervel = 20000;
+	private long locationShareInterval = 20000;
 	private Timer mTimer;
 	private Handler handler=new Handler();
 	private LocalNewMessageBroadcastReceiver receiver;
@@ -110,7 +111,7 @@ public class OrderStartActivity extends BaseActivity {
 	}
 	private void getData(){
 		order = (OrderRealEntity) getIntent().getExtras().getSerializable(
-				"INTENT_KEY_ORDER");
+				ConstUtil.INTENT_KEY_ORDER);
 
 		SharedPrefUtil.setGoingOrderId(Integer.parseInt(order
 				.getOrder_id()));
@@ -221,26 +222,26 @@ public class OrderStartActivity extends BaseActivity {
 		sureShow();
 	}
 	private void sureShow(){
-		FragmentTransaction tranc = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		switch (order.getOrder_status()) {
 			case 2:
-				checkIfHaveShareingLocation();
-				indexFragment = ORDER_STRAT;
+				checkIfHaveSharingLocation();
+				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				break;
 			case 3:
-				checkIfHaveShareingLocation();
-				indexFragment = ORDER_STRAT;
+				checkIfHaveSharingLocation();
+				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				findViewById(R.id.title_tv_right).setVisibility(View.GONE);
 				break;
 			case 4:
 			case 5:
-				checkIfHaveShareingLocation();
+				checkIfHaveSharingLocation();
 				if("0".equals(order.getIs_complain())){
 					TitleUtils.setTitleShow(this, SharedPrefUtil.getCity(),
 							"", false);
@@ -252,11 +253,11 @@ public class OrderStartActivity extends BaseActivity {
 						"", false);
 				indexFragment = ORDER_GOING;
 				findViewById(R.id.iv_call_driver).setVisibility(View.GONE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						goingFragment).commit();
 				break;
 			case 6:
-				checkIfHaveShareingLocation();
+				checkIfHaveSharingLocation();
 				iv_help.setVisibility(View.GONE);
 				l1.setVisibility(View.GONE);
 				l2.setVisibility(View.VISIBLE);
@@ -266,21 +267,21 @@ public class OrderStartActivity extends BaseActivity {
 				indexFragment = ORDER_PAY;
 
 				findViewById(R.id.iv_call_driver).setVisibility(View.GONE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						payFragment).commit();
 				break;
 			case 21:
-				checkIfHaveShareingLocation();
-				indexFragment = ORDER_STRAT;
+				checkIfHaveSharingLocation();
+				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				break;
 			case 22:
-				checkIfHaveShareingLocation();
-				indexFragment = ORDER_STRAT;
+				checkIfHaveSharingLocation();
+				indexFragment = ORDER_START;
 				flContact.setVisibility(View.VISIBLE);
-				tranc.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
+				transaction.setCustomAnimations(R.anim.fragment_start_enter, 0).replace(R.id.fl_order_content,
 						startFragment).commit();
 				break;
 		}
@@ -296,7 +297,7 @@ public class OrderStartActivity extends BaseActivity {
 		startFragment.hideMapView();
 		flContact.setVisibility(View.GONE);
 		findViewById(R.id.iv_call_driver).setVisibility(View.GONE);
-		checkIfHaveShareingLocation();
+		checkIfHaveSharingLocation();
 		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_start_enter, 0).add(
 				R.id.fl_order_content, goingFragment).commitAllowingStateLoss();
 		indexFragment = ORDER_GOING;
@@ -363,7 +364,7 @@ public class OrderStartActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.title_tv_right:
-				if (indexFragment == ORDER_STRAT) {
+				if (indexFragment == ORDER_START) {
 					// 撤销
 					Bundle bundle = new Bundle();
 					bundle.putInt("order_id",
@@ -378,7 +379,7 @@ public class OrderStartActivity extends BaseActivity {
 							Integer.parseInt(order.getOrder_id()));
 					bundle.putInt("driver_type", order.getOrder_type());
 					ActivityUtil.startActivityWithDataForResult(this,
-							OrderComplainActivity.class, bundle, 22);
+							OrderComplainActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_FROM_GOING_TO_COMLAIN);
 				}
 				break;
 			case R.id.ib_love_contact:
@@ -410,7 +411,7 @@ public class OrderStartActivity extends BaseActivity {
 				bundle.putString("dirver_photo",
 						driver.getDri_img()==null?"":driver.getDri_img());
 				ActivityUtil.startActivityWithDataForResult(OrderStartActivity.this,
-						OrderContactActivity.class,bundle,39);
+						OrderContactActivity.class,bundle,ConstUtil.REQUEST_CODE_OF_GO_TO_CONTACT);
 				break;
 			case R.id.iv_call_driver:
 				ActivityUtil.openDial(this, driver.getDri_tel());
@@ -430,13 +431,13 @@ public class OrderStartActivity extends BaseActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==39){
+		if(requestCode==ConstUtil.REQUEST_CODE_OF_GO_TO_CONTACT){
 			EMChatManager.getInstance().markAllConversationsAsRead();
 			tvContactPoint.setVisibility(View.GONE);
 		}
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
-				case 22:
+				case ConstUtil.REQUEST_CODE_OF_FROM_GOING_TO_COMLAIN:
 					//设置投诉们可见
 					order.setIs_complain("1");
 					TitleUtils.setTitleShow(this, SharedPrefUtil.getCity(),
@@ -445,7 +446,7 @@ public class OrderStartActivity extends BaseActivity {
 			}
 		}
 	}
-	private void checkIfHaveShareingLocation() {
+	private void checkIfHaveSharingLocation() {
 		if (TextUtils.isEmpty(contactMobile)) {
 			ibLoveContact.setVisibility(View.GONE);
 		} else {
@@ -519,7 +520,7 @@ public class OrderStartActivity extends BaseActivity {
 					}
 				});
 			}
-		}, 0, locationShareIntervel);
+		}, 0, locationShareInterval);
 	}
 	public void updateDriverData() {
 		DialogUtil.showLoadingDialog1(this,getResources().getString(R.string.get_new_driver_info));

@@ -29,6 +29,7 @@ import com.mirotro.chuxing.eventbus.FinishContactEvent;
 import com.mirotro.chuxing.greendao.GreenDaoUtil;
 import com.mirotro.chuxing.listener.BaseJsonHttpResponseHandler;
 import com.mirotro.chuxing.util.BaiduTTSUtil;
+import com.mirotro.chuxing.util.ConstUtil;
 import com.mirotro.chuxing.util.DialogUtil;
 import com.mirotro.chuxing.util.HttpUtil;
 import com.mirotro.chuxing.util.JsonUtil;
@@ -46,14 +47,14 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		AMap.OnCameraChangeListener, AMapRouteQueryUtil.OnRouteQuerySuccessListener {
 
 	private OrderRealEntity order;
-	private Marker drvierMarker;
+	private Marker driverMarker;
 	private TextureMapView mapView;
 	private Timer timer;
 	private long interval = Integer.parseInt((String) PropertiesParser.get("AFTER_ORDER_MAKE_INTERVAL"));
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 8) {
+			if (msg.what == ConstUtil.MESSAGE_WHAT_TO_GET_DRIVER_LOCATION) {
 				getLocationForDriver();
 			}
 		};
@@ -68,7 +69,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 	private AMapRouteQueryUtil routeQueryUtil;
 	private LocationEntity endLocation;
 	private float mAngle;
-	private boolean speekFlag;
+	private boolean speakFlag;
 	private TextView start_juli;
 
 	public OrderStartFragment(OrderRealEntity order) {
@@ -78,17 +79,17 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		startSpeeking();
+		startSpeaking();
 		View view = inflater.inflate(R.layout.fragment_order_start, null);
 		initRouteSearch();
 		findViews(view, savedInstanceState);
 		initMapShow();
-		addDrvierMarker();
+		addDriverMarker();
 		startPulling();
 		return view;
 	}
 
-	private void startSpeeking() {
+	private void startSpeaking() {
 		if (order.getOrder_status() == 2 || order.getOrder_status() == 22) {
 			BaiduTTSUtil.speak(getActivity(), getResources().getString(R.string.driver_get_order));
 		} else if (order.getOrder_status() == 3) {
@@ -141,11 +142,11 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		tvDriverShow = (TextView) infoView.findViewById(R.id.tv_content);
 	}
 
-	private void addDrvierMarker() {
-		drvierMarker = AMapUtil.makeOneMarkerForDriver(amap, getActivity(), order.getOrder_type());
-		drvierMarker.setTitle("");
-		drvierMarker.setSnippet("");
-		drvierMarker.showInfoWindow();
+	private void addDriverMarker() {
+		driverMarker = AMapUtil.makeOneMarkerForDriver(amap, getActivity(), order.getOrder_type());
+		driverMarker.setTitle("");
+		driverMarker.setSnippet("");
+		driverMarker.showInfoWindow();
 	}
 
 	// Overrid InfoWindowAdapter begin
@@ -177,7 +178,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 	class Task extends TimerTask {
 		@Override
 		public void run() {
-			Message.obtain(handler, 8).sendToTarget();
+			Message.obtain(handler, ConstUtil.MESSAGE_WHAT_TO_GET_DRIVER_LOCATION).sendToTarget();
 		}
 	}
 
@@ -190,7 +191,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 				try {
 					if (JsonUtil.isSuccess(response)) {
 						try {
-							updateDiatanceAndMinuteShow(response);
+							updateDistanceAndMinuteShow(response);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -205,13 +206,13 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		});
 	}
 
-	private void updateDiatanceAndMinuteShow(JSONObject response) throws Exception {
+	private void updateDistanceAndMinuteShow(JSONObject response) throws Exception {
 		JSONObject obj = response.getJSONObject("data");
 		driver.setDriver_locx(obj.getString("driver_locx"));
 		driver.setDriver_locy(obj.getString("driver_locy"));
 		mAngle = Float.parseFloat(obj.getString("hiding"));
 		updateUserMarker();
-		drvierMarker.setPosition(AMapUtil.getLatLngForDriver1(driver));
+		driverMarker.setPosition(AMapUtil.getLatLngForDriver1(driver));
 		getDistanceAndMinute();
 		showUserAndDriver();
 	}
@@ -220,8 +221,8 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		int status = Integer.parseInt(order_status);
 		GreenDaoUtil.getInstance(getActivity()).updateGoingOrderStatus(Integer.parseInt(order.getOrder_id()), status);
 		if (3 == status) {
-			if (!speekFlag) {
-				speekFlag = true;
+			if (!speakFlag) {
+				speakFlag = true;
 				BaiduTTSUtil.speak(getActivity(), getResources().getString(R.string.driver_arrived));
 				tvOrderStatus.setText(R.string.driver_arrived);
 				((OrderStartActivity) getActivity()).hideCancleButton();
@@ -320,7 +321,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 	private void updateTvOtherShow(float distance, int minute) {
 
 		if (mAngle != 0 && 1 != order.getOrder_type()) {
-			drvierMarker.setRotateAngle(360f - mAngle);
+			driverMarker.setRotateAngle(360f - mAngle);
 		}
 		tvDriverShow.setText(distance + getResources().getString(R.string.kilometre) + minute
 				+ getResources().getString(R.string.minute));
@@ -352,7 +353,7 @@ public class OrderStartFragment extends Fragment implements AMap.InfoWindowAdapt
 		if (timer != null) {
 			timer.cancel();
 		}
-		handler.removeMessages(8);
+		handler.removeMessages(ConstUtil.MESSAGE_WHAT_TO_GET_DRIVER_LOCATION);
 		super.onDestroyView();
 	}
 

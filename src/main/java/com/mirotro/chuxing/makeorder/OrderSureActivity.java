@@ -65,7 +65,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 
 	private EditText etHuocheOther;
 	private LinearLayout llHuocheCarModel;
-	private TextView tcMobile;// 手机号码
+	private TextView tvMobile;// 手机号码
 	private EstimateEntity estimateEntity;
 	private OrderRealEntity order;
 	private LocationEntity startLocation;// 起始点地址
@@ -84,14 +84,14 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private TextView tvOperator;// 联盟商家
 	private LinearLayout llCarModel;// 车辆型号
 	private TextView tvOrderOther;// 预估价格、时间等
-	private Button btCallDrvier;// 一键呼叫司机
-	private boolean isCallDrvier;// 是否为一键呼叫司机
+	private Button btCallDriver;// 一键呼叫司机
+	private boolean isCallDriver;// 是否为一键呼叫司机
 
 	private int totalTime = Integer.parseInt(
 			(String) PropertiesParser.get("WAIT_FOR_DRIVER_TOTAL_TIME"));
 	private Handler handler = new Handler();
 
-	private AMapRouteQueryUtil rouQueryUtil;// 这里面用来获取最短路径，路程、时间等信息
+	private AMapRouteQueryUtil routeQueryUtil;// 这里面用来获取最短路径，路程、时间等信息
 	private boolean flag_main = false;// 从主界面过来是true, 从别的界面过来是false
 	private boolean flag_end = false;// 终点
 	private boolean makeOrderFlag = true;
@@ -113,21 +113,21 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	 * 初始化路径规划
 	 */
 	private void initRouteSearch() {
-		rouQueryUtil = new AMapRouteQueryUtil(this);
-		rouQueryUtil.initRouteSearch();
-		rouQueryUtil.setOnRouteQuerySuccessListener(this);
+		routeQueryUtil = new AMapRouteQueryUtil(this);
+		routeQueryUtil.initRouteSearch();
+		routeQueryUtil.setOnRouteQuerySuccessListener(this);
 		tvEnd = (TextView) findViewById(R.id.tv_end_addr);
 	}
 
 	private void findViews() {
 		TitleUtils.setCommonTitleForBothListeners(this, getResources().getString(R.string.sure_call), "", this);
-		tcMobile = (TextView) findViewById(R.id.tv_user_moblie);
+		tvMobile = (TextView) findViewById(R.id.tv_user_moblie);
 		if (TextUtils.isEmpty(SharedPrefUtil.getMobile())) {
-			tcMobile.setText(R.string.no_login_info);
-			tcMobile.setClickable(false);
+			tvMobile.setText(R.string.no_login_info);
+			tvMobile.setClickable(false);
 		} else {
-			tcMobile.setText(StringUtil.changeMobileShow(SharedPrefUtil.getMobile()));
-			tcMobile.setClickable(true);
+			tvMobile.setText(StringUtil.changeMobileShow(SharedPrefUtil.getMobile()));
+			tvMobile.setClickable(true);
 		}
 		tvStartTime = (TextView) findViewById(R.id.tv_start_time);
 		tvStartTime.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		llCarModel = (LinearLayout) findViewById(R.id.ll_zhuanche_car_model);
 		llHuocheCarModel = (LinearLayout) findViewById(R.id.ll_huoche_car_model);
 		tvOrderOther = (TextView) findViewById(R.id.tv_order_other);
-		btCallDrvier = (Button) findViewById(R.id.bt_calll_drider);
+		btCallDriver = (Button) findViewById(R.id.bt_calll_drider);
 		findViewById(R.id.order_close).setOnClickListener(this);
 		RL2 = (RelativeLayout) findViewById(R.id.RL2);
 		RL2.setOnClickListener(this);
@@ -181,15 +181,15 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		updateCallDriverButtonShow(driver_type);
 		initEstimateEntityAndOrderEntity(driver_type);
 		endLocation = (LocationEntity) bundle.getSerializable("endLocation");
-		String Timess = (String) bundle.getSerializable("Timess");
+		String createTimeStr = (String) bundle.getSerializable("Timess");
 		order_appoint = (Integer) bundle.getSerializable("order_appoint");
 		create_time = (Double) bundle.getSerializable("Timesss");
 		estimateEntity.setCreate_time(create_time);
 		order.setCreate_time(create_time + "");
-		order.setCreateTimeStr(Timess.trim());
+		order.setCreateTimeStr(createTimeStr.trim());
 		order.setOrder_appoint(order_appoint);
 		if (order_appoint != 0) {
-			tvStartTime.setText(Timess);
+			tvStartTime.setText(createTimeStr);
 			RL2.setVisibility(View.VISIBLE);
 			yuyue.setVisibility(View.GONE);
 		} else {
@@ -218,17 +218,17 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void updateCallDriverButtonShow(int driver_type) {
 		switch (driver_type) {
 		case 1:
-			btCallDrvier.setText(R.string.call_driving);
+			btCallDriver.setText(R.string.call_driving);
 			break;
 		case 2:
-			btCallDrvier.setText(R.string.call_car);
+			btCallDriver.setText(R.string.call_car);
 			break;
 		case 3:
-			btCallDrvier.setText(R.string.call_taxi);
+			btCallDriver.setText(R.string.call_taxi);
 			tvOrderOther.setVisibility(View.GONE);
 			break;
 		case 4:
-			btCallDrvier.setText(R.string.call_truck);
+			btCallDriver.setText(R.string.call_truck);
 			break;
 		}
 	}
@@ -272,15 +272,15 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		((RadioGroup) findViewById(R.id.radioGroup_carmodel)).setOnCheckedChangeListener(this);
 		((RadioGroup) findViewById(R.id.radioGroup_huoche_carmodel)).setOnCheckedChangeListener(this);
 		((RadioGroup) findViewById(R.id.rg_xiaofei)).setOnCheckedChangeListener(this);
-		btCallDrvier.setOnClickListener(this);
-		btCallDrvier.setClickable(false);
+		btCallDriver.setOnClickListener(this);
+		btCallDriver.setClickable(false);
 		tvOperator.setOnClickListener(this);
 	}
 
-	private void seekToEndAddressLocationo() {
+	private void seekToEndAddressLocation() {
 		Bundle bundle = new Bundle();
 		bundle.putString("endLocation", "end_address");
-		ActivityUtil.startActivityWithDataForResult(this, SelectAddrAsInputActivity.class, bundle, 6);
+		ActivityUtil.startActivityWithDataForResult(this, SelectAddrAsInputActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR);
 	}
 
 	@Override
@@ -289,12 +289,12 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		if (group.getChildCount() == 3) {
 			estimateEntity.setCar_model(car_model);
 			order.setCar_model(car_model);
-			updateAboutMOnehyShow();
+			updateAboutMoneyShow();
 		}
 		else if (group.getChildCount() == 6) {
 			estimateEntity.setCar_model(car_model);
 			order.setCar_model(car_model);
-			updateAboutMOnehyShow();
+			updateAboutMoneyShow();
 		}
 		else if (group.getChildCount() == 4){
 			int index = car_model-1;
@@ -305,7 +305,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	/**
 	 * 更新预估以用费用
 	 */
-	private void updateAboutMOnehyShow() {
+	private void updateAboutMoneyShow() {
 		if (!TextUtils.isEmpty(tvOrderOther.getText().toString().trim())) {
 			DialogUtil.showLoadingDialog2(activityContext, getResources().getString(R.string.evaluation));
 			getAboutMoney();
@@ -319,10 +319,10 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			backToMain();
 			break;
 		case R.id.tv_start_addr:// 起始地址
-			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, 5);
+			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, ConstUtil.REQUEST_CODE_OF_SELECT_START_ADDR);
 			break;
 		case R.id.tv_end_addr:// 终点地址
-			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, 6);
+			ActivityUtil.startActivityForResult(this, SelectAddrAsInputActivity.class, ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR);
 			break;
 		case R.id.tv_operator:// 联盟商家
 			// 跳转
@@ -502,7 +502,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 								.parseInt((String) PropertiesParser.get("WAIT_FOR_DRIVER_TOTAL_TIME"));
 						PrintUtil.toastLong(activityContext,
 								getResources().getString(R.string.cancle_order_info));
-						btCallDrvier.setClickable(false);
+						btCallDriver.setClickable(false);
 					}
 				});
 	}
@@ -513,12 +513,12 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void onCallDriver() {
 		if (makeOrderFlag) {
 			TitleUtils.setTitleShow(this, getResources().getString(R.string.wait_answer), "", false);
-			isCallDrvier = true;
+			isCallDriver = true;
 			makeOrder();
 		} else {
 			if (!TextUtils.isEmpty(order.getOrder_id())) {
 				TitleUtils.setTitleShow(this, getResources().getString(R.string.wait_answer), "", false);
-				isCallDrvier = true;
+				isCallDriver = true;
 				startCountDown();
 			}
 		}
@@ -556,7 +556,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				DialogUtil.cancleLoadingDialog3();
 				canBack();
-				PrintUtil.toast(activityContext, "网络异常，请稍后再试");
+				PrintUtil.toast(activityContext, ConstUtil.HTTP_ERROR_ON_FAILURE);
 			}
 		});
 	}
@@ -625,7 +625,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	 */
 	private void canBack() {
 		TitleUtils.setTitleShow(this, getResources().getString(R.string.sure_call), "", true);
-		isCallDrvier = false;
+		isCallDriver = false;
 	}
 
 	/**
@@ -635,7 +635,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private TextView tvCountDown;
 	private ImageView iv_anim;
 	private RotateAnimation rotateAnimation;
-	int s = 12;
+	int roundsLeft = 12;
 	private void startCountDown() {
 		showCountDown();
 
@@ -643,7 +643,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			@Override
 			public void run() {
 				if(countFlag){
-					if (s <= 0) {
+					if (roundsLeft <= 0) {
 						finishCount();
 					} else {
 						onTick();
@@ -697,7 +697,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 		totalTime--;
 		if (totalTime == 0) {
 			totalTime = 10;
-			s--;
+			roundsLeft--;
 		}
 		tvCountDown.setText(totalTime + "s");
 		checkOrderStatus();
@@ -737,7 +737,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	 * 获取企业400电话
 	 */
 	private void getPhone400IfNecessary() {
-		if (s <= 1 && TextUtils.isEmpty(order.getPhone_400())) {
+		if (roundsLeft <= 1 && TextUtils.isEmpty(order.getPhone_400())) {
 			HttpUtil.businessPhone(new BaseJsonHttpResponseHandler(this) {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -768,7 +768,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			if (order.getOrder_appoint() == 0) {
 				order.setOrder_status(2);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("INTENT_KEY_ORDER", order);
+				bundle.putSerializable(ConstUtil.INTENT_KEY_ORDER, order);
 				ActivityUtil.startActivityWithData(activityContext, OrderStartActivity.class, bundle);
 			} else if (order.getOrder_appoint() == 1) {
 				DialogUtil.alertDialog(activityContext, "", getResources().getString(R.string.sure),
@@ -790,7 +790,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void finishCount() {
 		waitForDriverDialog.cancel();
 		stopAni();
-		s = 12;
+		roundsLeft = 12;
 		totalTime = Integer.parseInt((String) PropertiesParser.get("WAIT_FOR_DRIVER_TOTAL_TIME"));
 		getOrderStatusLast();
 	}
@@ -815,7 +815,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 				try {
 					JSONObject response = new JSONObject(responseString);
 					if (JsonUtil.isSuccess(response)) {
-						seekAsOrderStatus1(response.getJSONObject("data").getString("order_status"));
+						seekAsLastOrderStatus(response.getJSONObject("data").getString("order_status"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -827,7 +827,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	/*
 	 * 订单状态不是1或8时，说明已有司机接单；否则没有司机接单，取消订单或提示联系客服
 	 */
-	private void seekAsOrderStatus1(final String order_status) {
+	private void seekAsLastOrderStatus(final String order_status) {
 		GreenDaoUtil.getInstance(activityContext).updateGoingOrderStatus(Integer.parseInt(order.getOrder_id()),
 				Integer.parseInt(order_status));
 		if (Integer.parseInt(order_status) != 1 && Integer.parseInt(order_status) != 8) {
@@ -837,7 +837,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			if (order.getOrder_appoint() == 0) {
 				order.setOrder_status(2);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("INTENT_KEY_ORDER", order);
+				bundle.putSerializable(ConstUtil.INTENT_KEY_ORDER, order);
 				ActivityUtil.startActivityWithData(activityContext, OrderStartActivity.class, bundle);
 			} else if (order.getOrder_appoint() == 1) {
 				DialogUtil.alertDialog(activityContext, "", getResources().getString(R.string.sure),
@@ -875,7 +875,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			return;
 		}
 		switch (requestCode) {
-		case 5:
+		case ConstUtil.REQUEST_CODE_OF_SELECT_START_ADDR:
 			startLocation = (LocationEntity) data
 					.getSerializableExtra("location");
 			tvStart.setText(startLocation.getBuilding());
@@ -884,7 +884,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 				checkStartAndEndAddress();
 			}
 			break;
-		case 6:
+		case ConstUtil.REQUEST_CODE_OF_SELECT_END_ADDR:
 			tvEnd.setTextColor(Color.parseColor("#717171"));
 			endLocation = (LocationEntity) data
 					.getSerializableExtra("location");
@@ -893,9 +893,8 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 			checkStartAndEndAddress();
 			flag_end = true;
 			break;
-		case 36:
-			final String shaoHua = data.getStringExtra("INTENT_KEY_ORDER_SHAOHUA");
-			order.setMessage(shaoHua);
+		case ConstUtil.REQUEST_CODE_OF_FROM_ORDER_TO_SHAOHUA:
+			order.setMessage(data.getStringExtra(ConstUtil.INTENT_KEY_ORDER_SHAOHUA));
 			break;
 		}
 	}
@@ -906,7 +905,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void checkStartAndEndAddress() {
 		if (startLocation.getBuilding().equals(endLocation.getBuilding())) {
 			PrintUtil.toast(activityContext, getResources().getString(R.string.start_end_different));
-			btCallDrvier.setClickable(false);
+			btCallDriver.setClickable(false);
 		} else {
 			// 代驾, 专车, 货车
 			if (order.getOrder_type() == 1
@@ -914,7 +913,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 					|| order.getOrder_type() == 4) {
 				getDistanceAndMinute();
 			} else if (order.getOrder_type() == 3) {
-				btCallDrvier.setClickable(true);
+				btCallDriver.setClickable(true);
 			}
 		}
 	}
@@ -924,7 +923,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	 */
 	private void getDistanceAndMinute() {
 		DialogUtil.showLoadingDialog2(this, getResources().getString(R.string.evaluation));
-		rouQueryUtil.getDistanceAndMinute(startLocation, endLocation);
+		routeQueryUtil.getDistanceAndMinute(startLocation, endLocation);
 	}
 
 	@Override
@@ -966,10 +965,9 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 	private void updateTvOtherShow(JSONObject response) throws Exception {
 		String price = response.getString("estimate_price");
 		try {
-			double priceDouble = Double.parseDouble(price);
-			estimateEntity.setPrice(priceDouble);
+			estimateEntity.setPrice(Double.parseDouble(price));
 			estimateEntity.setCoupons(Double.parseDouble(response.getString("coupon_price")));
-			btCallDrvier.setClickable(true);
+			btCallDriver.setClickable(true);
 			tvOrderOther.setText(getResources().getString(R.string.about_1) + estimateEntity.getPrice()
 					+ getResources().getString(R.string.yuan) + estimateEntity.getMinute()
 					+ getResources().getString(R.string.minute) + estimateEntity.getKim()
@@ -998,7 +996,7 @@ public class OrderSureActivity extends BaseActivity implements RadioGroup.OnChec
 
 	@Override
 	public void onBackPressed() {
-		if (!isCallDrvier) {
+		if (!isCallDriver) {
 			backToMain();
 		}
 	}
