@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 				bundle.putSerializable("order_appoint", order_appoint);
 				bundle.putInt("driver_type", driver_type);
 				ActivityUtil.startActivityWithDataForResult(MainActivity.this,
-						OrderSureActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_TO_MAKE_ORDE);
+						OrderSureActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_TO_MAKE_ORDER);
 			}
 		}
 	}
@@ -1119,7 +1119,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 				flag_main=true;
 				changeColor();
 				break;
-			case ConstUtil.REQUEST_CODE_OF_TO_MAKE_ORDE://从确认订单页面回来
+			case ConstUtil.REQUEST_CODE_OF_TO_MAKE_ORDER://从确认订单页面回来
 				onChangeStartLocation(data);
 				break;
 			default:

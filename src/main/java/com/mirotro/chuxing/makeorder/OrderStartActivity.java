@@ -379,7 +379,7 @@ public class OrderStartActivity extends BaseActivity {
 							Integer.parseInt(order.getOrder_id()));
 					bundle.putInt("driver_type", order.getOrder_type());
 					ActivityUtil.startActivityWithDataForResult(this,
-							OrderComplainActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_FROM_GOING_TO_COMLAIN);
+							OrderComplainActivity.class, bundle, ConstUtil.REQUEST_CODE_OF_FROM_GOING_TO_COMPLAIN);
 				}
 				break;
 			case R.id.ib_love_contact:
@@ -437,7 +437,7 @@ public class OrderStartActivity extends BaseActivity {
 		}
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
-				case ConstUtil.REQUEST_CODE_OF_FROM_GOING_TO_COMLAIN:
+				case ConstUtil.REQUEST_CODE_OF_FROM_GOING_TO_COMPLAIN:
 					//设置投诉们可见
 					order.setIs_complain("1");
 					TitleUtils.setTitleShow(this, SharedPrefUtil.getCity(),

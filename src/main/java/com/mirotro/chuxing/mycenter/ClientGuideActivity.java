@@ -40,7 +40,7 @@ public class ClientGuideActivity extends BaseActivity{
 			break;
 		case R.id.tv_about_laws:
 			bundle=new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_LEGAL_RAWS);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_LEGAL_LAWS);
 			ActivityUtil.startActivityWithData(this,H5CommonActivity.class,bundle);
 			break;
 		case R.id.tv_feedback:

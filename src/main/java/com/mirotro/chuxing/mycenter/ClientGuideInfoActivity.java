@@ -48,7 +48,7 @@ public class ClientGuideInfoActivity extends BaseActivity{
 			break;
 		case R.id.tv_chuzuche:
 			bundle=new Bundle();
-			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_USER_GUIDE_CHUZHUCE);
+			bundle.putInt("INTENT_KEY_TO_H5", ConstUtil.TYPE_TO_H5_USER_GUIDE_CHUZUCHE);
 			ActivityUtil.startActivityWithData(this,H5CommonActivity.class,bundle);
 			break;
 		case R.id.tv_huoche:

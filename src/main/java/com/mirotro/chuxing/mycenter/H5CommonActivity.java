@@ -61,7 +61,7 @@ public class H5CommonActivity extends BaseActivity {
 			start_url = "https://www.app.example/ceshi/index.php/UserMessage/user_message";
 			title = getResources().getString(R.string.news);
 			break;
-		case ConstUtil.TYPE_TO_H5_LEGAL_RAWS:
+		case ConstUtil.TYPE_TO_H5_LEGAL_LAWS:
 			start_url = "https://www.app.example/ceshi/index.php/UserGuide/user_legal_provisions";
 			title = getResources().getString(R.string.legal_provisions);
 			break;
@@ -73,7 +73,7 @@ public class H5CommonActivity extends BaseActivity {
 			title = getResources().getString(R.string.benbenzhuanche);
 			start_url = "https://www.app.example/ceshi/web.php/Index/download_02.html";
 			break;
-		case ConstUtil.TYPE_TO_H5_USER_GUIDE_CHUZHUCE:
+		case ConstUtil.TYPE_TO_H5_USER_GUIDE_CHUZUCHE:
 			title = getResources().getString(R.string.benbenchuzuche);
 			start_url = "https://www.app.example/ceshi/web.php/Index/download_03.html";
 			break;

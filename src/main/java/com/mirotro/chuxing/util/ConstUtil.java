@@ -54,7 +54,7 @@ public class ConstUtil {
     public static final int REQUEST_CODE_OF_FROM_USER_INFO_TO_LEVEL = 24;     //从 user_info_detail 到 user_info_level
     public static final int REQUEST_CODE_OF_FROM_USER_INFO_TO_SIGN = 23;     //从 user_info_detail 到 user_info_sign
     public static final int REQUEST_CODE_OF_FROM_USER_INFO_TO_zhiye = 40;     //从 user_info_detail 到 user_info_zhi
-    public static final int REQUEST_CODE_OF_FROM_GOING_TO_COMLAIN = 22;     //从 order_detail 到 order_detail_complain
+    public static final int REQUEST_CODE_OF_FROM_GOING_TO_COMPLAIN = 22;     //从 order_detail 到 order_detail_complain
     public static final int REQUEST_CODE_OF_FROM_USER_INFO_TO_COMPANY = 25;     //从 user_info_detail 到 user_info_company
     public static final int REQUEST_CODE_OF_TO_COMPLAIN = 16;     //投诉成功后返回order_list和order_detail需要刷新数据
     public static final int REQUEST_CODE_OF_TO_RECHARGE = 17;     //充值成功后返回刷新my_wallet的余额
@@ -65,7 +65,7 @@ public class ConstUtil {
     public static final int REQUEST_CODE_OF_LAUNCH_CAMERA = 4;
     public static final int REQUEST_CODE_OF_SELECT_START_ADDR = 5;
     public static final int REQUEST_CODE_OF_SELECT_END_ADDR = 6;
-    public static final int REQUEST_CODE_OF_TO_MAKE_ORDE = 7;
+    public static final int REQUEST_CODE_OF_TO_MAKE_ORDER = 7;
     public static final int REQUEST_CODE_OF_FROM_SLIDE_TO_EDIT_INFO = 35;//侧边栏到修改信息
     public static final int REQUEST_CODE_OF_FROM_ORDER_DETAIL_TO_INVOICE = 34;//到发票的请求码
     public static final int REQUEST_CODE_OF_FROM_USER_INFO_TO_SURE_COMPANY = 33;
@@ -89,7 +89,7 @@ public class ConstUtil {
 
     /*新的h5页面跳转*/
     public static final int TYPE_TO_H5_USER_GUIDE = 0;
-    public static final int TYPE_TO_H5_LEGAL_RAWS = 1;
+    public static final int TYPE_TO_H5_LEGAL_LAWS = 1;
     public static final int TYPE_TO_H5_USER_RECOMMEND = 2;
     public static final int TYPE_TO_H5_NOTICE = 3;
     public static final int TYPE_TO_H5_VERSION_INTRODUCE = 4;
@@ -97,7 +97,7 @@ public class ConstUtil {
     public static final int TYPE_TO_H5_USER_ARGEEMENT = 6;
     public static final int TYPE_TO_H5_USER_GUIDE_DAIJIA = 7;//代驾用户引导
     public static final int TYPE_TO_H5_USER_GUIDE_ZHUANCHE = 8;//专车用户引导
-    public static final int TYPE_TO_H5_USER_GUIDE_CHUZHUCE = 9;//出租车用户引导
+    public static final int TYPE_TO_H5_USER_GUIDE_CHUZUCHE = 9;//出租车用户引导
     public static final int TYPE_TO_H5_USER_GUIDE_HUOCHE = 10;//货车用户引导
 
 
