@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 	/**
 	 * 检查更新
 	 */
-	private void umengUpdate() {
+	private void checkUpdate() {
 		HttpUtil.checkVersion(ActivityUtil.getVerName(this), 1,
 				new BaseJsonHttpResponseHandler(this) {
 
@@ -863,7 +863,7 @@ public class MainActivity extends BaseActivity implements OnCameraChangeListener
 		SharedPrefUtil.setCityId(Integer.parseInt(RegionParser.getCityCode(activityContext, loc.getProvince(), loc.getCity())));
 		if (checkedRegionId != startLocation.getRegion_code()) {
 			checkedRegionId = startLocation.getRegion_code();
-			umengUpdate();
+			checkUpdate();
 		}
 	}
 	/**

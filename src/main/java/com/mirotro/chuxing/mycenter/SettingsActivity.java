@@ -130,7 +130,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
 
             case R.id.fl_update_version:
-                umengUpdate();
+                checkUpdate();
                 break;
 
             case R.id.tv_client_guide:
@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity {
                tucao_us();
                 break;
             case R.id.gengxin:
-                umengUpdate();
+                checkUpdate();
                 break;
             case R.id.tv_about_us:
                 ActivityUtil.startActivity(this, AboutUsActivity.class);
@@ -197,7 +197,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * 检查版本更新
      */
-    private void umengUpdate() {
+    private void checkUpdate() {
         HttpUtil.checkVersion(ActivityUtil.getVerName(SettingsActivity.this), 1, new BaseJsonHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
