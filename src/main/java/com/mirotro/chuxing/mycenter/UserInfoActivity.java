@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.mirotro.chuxing.BaseActivity;
 import com.mirotro.chuxing.R;
-import com.mirotro.chuxing.asynctask.CompressBitmapToString;
 import com.mirotro.chuxing.camera.CameraProxy;
 import com.mirotro.chuxing.camera.CameraResult;
 import com.mirotro.chuxing.contact.EaseUtil;
@@ -386,8 +385,7 @@ public class UserInfoActivity extends BaseActivity implements
 	// 上传头像图片
 	private void uploadPhoto(final String path) throws Exception {
 		DialogUtil.showLoadingDialog(this, getResources().getString(R.string.upload_photo));
-		final RequestParams ps = new RequestParams();
-		final BaseJsonHttpResponseHandler handler = new BaseJsonHttpResponseHandler(this) {
+		HttpUtil.changeUserPhoto(new File(path), new BaseJsonHttpResponseHandler(this) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -409,15 +407,7 @@ public class UserInfoActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			}
-		};
-		// 在后台压缩图片，压缩完再上传（不阻塞主线程）
-		new CompressBitmapToString() {
-			@Override
-			protected void onPostExecute(String result) {
-				ps.put("user_img", result);
-				HttpUtil.changeUserInfo(ps, handler);
-			}
-		}.execute(new File(path));
+		});
 	}
 
 	/*********************** 性别,行业,年龄选择对话框回调函数 *************************/

@@ -7,12 +7,15 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.mirotro.chuxing.asynctask.CompressBitmapToString;
 import com.mirotro.chuxing.entity.CouponEntity;
 import com.mirotro.chuxing.entity.EstimateEntity;
 import com.mirotro.chuxing.entity.LocationEntity;
 import com.mirotro.chuxing.entity.OrderRealEntity;
 
 import org.apache.http.Header;
+
+import java.io.File;
 
 /** 
  * 网络请求代码
@@ -336,6 +339,20 @@ public class HttpUtil {
 		String url="https://www.rideapi.example/ceshi/api.php/Users/modifyUsersInfo";
 		token(params);
 		getInstance().post(url, params, responseHandle);
+	}
+
+	/**
+	 * 修改头像：在后台压缩图片，压缩完再上传（不阻塞主线程）
+	 */
+	public static void changeUserPhoto(File photo,final TextHttpResponseHandler responseHandle){
+		new CompressBitmapToString() {
+			@Override
+			protected void onPostExecute(String result) {
+				RequestParams params=new RequestParams();
+				params.put("user_img", result);
+				changeUserInfo(params, responseHandle);
+			}
+		}.execute(photo);
 	}
 	
 	/**
